@@ -1,0 +1,145 @@
+package com.ralnelia.translator.l10.main;
+
+import android.os.Environment;
+import android.os.StatFs;
+
+import java.io.File;
+
+/**
+ * Checks that expected files exist on external storage with exact sizes. The path is static, so
+ * every instance shares the most recently set path.
+ */
+public class FileCheck
+{
+	private String[] fileNames;
+	private int[] FILE_SIZES;
+	private static String path;
+
+	public FileCheck()
+	{
+	}
+
+	public FileCheck(String fileName, int SIZE, String mPath)
+	{
+		// mPath is appended to the external storage root, so it is expected to start with a slash.
+		path = Environment.getExternalStorageDirectory().toString() + mPath;
+		fileNames = new String[1];
+		FILE_SIZES = new int[1];
+		fileNames[0] = fileName;
+		FILE_SIZES[0] = SIZE;
+	}
+
+	public void setFile(String[] fileName)
+	{
+		fileNames = fileName;
+	}
+
+	public void setFile(String fileName)
+	{
+		fileNames = new String[1];
+		fileNames[0] = fileName;
+	}
+
+	public void setSize(int[] fileSize)
+	{
+		FILE_SIZES = fileSize;
+	}
+
+	public void setSize(int fileSize)
+	{
+		FILE_SIZES = new int[1];
+		FILE_SIZES[0] = fileSize;
+	}
+
+	public void setPath(String mPath)
+	{
+		path = Environment.getExternalStorageDirectory().toString() + mPath;
+	}
+
+	public boolean directoryCheck()
+	{
+		File saveDir = new File(path);
+		if (!saveDir.isDirectory())
+			saveDir.mkdir();
+		return hasStorage(true);
+	}
+
+	public boolean fileSizeCheck()
+	{
+		File saveFile;
+		for (int i = 0; i < fileNames.length; i++)
+		{
+			saveFile = new File(path + "/", fileNames[i]);
+			// Each file's byte length has to match FILE_SIZES at the same index. The two arrays
+			// must be the same length, or this throws an index exception.
+			if (!saveFile.exists() || saveFile.length() != FILE_SIZES[i])
+				return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Returns true when the storage or directory is unusable, or when any file is missing or the
+	 * wrong size.
+	 */
+	public boolean isNeededFileDownload()
+	{
+		if (!directoryCheck() || !fileSizeCheck())
+			return true;
+		return false;
+	}
+
+	@SuppressWarnings("deprecation")
+	public long availableStorage()
+	{
+
+		// This measures free space on /data, not on external storage, where the files are checked.
+		StatFs stat = new StatFs("/data");
+
+		// The cast to long happens before multiplying, so the byte total does not overflow int.
+		return (stat.getFreeBlocks() * (long) stat.getBlockSize());
+	}
+
+	public static boolean hasStorage(boolean requireWriteAccess)
+	{
+		String state = Environment.getExternalStorageState();
+
+		if (Environment.MEDIA_MOUNTED.equals(state))
+		{
+			if (requireWriteAccess)
+			{
+				return checkFsWritable();
+			} else
+			{
+				return true;
+			}
+		} else if (!requireWriteAccess &&
+				Environment.MEDIA_MOUNTED_READ_ONLY.equals(state))
+		{
+			return true;
+		}
+		return false;
+	}
+
+	private static boolean checkFsWritable()
+	{
+		// path already contains the storage root, so adding the root again here yields a doubled
+		// prefix.
+		String directoryName = Environment.getExternalStorageDirectory().toString() + path;
+
+		File directory = new File(directoryName);
+		if (!directory.isDirectory())
+		{
+			if (!directory.mkdirs())
+			{
+				return false;
+			}
+		}
+
+		if (directory.canWrite())
+		{
+			return true;
+		}
+		return false;
+	}
+}
