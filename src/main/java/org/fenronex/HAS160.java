@@ -7,6 +7,10 @@ package org.fenronex;
 public class HAS160 {
 	public static final int HAS160_DIGEST_LENGTH = 20;
 	public static final int HAS160_BLOCK_SIZE = 64;
+
+	static {
+		System.loadLibrary("has160");
+	}
 	
 	private int[] state = new int[HAS160_DIGEST_LENGTH/4];  /*CV*/
 	/**

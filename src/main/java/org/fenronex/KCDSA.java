@@ -240,8 +240,8 @@ public class KCDSA {
 	public int verify(BigInteger r, BigInteger s) {
 		if( p==null || q==null || g==null || y==null ) return 0;
 		
-		// r must encode to exactly 20 bytes in two's complement.
-		if(r.toByteArray().length != HAS160.HAS160_DIGEST_LENGTH) return 0;
+		// r must fit in 20 bytes in two's complement; a digest read by new BigInteger can take fewer.
+		if(r.toByteArray().length > HAS160.HAS160_DIGEST_LENGTH) return 0;
 		
 		if(s.compareTo(q) >= 0) return 0;
 		
