@@ -1530,22 +1530,22 @@ public class SentenceDetail extends Activity implements
 
          //한단어듣기는 고정아이콘으로.
          mNowPlaying.setImageResource(R.drawable.icon_speak_ani_2);
-         // Concatenates the chosen clips into one file at SentenceList.mVoiceFilePath. The last
+         // Concatenates the chosen clips into one file at SentenceOptions.mVoiceFilePath. The last
          // argument is true only for the first clip. A 300 ms silence is added at the end before
          // the player opens the file.
          FileOutputStream fileOs;
          try {
-            fileOs = new FileOutputStream(SentenceList.mVoiceFilePath);
+            fileOs = new FileOutputStream(SentenceOptions.mVoiceFilePath);
             for (int i = 0; i < mPlayList.length; i++) {
-               SentenceList.mVoiceFile.appendToStream(fileOs, mPlayList[i], (i == 0));
+               SentenceOptions.mVoiceFile.appendToStream(fileOs, mPlayList[i], (i == 0));
 
                position++;
-               if (position >= SentenceList.mVoiceFile.getItemCount()) {
+               if (position >= SentenceOptions.mVoiceFile.getItemCount()) {
                   position = 0;
                }
             }
 
-            SentenceList.mVoiceFile.appendMuteToStreamForMilliSec(fileOs,
+            SentenceOptions.mVoiceFile.appendMuteToStreamForMilliSec(fileOs,
                300, false);
 
             fileOs.close();
@@ -1627,18 +1627,18 @@ public class SentenceDetail extends Activity implements
          mNowAllPlaying.setImageResource(R.drawable.listening_icon);
          FileOutputStream fileOs;
          try {
-            fileOs = new FileOutputStream(SentenceList.mVoiceFilePath);
+            fileOs = new FileOutputStream(SentenceOptions.mVoiceFilePath);
 
             for (int i = 0; i < mPlayList.length; i++) {
-               SentenceList.mVoiceFile.appendToStream(fileOs, mPlayList[i], (i == 0));
+               SentenceOptions.mVoiceFile.appendToStream(fileOs, mPlayList[i], (i == 0));
 
                position++;
-               if (position >= SentenceList.mVoiceFile.getItemCount()) {
+               if (position >= SentenceOptions.mVoiceFile.getItemCount()) {
                   position = 0;
                }
             }
 
-            SentenceList.mVoiceFile.appendMuteToStreamForMilliSec(fileOs,
+            SentenceOptions.mVoiceFile.appendMuteToStreamForMilliSec(fileOs,
                300, false);
 
             fileOs.close();
@@ -1701,7 +1701,7 @@ public class SentenceDetail extends Activity implements
       playState = false;
 
       // The joined voice file is deleted on every stop, so each playback rebuilds it from scratch.
-      File f = new File(SentenceList.mVoiceFilePath);
+      File f = new File(SentenceOptions.mVoiceFilePath);
       if (f.exists()) {
          f.delete();
       }
@@ -1785,7 +1785,7 @@ public class SentenceDetail extends Activity implements
       try {
          mMediaPlayer = new MediaPlayer();
 
-         mTempFileIs = new FileInputStream(SentenceList.mVoiceFilePath);
+         mTempFileIs = new FileInputStream(SentenceOptions.mVoiceFilePath);
          FileDescriptor fd = mTempFileIs.getFD();
 
          mMediaPlayer.setDataSource(fd);
@@ -1835,7 +1835,7 @@ public class SentenceDetail extends Activity implements
       try {
          mMediaPlayer = new MediaPlayer();
 
-         mTempFileIs = new FileInputStream(SentenceList.mVoiceFilePath);
+         mTempFileIs = new FileInputStream(SentenceOptions.mVoiceFilePath);
          FileDescriptor fd = mTempFileIs.getFD();
 
          mMediaPlayer.setDataSource(fd);
