@@ -17,7 +17,7 @@ import com.ralnelia.translator.l10.main.util.CopyFile;
 import com.ralnelia.translator.l10.main.util.VNMStrTypeChange;
 import com.ralnelia.translator.l10.main.vo.DetailPIN;
 import com.ralnelia.translator.l10.main.vo.DetailVO;
-import com.ralnelia.translator.l10.main.vo.LogUtil;
+import com.ralnelia.translator.l10.main.vo.DebugLog;
 import com.ralnelia.translator.l10.main.vo.Sentence;
 import com.ralnelia.translator.l10.main.vo.UserAddWord;
 import com.ralnelia.translator.l10.main.widget.TodaySentenceWidget;
@@ -262,7 +262,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 		
 		Cursor result = mDataBase.query(true, table, columns, selection.toString(), null, null, null, null, null);
-		LogUtil.d("result.getCount() = " + result.getCount());
+		DebugLog.debug("result.getCount() = " + result.getCount());
 		return result;
 	}
 
@@ -309,7 +309,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			selection.append("' and user.contentsList = -1");
 		}
 		Cursor result = mDataBase.query(true, table, columns, selection.toString(), null, null, null, null, null);
-		LogUtil.d("result.getCount() = " + result.getCount());
+		DebugLog.debug("result.getCount() = " + result.getCount());
 		return result;
 	}
 
@@ -713,7 +713,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		Cursor mResult = mDataBase.query(table, columns, selection.toString(), null, null, null, null, null);
 		mResult.moveToFirst();
 		getList(mResult);
-		LogUtil.d("cursor.length = " + mResult.getCount());
+		DebugLog.debug("cursor.length = " + mResult.getCount());
 
 		return mResult;
 	}
@@ -837,7 +837,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 
 		result.moveToFirst();
-		LogUtil.d("cursor.length = " + result.getCount());
+		DebugLog.debug("cursor.length = " + result.getCount());
 	}
 
 	/**

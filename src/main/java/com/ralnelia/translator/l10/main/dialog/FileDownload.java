@@ -17,7 +17,7 @@ import com.ralnelia.translator.l10.main.file.DecInputStream;
 import com.ralnelia.translator.l10.main.file.FileSystem;
 import com.ralnelia.translator.l10.main.net.FileDownloadStatusListener;
 import com.ralnelia.translator.l10.main.net.FileDownloader;
-import com.ralnelia.translator.l10.main.vo.a;
+import com.ralnelia.translator.l10.main.vo.DebugLog;
 import com.ralnelia.translator.l10.main.voice.VoiceFile;
 
 import java.io.File;
@@ -310,7 +310,7 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
 				try {
 					file.createNewFile();
 				} catch (IOException e) {
-					a.d("ioexception");
+					DebugLog.debug("ioexception");
 					e.printStackTrace();
 				}
 			}
@@ -322,7 +322,7 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
 		} 
 		
 		catch (FileNotFoundException e) {
-			a.d("file not found");
+			DebugLog.debug("file not found");
 			e.printStackTrace();
 		}
 	}

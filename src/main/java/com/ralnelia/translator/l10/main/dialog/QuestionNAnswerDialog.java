@@ -25,6 +25,7 @@ import com.ralnelia.translator.l10.main.AppStrings;
 import com.ralnelia.translator.l10.main.DTO;
 import com.ralnelia.translator.l10.main.SentenceDetail;
 import com.ralnelia.translator.l10.main.database.DatabaseHelper;
+import com.ralnelia.translator.l10.main.AnswerItems;
 
 /**
  * Activity shown as a dialog: lists the stored answers for one question plus a trailing "no
