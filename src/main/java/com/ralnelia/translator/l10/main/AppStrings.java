@@ -45,53 +45,53 @@ public class AppStrings {
 		// unsupported locales.
 		switch (DTO.getUser_lang()) {
 		case 1:
-			load(res, R.array.as_texts_kor, R.array.as_languages_kor, R.array.as_main_menu_kor,
+			load(res, R.array.as_texts_kor, R.array.language_kor, R.array.as_main_menu_kor,
 					R.array.as_detail_menu_kor, R.array.as_sen_list_menu_kor,
 					R.array.as_inter_recen_menu_kor, R.array.as_category_names_kor);
 			break;
 		case 3:
-			load(res, R.array.as_texts_jap, R.array.as_languages_jap, R.array.as_main_menu_jap,
+			load(res, R.array.as_texts_jap, R.array.language_jap, R.array.as_main_menu_jap,
 					R.array.as_detail_menu_jap, R.array.as_sen_list_menu_jap,
 					R.array.as_inter_recen_menu_jap, R.array.as_category_names_jap);
 			break;
 		case 4:
-			load(res, R.array.as_texts_chi, R.array.as_languages_chi, R.array.as_main_menu_chi,
+			load(res, R.array.as_texts_chi, R.array.language_chi, R.array.as_main_menu_chi,
 					R.array.as_detail_menu_chi, R.array.as_sen_list_menu_chi,
 					R.array.as_inter_recen_menu_chi, R.array.as_category_names_chi);
 			break;
 		case 5:
-			load(res, R.array.as_texts_fra, R.array.as_languages_fra, R.array.as_main_menu_fra,
+			load(res, R.array.as_texts_fra, R.array.language_fra, R.array.as_main_menu_fra,
 					R.array.as_detail_menu_fra, R.array.as_sen_list_menu_fra,
 					R.array.as_inter_recen_menu_fra, R.array.as_category_names_fra);
 			break;
 		case 6:
-			load(res, R.array.as_texts_deu, R.array.as_languages_deu, R.array.as_main_menu_deu,
+			load(res, R.array.as_texts_deu, R.array.language_deu, R.array.as_main_menu_deu,
 					R.array.as_detail_menu_deu, R.array.as_sen_list_menu_deu,
 					R.array.as_inter_recen_menu_deu, R.array.as_category_names_deu);
 			break;
 		case 7:
-			load(res, R.array.as_texts_esp, R.array.as_languages_esp, R.array.as_main_menu_esp,
+			load(res, R.array.as_texts_esp, R.array.language_esp, R.array.as_main_menu_esp,
 					R.array.as_detail_menu_esp, R.array.as_sen_list_menu_esp,
 					R.array.as_inter_recen_menu_esp, R.array.as_category_names_esp);
 			break;
 		case 8:
-			load(res, R.array.as_texts_tha, R.array.as_languages_tha, R.array.as_main_menu_tha,
+			load(res, R.array.as_texts_tha, R.array.language_tha, R.array.as_main_menu_tha,
 					R.array.as_detail_menu_tha, R.array.as_sen_list_menu_tha,
 					R.array.as_inter_recen_menu_tha, R.array.as_category_names_tha);
 			break;
 		case 9:
-			load(res, R.array.as_texts_vnm, R.array.as_languages_vnm, R.array.as_main_menu_vnm,
+			load(res, R.array.as_texts_vnm, R.array.language_vnm, R.array.as_main_menu_vnm,
 					R.array.as_detail_menu_vnm, R.array.as_sen_list_menu_vnm,
 					R.array.as_inter_recen_menu_vnm, R.array.as_category_names_vnm);
 			break;
 		case 10:
-			load(res, R.array.as_texts_idn, R.array.as_languages_idn, R.array.as_main_menu_idn,
+			load(res, R.array.as_texts_idn, R.array.language_idn, R.array.as_main_menu_idn,
 					R.array.as_detail_menu_idn, R.array.as_sen_list_menu_idn,
 					R.array.as_inter_recen_menu_idn, R.array.as_category_names_idn);
 			break;
 		case 2:
 		default:
-			load(res, R.array.as_texts_eng, R.array.as_languages_eng, R.array.as_main_menu_eng,
+			load(res, R.array.as_texts_eng, R.array.language_eng, R.array.as_main_menu_eng,
 					R.array.as_detail_menu_eng, R.array.as_sen_list_menu_eng,
 					R.array.as_inter_recen_menu_eng, R.array.as_category_names_eng);
 			break;
