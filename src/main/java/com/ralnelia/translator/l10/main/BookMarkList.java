@@ -930,6 +930,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 				expandView.setVisibility(View.VISIBLE);
 			
 			mChecked_cb = new ArrayList<CheckBox>();
+			mChecked = new ArrayList<String>();
 
 			mSp = new RecenInterAdapter(this, R.layout.recentlist, mInterDatas, this);
 
@@ -960,6 +961,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 				}
 				
 				mChecked_cb = new ArrayList<CheckBox>();
+				mChecked = new ArrayList<String>();
 
 				mSp = new RecenInterAdapter(this, R.layout.recentlist, mInterDatas, this);
 				interListView.setAdapter(mSp);
@@ -978,6 +980,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 			break;
 
 		case R.id.lang_btn:
+		case R.id.right_text:
 			showDialog(123);
 			break;
 
@@ -1005,6 +1008,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 			}
 			
 			mChecked_cb = new ArrayList<CheckBox>();
+			mChecked = new ArrayList<String>();
 			mSp = new RecenInterAdapter(this, R.layout.recentlist, mInterDatas, this);
 			adaptList();
 			

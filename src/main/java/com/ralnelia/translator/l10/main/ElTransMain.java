@@ -1422,9 +1422,9 @@ public class ElTransMain extends Activity
 				mConfirPopup.dimiss();
 			if (mAppcConfirPopup != null)
 				mAppcConfirPopup.dimiss();
+			showAdmobPopup();
 			if (!IsLocaleJP()) {
 				Log.d("ElTransMain", "onUserInteraction2 !IsLocaleJP() ***1687");
-				showAdmobPopup();
 				return;
 			}
 			mAppcCofirmPopupCallback = new com.ralnelia.appc.TSAppcConfirmPopup.Callback() {

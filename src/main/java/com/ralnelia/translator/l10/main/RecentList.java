@@ -437,6 +437,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 			}
 			checked_cb = null;
 			checked_cb = new ArrayList<CheckBox>();
+			checked = new ArrayList<String>();
 			sp = new RecenInterAdapter(this, R.layout.recentlist, mRecenData,
 					this);
 			adaptList();
@@ -928,6 +929,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 			alc = new ArrayList<Integer>();
 			checked_cb = null;
 			checked_cb = new ArrayList<CheckBox>();
+			checked = new ArrayList<String>();
 			sp = new RecenInterAdapter(this, R.layout.recentlist, mRecenData, this);
 			adaptList();
 			break;
@@ -944,6 +946,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 				}
 				checked_cb = null;
 				checked_cb = new ArrayList<CheckBox>();
+				checked = new ArrayList<String>();
 				sp = new RecenInterAdapter(this, R.layout.recentlist, mRecenData, this);
 				recentListView.setAdapter(sp);
 				setListAdapter();

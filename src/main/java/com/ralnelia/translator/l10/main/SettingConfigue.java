@@ -532,8 +532,12 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener, 
 		}
 
 		else if (result == 2) {
-			// The toast is created without show(), so nothing is displayed.
-			Toast.makeText(this, "db Check Fail!!", Toast.LENGTH_LONG);
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(SettingConfigue.this, "db Check Fail!!", Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	}
 

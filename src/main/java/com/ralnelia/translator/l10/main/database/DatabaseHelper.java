@@ -1393,10 +1393,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			values.put("sentence_id", sentenceId);
 			values.put("button_info", button_index);
 
-			// When the other language is not English, an English translation of udata is stored as
-			// well. getUserAddWords reads it back as the English word.
+			// When neither language is English, an English translation of udata is stored as well.
+			// getUserAddWords reads it back as the English word.
 			values.put(getAddedCulumns(DTO.getUser_lang()), udata);
-			if (DTO.getOther_lang() == 2) {
+			if (DTO.getOther_lang() == 2 || DTO.getUser_lang() == 2) {
 				values.put(getAddedCulumns(DTO.getOther_lang()), odata);
 			} else {
 				values.put(getAddedCulumns(DTO.getOther_lang()), odata);

@@ -297,7 +297,7 @@ public class ChangeWordList extends AlertDialog.Builder {
 		
 		/**
 		 * Copies items_origin without the element at removedPosition, for example removing index 1
-		 * from [a,b,c] gives [a,c].
+		 * from [a,b,c] gives [a,c], and added_words_ids without that word's id.
 		 */
 		public void remakeItems(int removedPosition) {
 			
@@ -316,6 +316,10 @@ public class ChangeWordList extends AlertDialog.Builder {
 			}
 			
 			items_origin = newItems;
+			int[] newIds = new int[added_words_ids.length - 1];
+			for (int i = 0; i < newIds.length; i++)
+				newIds[i] = added_words_ids[i < removedPosition - originWordsLength ? i : i + 1];
+			added_words_ids = newIds;
 			// The list refresh goes through the handler instead of being applied directly inside
 			// the click callback.
 			mHandler.sendEmptyMessage(UPDATE_LIST);

@@ -45,7 +45,7 @@ public class CopyFile extends Thread {
         InputStream is = null;
         DecInputStream dis = null;
 
-        File oldfile = null;
+        ArrayList<File> oldfiles = new ArrayList<File>();
         boolean available_user_words = false;
         ArrayList<UserAddWord> list_user_add_word = new ArrayList<UserAddWord>();
 
@@ -59,11 +59,11 @@ public class CopyFile extends Thread {
                     DatabaseHelper dbHelper = new DatabaseHelper(context, 0, 0, true);
                     dbHelper.setDBFileName(LastDbFiles[i]);
                     dbHelper.openDataBase();
-                    list_user_add_word = dbHelper.getUserAddWords(0, 0,
-                            true);
+                    list_user_add_word.addAll(dbHelper.getUserAddWords(0, 0,
+                            true));
                     dbHelper.close();
 
-                    oldfile = file;
+                    oldfiles.add(file);
                     available_user_words = true;
                 }
             }
@@ -106,8 +106,8 @@ public class CopyFile extends Thread {
                 dbHelper.close();
             }
 
-            if (oldfile != null)
-                oldfile.delete();
+            for (File f : oldfiles)
+                f.delete();
 
             mDatabaseCheckListener.onDatabaseCheckeFinish(1);
 
