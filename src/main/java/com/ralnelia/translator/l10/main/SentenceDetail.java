@@ -286,6 +286,9 @@ public class SentenceDetail extends Activity implements
             removeDialog(1007);
             showDialog(1012);
             break;
+         case 1013:
+            showDialog(1013);
+            break;
          case FINISH_TRANSLATE: // 번역 성공
             removeDialog(1005);
             printUserText(mAddChangeWordBtnPosition, 100, false);
@@ -1013,7 +1016,6 @@ public class SentenceDetail extends Activity implements
 
       File imgFile = makeImage();
 
-      // Handler message 1013 has no case in mHandler, so a failure here shows nothing.
       if (imgFile == null) {
          mHandler.sendEmptyMessage(1013);
          return;
