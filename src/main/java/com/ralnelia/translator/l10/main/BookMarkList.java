@@ -826,7 +826,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 				}).create();
 			
 		} else if(id == 1014){
-			new TSDialogManager.NormalDialog(getParent())
+			return new TSDialogManager.NormalDialog(getParent())
 			.setFlag(1014)
 			.setMessage()
 			.setPositiveButton(new View.OnClickListener() {
@@ -1066,7 +1066,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 		// Download completion is counted across callbacks, and the dialog closes once dnCnt
 		// reaches mFileList.length - 1. With three files, the second callback is the one that
 		// closes dialog 1007. Only the result of that last-counted callback decides between
-		// message 3 (show decompress progress) and message 4.
+		// message 3 (show decompress progress) and message 1014 (the failure notice).
 		if (dnCnt < (SentenceList.mFileList.length - 1))
 			return;
 
@@ -1075,7 +1075,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 		if (result == true)
 			mHandler.sendEmptyMessage(3);
 		else
-			mHandler.sendEmptyMessage(4);
+			mHandler.sendEmptyMessage(1014);
 
 		// The counter is reset only after the threshold is reached, so an early return leaves the
 		// partial count in place for the next callback.

@@ -1016,15 +1016,15 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 		
 		// Fires once the finished-download count reaches mFileList.length - 1, not length, and the
 		// count is then reset to 0 for the next batch. Only the result of the call that crosses
-		// the threshold picks message 3 (success) or 4; earlier failures are not remembered.
-		// Message 4 has no case in mHandler, so a failed batch only closes the progress dialog.
+		// the threshold picks message 3 (success) or 1014 (the failure notice); earlier failures
+		// are not remembered.
 		if (dnCnt >= SentenceList.mFileList.length - 1) {
 			removeDialog(1007);
 
 			if(result)
 				mHandler.sendEmptyMessage(3); // 다운로드완료
 			else
-				mHandler.sendEmptyMessage(4);
+				mHandler.sendEmptyMessage(1014);
 
 			dnCnt = 0;
 		}
