@@ -153,6 +153,7 @@ public class TSDialogManager {
 
 		public NormalDialog setMessage() {
 			DialogStringManager.getInstance(mContext);
+			AppStrings.getInstance(mContext); // the buttons' OK/cancel follow the same language
 			String[] t = DialogStringManager.TEXTS;
 			switch (mFlag) {
 			case 1006: // voice packs needed: download?
