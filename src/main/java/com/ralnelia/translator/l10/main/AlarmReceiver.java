@@ -145,6 +145,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 				contentIntent = PendingIntent.getBroadcast(context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			}
 
+			notice = new Notification.Builder(context).setSmallIcon(notice.icon).setTicker(notice.tickerText)
+					.setWhen(notice.when).setDefaults(notice.defaults).setAutoCancel(true)
+					.setContentTitle(App_T).setContentText(other_Sentence).setContentIntent(contentIntent).build();
 			// Id 0 is reused each day, replacing the previous notice.
 			mNotificationManager.notify(0, notice);
 		}}

@@ -629,7 +629,7 @@ public class ElTransMain extends Activity
 		// Fixed size for the rendered text, since the view is never attached to a window and so
 		// never measured.
 		tv.layout(0, 0, 383, 220);
-		if (DTO.getOther_lang() == Thai) {
+		if (DTO.getOutput_other_lang() == Thai) {
 			tv.setTypeface(thaiFont);
 		} else
 			tv.setTypeface(nomalFont);

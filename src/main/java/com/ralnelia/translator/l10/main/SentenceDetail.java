@@ -591,19 +591,16 @@ public class SentenceDetail extends Activity implements
             }
 
             if (!isSwipe) {
-               ids = new ArrayList<Sentence>();
+               getIdList();
 
-               idList = new int[ids.size()];
+               idList = DTO.getIdList();
 
-               for (int i = 0; i < ids.size(); i++) {
-                  idList[i] = ids.get(i).getId();
-
-                  if (_id == ids.get(i).getId()) {
+               for (int i = 0; i < idList.length; i++) {
+                  if (_id == idList[i]) {
                      position = i;
                      DTO.setIdListPosition(i);
                   }
                }
-               DTO.setIdList(idList);
             }
 
          }
@@ -3056,7 +3053,7 @@ public class SentenceDetail extends Activity implements
       // languages are written without spaces, which matches isNeededAppendSpace.
       for (int i = 0; i < sendMessageValues.size(); i++) {
 
-         if (isNeededAppendSpace(DTO.getOther_lang())) {
+         if (i != 0 && isNeededAppendSpace(DTO.getOther_lang())) {
             msg.append(" ");
          }
 

@@ -296,6 +296,8 @@ public class SentenceMain extends Activity implements OnClickListener,
 							"com.ralnelia.translator.l10.l2.lite.main.go_detail")) {
 				int IntentSentenseID = getIntent()
 						.getIntExtra("com.ralnelia.translator.l10.main.sentenceId", 0);
+				// Cleared so a rebuilt SentenceMain (the detail's previous/next) does not reopen it.
+				getIntent().setAction("");
 				db = new DatabaseHelper(this, mFirstUserLang, mFirstOtherLang,
 						false);
 				db.openDataBase();
@@ -324,6 +326,7 @@ public class SentenceMain extends Activity implements OnClickListener,
 				isSpeechInput = true;
 				mKeywordEt.setText(cs);
 				mKeywordEt.setSelection(mKeywordEt.getText().length());
+				// Cleared so a rebuilt SentenceMain (the detail's previous/next) does not reopen it.
 				getIntent().setAction("");
 			}
 

@@ -1202,16 +1202,15 @@ public class SentenceOptions extends PreferenceActivity implements
 							notificationManager.class);
 					it.setAction("AlarmOn");
 					startActivity(it);
-					SetValueComment();
 
 				} else if (NTsetting_value.equals("2")) {
 					Intent it = new Intent(getApplicationContext(),
 							notificationManager.class);
 					it.setAction("AlarmOff");
 					startActivity(it);
-					SetValueComment();
 				}
 			}
+			SetValueComment();
 		}
 	};
 

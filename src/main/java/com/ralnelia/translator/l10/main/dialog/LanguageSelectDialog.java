@@ -349,7 +349,7 @@ public class LanguageSelectDialog {
         //목표 언어 목록에서 내 모국어 제외
         other_languages = inputOther_lang1(mLanguages[DTO.getUser_lang()]);
         other_lang_sp = (Button) textEntryView.findViewById(R.id.user_language_selection1);
-        user_lang_sp.setSingleLine();
+        other_lang_sp.setSingleLine();
         other_lang_sp.setText(mLanguages[DTO.getOther_lang()]);
 
         user_lang_sp.setOnClickListener(new View.OnClickListener() {

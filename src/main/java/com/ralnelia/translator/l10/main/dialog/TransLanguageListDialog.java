@@ -94,7 +94,7 @@ public class TransLanguageListDialog extends AlertDialog.Builder {
 			tv = (TextView) convertView.findViewById(R.id.change_word);
 
 			if (tv != null) {
-				if ( DTO.getInput_user_lang() == 8) {
+				if ( DTO.getUser_lang() == 8) {
 					tv.setTypeface(SentenceDetail.thaiFont);
 				} else {
 					tv.setTypeface(SentenceDetail.nomalFont);

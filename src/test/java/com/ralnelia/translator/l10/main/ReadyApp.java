@@ -1,0 +1,71 @@
+package com.ralnelia.translator.l10.main;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.ralnelia.translator.l10.host.Phone;
+import com.ralnelia.translator.l10.main.file.DatabaseCheckListener;
+import com.ralnelia.translator.l10.main.util.CopyFile;
+
+/**
+ * Test set-up: the app as SettingConfigue leaves it after a first run (Korean UI, English target,
+ * database installed), and the go_detail route that the widget and the daily notice take.
+ */
+public class ReadyApp {
+
+	private static SentenceTabMain tabs;
+
+	public static Application install() throws Exception {
+		Application app = Phone.app();
+		Phone.grantInstallPermissions();
+		app.getSharedPreferences("LANGUAGE", 0).edit().putInt("user_lang", 1).putInt("other_lang", 2).commit();
+		app.getSharedPreferences("FIRST", 0).edit().putBoolean("FirstStart", false).commit();
+		new CopyFile(app, new DatabaseCheckListener() {
+			public void onDatabaseCheckeFinish(int result) {
+			}
+		}).run();
+		SettingConfigue.initailizeLangs(app);
+		return app;
+	}
+
+	/** Follows what the app started (StartMain, then the tabs) to the SentenceDetail it opens. */
+	public static SentenceDetail followToDetail() {
+		Activity a = Phone.followNext();
+		while (!(a instanceof SentenceTabMain)) {
+			a = Phone.followNext();
+		}
+		tabs = (SentenceTabMain) a;
+		Phone.run(1000);
+		return (SentenceDetail) shownChild();
+	}
+
+	/** The activity the first tab shows now: the last one its group started. */
+	public static Activity shownChild() {
+		ActivityGroup tab = (ActivityGroup) tabs.getLocalActivityManager().getActivity("tab1");
+		return tab.getLocalActivityManager().getActivity(TabHost_FirstTab.mIdList.get(TabHost_FirstTab.mIdList.size() - 1));
+	}
+
+	/** A theme-A sentence's text in a language table (null for any other id), slots at their first word, spaces left out. */
+	public static String themeAText(String table, int id) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(Phone.app().getDatabasePath(CopyFile.DB_NAME).getPath(), null,
+				SQLiteDatabase.OPEN_READONLY);
+		Cursor c = db.rawQuery("SELECT TEXTCONTENTS FROM " + table + " WHERE THEME = 'A' AND CONTENTSLIST <> -1 AND _id = ?",
+				new String[] { "" + id });
+		String text = c.moveToFirst() ? noSpaces(c.getString(0).replaceAll("\\[\\d+;([^;\\]]*)[^\\]]*\\]", "$1")) : null;
+		c.close();
+		db.close();
+		return text;
+	}
+
+	public static String noSpaces(CharSequence s) {
+		return s.toString().replace(" ", "");
+	}
+
+	/** Everything a screen shows, spaces left out. */
+	public static String shown(Activity a) {
+		return noSpaces(String.join("", Phone.texts(a.getWindow().getDecorView())));
+	}
+}
