@@ -240,8 +240,7 @@ public class ElTransMain extends Activity
 
 	@Override
 	public void onClick(View v) {
-		// Flag set for the duration of the click and cleared at the end; an early return from the
-		// popup branch leaves it true.
+		// Flag set for the duration of the click and cleared at the end, the popup branch included.
 		TSDataType.setIsValid4(true);
 		Log.d("ElTransMain", "***284 TSDataType.isIsValid3="+TSDataType.isIsValid3());
 		// Lite build with the first flag set but not the second shows the purchase popup and skips
@@ -252,6 +251,7 @@ public class ElTransMain extends Activity
 			mConfirPopup = new TSPurchaseConfirmPopup(getParent(), helper, mCofirmPopupCallback, 0);
 
 			mConfirPopup.show();
+			TSDataType.setIsValid4(false);
 
 			Log.d("ElTransMain", "***294 finished ***357");
 			return;
@@ -1101,6 +1101,7 @@ public class ElTransMain extends Activity
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(1004); //FAIL_TRANSLATE
 		} finally{
             if (inputStream != null) {
                 try {
@@ -1111,9 +1112,8 @@ public class ElTransMain extends Activity
             }
         }
 			
-		// Returns null on non-200 status or any exception; run() then fails on tem.split and its
-		// catch swallows that, so on an exception the progress dialog is left for the handler to
-		// clear.
+		// Returns null on non-200 status or any exception, both reported as FAIL_TRANSLATE; run()
+		// then fails on tem.split and its catch swallows that.
 		return trans;
 	}
 
@@ -1320,7 +1320,7 @@ public class ElTransMain extends Activity
 				break;
 
 				case FAIL_TRANSLATE: // 번역 실패했을때.
-					Toast.makeText(getApplicationContext(), getString(R.string.translate_fail_kor), Toast.LENGTH_LONG)
+					Toast.makeText(getApplicationContext(), AppStrings.TRANSLATE_FAIL, Toast.LENGTH_LONG)
 							.show();
 					removeDialog(PLAY_TRANSLATE);
 					break;
@@ -1336,10 +1336,9 @@ public class ElTransMain extends Activity
 				}
 				break;
 
+				case PLAY_FINISH_ERROR:
 				case PLAY_FINISH_TRANSLATE: {
 
-					// PLAY_FINISH_ERROR has no case, so after an error the speaker animation keeps
-					// running.
 					if (aniD.isRunning()) // 재생되고 있다면
 					{
 						aniD.stop(); // 이미지 애니매이션 중지

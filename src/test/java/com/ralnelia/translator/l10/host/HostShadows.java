@@ -2,6 +2,7 @@ package com.ralnelia.translator.l10.host;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +31,15 @@ public class HostShadows {
 		protected Activity getParent() {
 			Activity parent = ReflectionHelpers.getField(realActivity, "mParent");
 			return parent != null ? parent : super.getParent();
+		}
+
+		/** The framework's removeDialog also dismisses the dialog it forgets; Robolectric's only forgets it. */
+		@Implementation
+		protected void removeDialog(int id) {
+			Dialog dialog = getDialogById(id);
+			super.removeDialog(id);
+			if (dialog != null)
+				dialog.dismiss();
 		}
 	}
 
