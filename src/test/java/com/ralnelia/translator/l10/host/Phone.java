@@ -12,11 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The phone's part under Robolectric, for tests and the start command: grants the install-time
@@ -30,8 +34,13 @@ public class Phone {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Grants every permission the manifest asks for, as installing a targetSdkVersion 22 app does. */
+	/**
+	 * Grants every permission the manifest asks for, as installing a targetSdkVersion 22 app does.
+	 * FileProvider keeps its roots in a static cache; each test has its own external storage, so
+	 * the roots of an earlier test's are dropped.
+	 */
 	public static void grantInstallPermissions() throws Exception {
+		ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
 		PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(),
 				PackageManager.GET_PERMISSIONS);
 		shadowOf(app()).grantPermissions(info.requestedPermissions);

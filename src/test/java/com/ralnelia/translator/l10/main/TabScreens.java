@@ -42,6 +42,7 @@ class TabScreens {
 		}).run();
 		DTO.setCurVer(UpdateAPI.getCurrentVersion(c));
 		DTO.setLatestVer(UpdateAPI.getLatestVersion(c));
+		TSDataType.setIsValid3(false); // a fresh process's: an earlier test's "later" is not carried over
 		return Robolectric.buildActivity(SentenceTabMain.class).setup().get();
 	}
 

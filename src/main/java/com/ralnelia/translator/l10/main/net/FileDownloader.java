@@ -1,5 +1,8 @@
 package com.ralnelia.translator.l10.main.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,6 +20,7 @@ public class FileDownloader {
 	private FileDownloadStatusListener mListener;
 	private volatile HttpURLConnection mConnection;
 	private volatile boolean mStopped;
+	private final Handler mMain = new Handler(Looper.getMainLooper());
 
 	public FileDownloader(String url, String appCode) {
 		mServerURL = url;
@@ -55,7 +59,8 @@ public class FileDownloader {
 	/**
 	 * Appends the file from byte offset on to out, on a worker thread: progress is status 0 with
 	 * the bytes of this transfer and the whole size, then out is flushed and onFileDownFinish gets
-	 * the whole size; a failure is status 99. After stopDownload nothing more is reported.
+	 * the whole size on the UI thread, after the progress (the listener closes out there, then
+	 * starts the next file); a failure is status 99. After stopDownload nothing more is reported.
 	 */
 	public void downloadFile(final FileOutputStream out, final String ver, final String name, final int offset) {
 		new Thread() {
@@ -81,7 +86,13 @@ public class FileDownloader {
 					if (mStopped)
 						return;
 					out.flush();
-					mListener.onFileDownFinish(true, offset + received);
+					final int size = offset + received;
+					mMain.post(new Runnable() {
+						public void run() {
+							if (!mStopped)
+								mListener.onFileDownFinish(true, size);
+						}
+					});
 				} catch (IOException e) {
 					e.printStackTrace();
 					if (!mStopped)
