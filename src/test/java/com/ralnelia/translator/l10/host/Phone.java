@@ -39,11 +39,15 @@ public class Phone {
 	 * FileProvider keeps its roots in a static cache; each test has its own external storage, so
 	 * the roots of an earlier test's are dropped.
 	 */
-	public static void grantInstallPermissions() throws Exception {
+	public static void grantInstallPermissions() {
 		ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-		PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(),
-				PackageManager.GET_PERMISSIONS);
-		shadowOf(app()).grantPermissions(info.requestedPermissions);
+		try {
+			PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(),
+					PackageManager.GET_PERMISSIONS);
+			shadowOf(app()).grantPermissions(info.requestedPermissions);
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Starts the launcher activity with the MAIN/LAUNCHER intent. */

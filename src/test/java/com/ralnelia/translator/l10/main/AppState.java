@@ -8,6 +8,7 @@ import com.ralnelia.translator.l10.main.util.CopyFile;
 public class AppState {
 
 	public static void setUp(int userLang, int otherLang) {
+		Phone.grantInstallPermissions();
 		Phone.app().getSharedPreferences("LANGUAGE", 0).edit().putInt("user_lang", userLang)
 				.putInt("other_lang", otherLang).commit();
 		Phone.app().getSharedPreferences("FIRST", 0).edit().putBoolean("FirstStart", false).commit();

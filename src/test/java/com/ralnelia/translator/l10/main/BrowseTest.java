@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import com.ralnelia.translator.l10.host.Phone;
 import com.ralnelia.translator.l10.l2.lite.main.R;
-import com.ralnelia.translator.l10.main.util.CopyFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +31,8 @@ public class BrowseTest {
 
 	/** The app after set-up (English to Korean, database installed), with tab 1 showing SentenceMain. */
 	static TabHost_FirstTab openTab(Intent intent) throws Exception {
-		Phone.grantInstallPermissions();
+		AppState.setUp(2, 1);
 		Context app = Phone.app();
-		app.getSharedPreferences("LANGUAGE", 0).edit().putInt("user_lang", 2).putInt("other_lang", 1).commit();
-		app.getSharedPreferences("FIRST", 0).edit().putBoolean("FirstStart", false).commit();
-		new CopyFile(app, result -> { }).run();
 		TabHost_FirstTab.mIdList = null; // static: the stack of an earlier test's host
 		SentenceTabMain main = (SentenceTabMain) Phone.start(intent.setClass(app, SentenceTabMain.class));
 		Phone.run(200);

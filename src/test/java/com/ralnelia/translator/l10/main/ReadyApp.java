@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ralnelia.translator.l10.host.Phone;
-import com.ralnelia.translator.l10.main.file.DatabaseCheckListener;
 import com.ralnelia.translator.l10.main.util.CopyFile;
 
 /**
@@ -19,16 +18,8 @@ public class ReadyApp {
 	private static SentenceTabMain tabs;
 
 	public static Application install() throws Exception {
-		Application app = Phone.app();
-		Phone.grantInstallPermissions();
-		app.getSharedPreferences("LANGUAGE", 0).edit().putInt("user_lang", 1).putInt("other_lang", 2).commit();
-		app.getSharedPreferences("FIRST", 0).edit().putBoolean("FirstStart", false).commit();
-		new CopyFile(app, new DatabaseCheckListener() {
-			public void onDatabaseCheckeFinish(int result) {
-			}
-		}).run();
-		SettingConfigue.initailizeLangs(app);
-		return app;
+		AppState.setUp(1, 2);
+		return Phone.app();
 	}
 
 	/** Follows what the app started (StartMain, then the tabs) to the SentenceDetail it opens. */

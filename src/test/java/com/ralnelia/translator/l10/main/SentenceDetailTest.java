@@ -21,9 +21,7 @@ import android.widget.ListView;
 import com.ralnelia.translator.l10.host.Phone;
 import com.ralnelia.translator.l10.l2.lite.main.R;
 import com.ralnelia.translator.l10.main.database.DatabaseHelper;
-import com.ralnelia.translator.l10.main.file.DatabaseCheckListener;
 import com.ralnelia.translator.l10.main.util.AddBookMarkSentences;
-import com.ralnelia.translator.l10.main.util.CopyFile;
 import com.ralnelia.translator.l10.main.vo.Sentence;
 
 import java.io.File;
@@ -45,15 +43,8 @@ public class SentenceDetailTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Phone.grantInstallPermissions();
+		AppState.setUp(1, 3);
 		Context app = Phone.app();
-		app.getSharedPreferences("LANGUAGE", 0).edit().putInt("user_lang", 1).putInt("other_lang", 3).commit();
-		app.getSharedPreferences("FIRST", 0).edit().putBoolean("FirstStart", false).commit();
-		new CopyFile(app, new DatabaseCheckListener() {
-			public void onDatabaseCheckeFinish(int result) {
-				assertEquals(1, result);
-			}
-		}).run();
 		TabHost_FirstTab.mIdList = null;
 	}
 

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.ralnelia.translator.l10.host.Phone;
-import com.ralnelia.translator.l10.main.file.DatabaseCheckListener;
 import com.ralnelia.translator.l10.main.util.CopyFile;
 import com.ralnelia.updateapi.UpdateAPI;
 
@@ -28,18 +27,12 @@ class TabScreens {
 	/** Installed days ago as the trial check (SentenceMain.makeValidate) reads it. */
 	static SentenceTabMain start(int user, int other, int installedDaysAgo) throws Exception {
 		StubServer.start();
-		Phone.grantInstallPermissions();
+		AppState.setUp(user, other);
 		Context c = Phone.app();
-		c.getSharedPreferences("LANGUAGE", 0).edit().putInt("user_lang", user).putInt("other_lang", other).commit();
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DATE, -installedDaysAgo);
 		String date = day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH);
 		c.getSharedPreferences("tsvalidate", 0).edit().putString("setupdate", date).putString("setupdat2", date).commit();
-		c.getSharedPreferences("FIRST", 0).edit().putBoolean("FirstStart", false).commit();
-		new CopyFile(c, new DatabaseCheckListener() {
-			public void onDatabaseCheckeFinish(int result) {
-			}
-		}).run();
 		DTO.setCurVer(UpdateAPI.getCurrentVersion(c));
 		DTO.setLatestVer(UpdateAPI.getLatestVersion(c));
 		TSDataType.setIsValid3(false); // a fresh process's: an earlier test's "later" is not carried over
