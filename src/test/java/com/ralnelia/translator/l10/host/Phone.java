@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -106,5 +107,19 @@ public class Phone {
 				collect(((ViewGroup) v).getChildAt(i), out);
 			}
 		}
+	}
+
+	/** The first ListView with an adapter under a view, or null. */
+	public static ListView list(View v) {
+		if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
+			return (ListView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ListView lv = list(((ViewGroup) v).getChildAt(i));
+			if (lv != null) {
+				return lv;
+			}
+		}
+		return null;
 	}
 }

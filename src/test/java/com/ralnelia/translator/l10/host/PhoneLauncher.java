@@ -3,7 +3,6 @@ package com.ralnelia.translator.l10.host;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ralnelia.translator.l10.l2.lite.main.R;
@@ -76,21 +75,8 @@ public class PhoneLauncher {
 	/** Taps the row at a position of the language list that is open. */
 	private static void pick(int position) {
 		Phone.run(100);
-		ListView lv = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		ListView lv = Phone.list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		lv.performItemClick(null, position, position);
-	}
-
-	private static ListView find(View v) {
-		if (v instanceof ListView) {
-			return (ListView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			ListView lv = find(((ViewGroup) v).getChildAt(i));
-			if (lv != null) {
-				return lv;
-			}
-		}
-		return null;
 	}
 
 	private static void print(String what, View root) {

@@ -79,24 +79,13 @@ public class SentenceDetailTest {
 	/** Taps the row of the latest dialog's list that shows the text. */
 	private static void pick(String text) {
 		Phone.run(100);
-		ListView lv = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		ListView lv = Phone.list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		for (int p = 0; p < lv.getChildCount(); p++)
 			if (Phone.texts(lv.getChildAt(p)).contains(text)) {
 				lv.performItemClick(lv.getChildAt(p), p, p);
 				return;
 			}
 		throw new AssertionError(text + " not in " + Phone.texts(lv));
-	}
-
-	private static ListView list(View v) {
-		if (v instanceof ListView && ((ListView) v).getAdapter() != null)
-			return (ListView) v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			ListView lv = list(((ViewGroup) v).getChildAt(i));
-			if (lv != null)
-				return lv;
-		}
-		return null;
 	}
 
 	private static int userWords() {
@@ -184,7 +173,7 @@ public class SentenceDetailTest {
 		// Own word: the last row opens the entry, the server translates it.
 		d.onClick(wordButton(d));
 		Phone.run(100);
-		ListView lv = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		ListView lv = Phone.list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		lv.performItemClick(null, lv.getCount() - 1, 0);
 		AlertDialog entry = (AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) entry.findViewById(R.id.add_word_et)).setText("초밥");
@@ -197,7 +186,7 @@ public class SentenceDetailTest {
 		// Its delete button removes it and the slot shows a stored word again.
 		d.onClick(wordButton(d));
 		Phone.run(100);
-		lv = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		lv = Phone.list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		lv.getChildAt(2).findViewById(R.id.delete_area).performClick();
 		Phone.run(300);
 		assertEquals(0, userWords());

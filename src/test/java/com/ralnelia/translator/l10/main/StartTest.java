@@ -10,7 +10,6 @@ import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.app.TabActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ralnelia.translator.l10.host.Phone;
@@ -105,7 +104,7 @@ public class StartTest {
 	/** Taps a language in the open language list, as the user would. */
 	private static void pick(String name) {
 		Phone.run(50);
-		ListView lv = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		ListView lv = Phone.list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		for (int i = 0; i < lv.getChildCount(); i++) {
 			if (Phone.texts(lv.getChildAt(i)).contains(name)) {
 				lv.performItemClick(lv.getChildAt(i), lv.getFirstVisiblePosition() + i, 0);
@@ -113,18 +112,5 @@ public class StartTest {
 			}
 		}
 		fail(name + " not in " + Phone.texts(lv));
-	}
-
-	private static ListView list(View v) {
-		if (v instanceof ListView) {
-			return (ListView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			ListView lv = list(((ViewGroup) v).getChildAt(i));
-			if (lv != null) {
-				return lv;
-			}
-		}
-		return null;
 	}
 }
