@@ -148,7 +148,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 				// Despite its name, this holds the text of all segments so far, and its measured
 				// width decides where the row is cut off.
 				String length = new String();
-				for (int i = 0; i < Sentence.getUser_langs().size(); i++) {
+				for (int i = 0; i < Sentence.getUser_langs().size() && i < Suser.length; i++) {
 					int color;
 					if(Sentence.isQa()){
 						color = getContext().getResources().getColor(R.color.recent_Answer_text);
@@ -179,8 +179,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 					// Measured at a fixed size of 24 no matter what size the TextView uses. Once
 					// the running width passes 294 this segment is shown single-line and the loop
 					// stops, so later segments stay hidden. Only seven slots exist, so a sentence
-					// with more than seven segments that stays short enough would go past the
-					// array.
+					// with more than seven segments shows its first seven.
 					Paint p = new Paint();
 					p.setTextSize(24);
 					float w = p.measureText(length, 0, length.length());
@@ -290,7 +289,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 					deleteCheckbox.setHint(Integer.toString(Sentence.getId()));
 
 				String length = new String();
-				for (int i = 0; i < Sentence.getUser_langs().size(); i++) {
+				for (int i = 0; i < Sentence.getUser_langs().size() && i < Suser2.length; i++) {
 					int text_color;
 					if(Sentence.isQa()){
 						text_color = getContext().getResources().getColor(R.color.recent_Answer_text);
@@ -310,9 +309,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 						}else
 						{
 							str = Sentence.getUser_langs().get(i)[1];
-							// In delete mode the width is measured on the first entry, while the
-							// second entry is what gets shown.
-							length += Sentence.getUser_langs().get(i)[0];
+							length += Sentence.getUser_langs().get(i)[1];
 						}
 						
 					} else {
@@ -332,7 +329,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 							Suser2[i].setTextSize(normal_user_textsize);
 						}
 						Suser2[i].setSingleLine(true);
-						Suser2[i].setText(str+"abcdefghij");
+						Suser2[i].setText(str);
 						Suser2[i].setBackgroundResource(b_resource);
 						Suser2[i].setTextColor(text_color);
 						Suser2[i].setVisibility(View.VISIBLE);
@@ -365,10 +362,9 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 					Sother2.setText(Sentence.getOtherText());
 				}
 
-				// The listener is attached before setChecked below, so restoring the state from
-				// checkedIds also calls onCheckedChanged and the outside listener. The duplicate
-				// check there keeps checkedIds free of repeats.
-				deleteCheckbox.setOnCheckedChangeListener(this);
+				// The listener is detached while the state is restored from checkedIds, so a
+				// rebound row does not report its tick to the outside listener again.
+				deleteCheckbox.setOnCheckedChangeListener(null);
 
 				boolean checkedFlag = false;
 				for (int i = 0; i < checkedIds.size(); i++) {
@@ -380,6 +376,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 				}
 				if (!checkedFlag)
 					deleteCheckbox.setChecked(false);
+				deleteCheckbox.setOnCheckedChangeListener(this);
 
 				// add answer type
 				if(Sentence.isQa()){
@@ -412,7 +409,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 
 	/**
 	 * Keeps checkedIds in line with the checkbox; the outside listener is told of every change
-	 * first, including ones set while rows are being bound.
+	 * first.
 	 */
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

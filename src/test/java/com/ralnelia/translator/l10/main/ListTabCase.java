@@ -91,6 +91,22 @@ public abstract class ListTabCase {
 		assertFalse(rows().contains(2));
 	}
 
+	/** A row ticked, scrolled out of sight and back, then unticked, is not deleted. */
+	@Test
+	public void aRowUntickedAfterScrollingIsNotDeleted() {
+		open(2, 3, 4, 5, 8, 9, 10, 12, 16, 100);
+		menu(1);
+		tick(0);
+		for (int i = 0; i < 10; i++)
+			lv.scrollListBy(lv.getHeight() / 2);
+		lv.setSelection(0);
+		Phone.run(50);
+		tick(0);
+		ShadowToast.reset();
+		tap(R.id.selected_delete);
+		assertEquals(AppStrings.NO_DELETE_ITEM, ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void deleteAllEmptiesTheList() {
 		open(13, 2);
