@@ -315,13 +315,14 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Each call adds another footer when the lite flag is on, and setListAdapter plus every mode
-	 * change call this method. The ad view itself is created once and then re-requested on later
-	 * calls.
+	 * When the lite flag is on, the footer is inflated and added once, although setListAdapter
+	 * plus every mode change call this method. The ad view itself is created once and then
+	 * re-requested on later calls.
 	 */
 	private void adaptList() {
 		if(DTO.isIS_LITE_VERSION()==true) {
-			mAdViewContainer = (FrameLayout) getLayoutInflater().inflate(R.layout.footer_adview, null, false);
+			if(mAdViewContainer == null)
+				mAdViewContainer = (FrameLayout) getLayoutInflater().inflate(R.layout.footer_adview, null, false);
 			// A Japanese locale uses the app-c ad helper and all other locales use AdMob. A
 			// failure to create the ad leaves the view null, and the list is still shown with the
 			// empty container.
@@ -368,7 +369,8 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 				    }
 				}
 			}
-			interListView.addFooterView(mAdViewContainer);
+			if(interListView.getFooterViewsCount() == 0)
+				interListView.addFooterView(mAdViewContainer);
 		}
 		interListView.setAdapter(mSp);
 	}

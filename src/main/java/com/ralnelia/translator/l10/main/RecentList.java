@@ -460,14 +460,14 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 	}
 
 	/**
-	 * Each call inflates a new footer container, but mAdView and mAdAppcView are created only
-	 * once. After the first call, ads are requested on the existing view and not on the new
-	 * container.
+	 * The footer container is inflated and added once, and mAdView and mAdAppcView are created
+	 * only once in it. Later calls request ads on the existing view.
 	 */
 	private void adaptList() {
 		if (DTO.isIS_LITE_VERSION()) {
-			mAdViewContainer = (FrameLayout) getLayoutInflater().inflate(
-					R.layout.footer_adview, null, false);
+			if (mAdViewContainer == null)
+				mAdViewContainer = (FrameLayout) getLayoutInflater().inflate(
+						R.layout.footer_adview, null, false);
 
 			// A Japanese locale uses the AppC ad helper; every other locale uses AdMob. A failure
 			// while creating the view leaves it null, and no request is made.
@@ -523,9 +523,9 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 				}
 			}
 
-			// addFooterView is called on every adaptList call, so repeated rebuilds can stack more
-			// than one footer.
-			recentListView.addFooterView(mAdViewContainer);
+			// The footer is added only on the first call, before any adapter is set.
+			if (recentListView.getFooterViewsCount() == 0)
+				recentListView.addFooterView(mAdViewContainer);
 		}
 		
 		recentListView.setAdapter(sp);

@@ -1371,10 +1371,11 @@ public class SentenceMain extends Activity implements OnClickListener,
 						mThemesLayout.setVisibility(View.GONE);
 						noResults.setVisibility(View.GONE); 
 						if(DTO.isIS_LITE_VERSION()){
-							// A new footer container is inflated for every result set. The ad view
-							// is created once and reused after that. If creating it fails, the
-							// container is still added without an ad.
-							mAdViewContainer = (FrameLayout)getLayoutInflater().inflate(R.layout.footer_adview,null,false); 
+							// The footer container is inflated and added for the first result set
+							// only. The ad view is created once and reused after that. If creating
+							// it fails, the container is still added without an ad.
+							if(mAdViewContainer == null)
+								mAdViewContainer = (FrameLayout)getLayoutInflater().inflate(R.layout.footer_adview,null,false); 
 							if(mAdViewContainer != null){
 								TSAdmobHelperImple hlp =  TSAdmobHelperImple.getInstance(); 
 								if(mAdView == null){
@@ -1430,7 +1431,8 @@ public class SentenceMain extends Activity implements OnClickListener,
 									hlp.requestAd(mAdView); 
 								}
 							}
-							mSearchResultList.addFooterView(mAdViewContainer);
+							if(mSearchResultList.getFooterViewsCount() == 0)
+								mSearchResultList.addFooterView(mAdViewContainer);
 						}
 
 						mSearchResultList.setAdapter(mAdapter);

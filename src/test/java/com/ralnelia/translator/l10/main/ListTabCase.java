@@ -107,6 +107,16 @@ public abstract class ListTabCase {
 		assertEquals(AppStrings.NO_DELETE_ITEM, ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Rebuilds (list mode, select-delete and back) keep the one ad footer of the lite build. */
+	@Test
+	public void rebuildsKeepOneAdFooter() {
+		open(13, 2);
+		tap(R.id.tab_list_2);
+		menu(1);
+		tap(R.id.selected_cancel);
+		assertEquals(1, lv.getFooterViewsCount());
+	}
+
 	@Test
 	public void deleteAllEmptiesTheList() {
 		open(13, 2);

@@ -50,6 +50,14 @@ public class SearchTest {
 		return BrowseTest.shown(results).subList(0, 2 * (results.getCount() - results.getFooterViewsCount()));
 	}
 
+	/** Each new result set keeps the one ad footer of the lite build. */
+	@Test
+	public void searchesKeepOneAdFooter() {
+		search("museum");
+		search("천천히");
+		assertEquals(1, results.getFooterViewsCount());
+	}
+
 	@Test
 	public void keywordsOfEitherLanguageFindTheirRowsAndAHitOpensTheDetail() {
 		search("museum");
