@@ -85,6 +85,7 @@ public class AddRecentSentences {
      */
     public ArrayList<Sentence> loadRecent(){
 
+        FileInputStream fis = null;
         try
         {
             File file = new File(path + "/recent.db");
@@ -93,7 +94,7 @@ public class AddRecentSentences {
             {
                 file.createNewFile();
             }else {
-                FileInputStream fis = new FileInputStream(file);
+                fis = new FileInputStream(file);
                 DataInputStream dis = new DataInputStream(fis);
                 ObjectInputStream ois = new ObjectInputStream(dis);
 
@@ -109,6 +110,8 @@ public class AddRecentSentences {
         }catch (IOException e){
 
 
+        }finally {
+            try { if (fis != null) fis.close(); } catch (IOException e) { }
         }
 
         return recen_data;

@@ -25,6 +25,7 @@ public static Bitmap getBitmap(Context context,String path) throws Exception {
     options.inSampleSize = 2;
 
     Bitmap resizingBitmap = BitmapFactory.decodeStream(imgStream, null, options);
+    imgStream.close();
 
     int nHeight = resizingBitmap.getHeight();
     int nWidth = resizingBitmap.getWidth();
@@ -39,9 +40,9 @@ public static Bitmap getBitmap(Context context,String path) throws Exception {
     }
 
     Bitmap result = Bitmap.createScaledBitmap(resizingBitmap, nWidth, nHeight, true);
-    // The intermediate bitmap is released; result is a separate bitmap unless the size was
-    // unchanged.
-    resizingBitmap.recycle();
+    // The intermediate bitmap is released unless result is that same bitmap (size unchanged).
+    if (result != resizingBitmap)
+        resizingBitmap.recycle();
 
     return result;
 
