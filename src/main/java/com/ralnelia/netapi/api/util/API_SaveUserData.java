@@ -30,14 +30,13 @@ public class API_SaveUserData extends NetAPI{
 	}
 
 	public boolean callAPI(String authCode, UserData userData) {
-		// A null field skips the upload but still returns true, so the caller cannot tell a
-		// skipped call from a sent one.
-		if(userData.getPackageName() == null) { log_d("INVALID getPackageName"); return true;}
-		if(userData.getStore() == null) { log_d("INVALID getStore"); return true;}
-		if(userData.getSL() == null) { log_d("INVALID getSL"); return true;}
-		if(userData.getTL() == null) { log_d("INVALID getTL"); return true;}
-		if(userData.getSrc_str() == null) { log_d("INVALID getSrc_str"); return true;}
-		if(userData.getDst_str() == null) { log_d("INVALID getDst_str"); return true;}
+		// A null field skips the upload and returns false, as a request that cannot be built does.
+		if(userData.getPackageName() == null) { log_d("INVALID getPackageName"); return false;}
+		if(userData.getStore() == null) { log_d("INVALID getStore"); return false;}
+		if(userData.getSL() == null) { log_d("INVALID getSL"); return false;}
+		if(userData.getTL() == null) { log_d("INVALID getTL"); return false;}
+		if(userData.getSrc_str() == null) { log_d("INVALID getSrc_str"); return false;}
+		if(userData.getDst_str() == null) { log_d("INVALID getDst_str"); return false;}
 		
 		RequestParams params = new RequestParams();
 		params.put("pkg", userData.getPackageName());

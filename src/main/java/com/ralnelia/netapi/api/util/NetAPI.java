@@ -84,7 +84,7 @@ public abstract class NetAPI {
 	 */
 	private static final String HTTP_HEADER_EXTRA = "x-tss-packagename";
 	
-	protected boolean mbUseHTTPS = false;
+	protected boolean mbUseHTTPS = true;
 	protected int mApiID;
 	protected Context mContext;
 	
@@ -121,8 +121,8 @@ public abstract class NetAPI {
 			client.post(url.toString(), params, new AsyncHttpResponseHandler() {
 				@Override
 			    public void onSuccess(int iRespose, Header[] responseHeaders, byte[] responseBody) {
-					// A successful response reports nothing to onCallResult unless its status is
-					// -1.
+					// A successful response reports RES_CODE_SUCCESS to onCallResult, or
+					// RES_CODE_ERROR_NO_RESPONSE if its status is -1.
 					doProcNewrokResult(iRespose);
 			    }
 
@@ -144,6 +144,8 @@ public abstract class NetAPI {
 		boolean bSuccess = (iRespose != -1);
 		if(!bSuccess)
 			onCallResult(false, RES_CODE_ERROR_NO_RESPONSE, "respose: " + iRespose, null);
+		else
+			onCallResult(false, RES_CODE_SUCCESS, "respose: " + iRespose, null);
 	}
 
 	protected void sendFakeResult(final int resCode, final String resDesc) {

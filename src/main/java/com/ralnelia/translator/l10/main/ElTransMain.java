@@ -58,6 +58,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -644,6 +645,7 @@ public class ElTransMain extends Activity
 		try {
 			FileOutputStream fos = new FileOutputStream(filePath);
 			bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			fos.close();
 		} catch (IOException e) {
 		}
 
@@ -952,16 +954,19 @@ public class ElTransMain extends Activity
 		this.userLangCode = userLang;
 		this.otherLangCode = otherLang;
 
-		run();
+		// The request runs on a worker thread; its result reaches mHandler.
+		new Thread() {
+			@Override
+			public void run() {
+				ElTransMain.this.run();
+			}
+		}.start();
 	}
 
 	public void run() {
 		Log.d("run +++", "mInputText1=" + mInputText);
-		// Spaces are turned into %20 before the parameter is added; with URL encoding enabled the
-		// percent sign may be encoded again. The encoded form is also what the join loop compares
-		// against.
-		mInputText = mInputText.replace(" ", "%20");
-
+		// The text is URL-encoded as the "q" parameter is added; the join loop compares against
+		// the text itself.
 		Log.d("run +++", "mInputText2=" + mInputText);
 		try {
 
@@ -984,7 +989,7 @@ public class ElTransMain extends Activity
 			params.put("ie", "UTF-8");
 			params.put("oe", "UTF-8");
 			params.put("dt", "t");
-			params.put("q", mInputText);
+			params.put("q", URLEncoder.encode(mInputText, "UTF-8"));
 
 			Log.d("params +++", "params=" + params);
 
@@ -999,6 +1004,8 @@ public class ElTransMain extends Activity
 			String url = "https://translate.googleapis.com/translate_a/single?" + params;
 
 			String tem = getTrans(url);
+			if (tem == null)
+				return; // getTrans has reported FAIL_TRANSLATE
 			Log.d("TEST1 +++", "tem=" + tem);
 			// The cleaned response is split on commas; element 0 is the start of the translation.
 			String translated[] = tem.split(",");
@@ -1007,12 +1014,11 @@ public class ElTransMain extends Activity
 
 			// join pieces until one starts like the input text again
 			for (int i = 1; i < translated.length;i++) {
-				// Later pieces are appended until one begins with the same character as the
-				// (space-encoded) input, which is taken as the echo of the source text. An empty
-				// piece here throws from charAt(0), which the catch below swallows, leaving no
-				// result posted.
-				if (translated[i].charAt(0) != mInputText.charAt(0)){
-					translatedWord +=translated[i];
+				// Later pieces are appended, with the comma they were split on, until one begins
+				// with the same character as the input, which is taken as the echo of the source
+				// text. An empty piece (two commas in a row) is appended as well.
+				if (!translated[i].startsWith(mInputText.substring(0, 1))){
+					translatedWord += "," + translated[i];
 					Log.d("TEST1 +++", "translatedWord= " +translatedWord);
 				} 
 				else{
@@ -1030,6 +1036,7 @@ public class ElTransMain extends Activity
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(1004); // 번역실패 메시지
 }
 	}
 
@@ -1113,7 +1120,7 @@ public class ElTransMain extends Activity
         }
 			
 		// Returns null on non-200 status or any exception, both reported as FAIL_TRANSLATE; run()
-		// then fails on tem.split and its catch swallows that.
+		// then stops.
 		return trans;
 	}
 

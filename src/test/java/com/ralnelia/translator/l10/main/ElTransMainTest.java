@@ -17,6 +17,9 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
+import com.ralnelia.netapi.api.util.API_SaveUserData;
+import com.ralnelia.netapi.api.util.NetAPI;
+import com.ralnelia.netapi.api.util.UserData;
 import com.ralnelia.translator.l10.host.Phone;
 import com.ralnelia.translator.l10.l2.lite.main.R;
 
@@ -32,6 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import stub.server.StubServer;
 
 /** The free translator, tab 2 (job 8). */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +70,7 @@ public class ElTransMainTest {
 	private void translate(String input) {
 		((EditText) t.findViewById(R.id.input_edit)).setText(input);
 		t.findViewById(R.id.b_trans).performClick();
-		TabScreens.idle();
+		TabScreens.awaitTranslation();
 	}
 
 	private String output() {
@@ -127,17 +134,43 @@ public class ElTransMainTest {
 	}
 
 	@Test
-	public void aFailedRequestShowsTranslateFail() throws Exception {
+	public void textWithTheQuerysSignsIsTranslatedWhole() throws Exception {
 		open(2, 1);
 		ShadowToast.reset();
-		translate("#1"); // the service gets no text and refuses it
-		assertEquals(AppStrings.TRANSLATE_FAIL, ShadowToast.getTextOfLatestToast());
-		ShadowToast.reset();
-		translate("50% off"); // no request can be made of this text
-		assertEquals(1, ShadowToast.shownToastCount());
-		assertEquals(AppStrings.TRANSLATE_FAIL, ShadowToast.getTextOfLatestToast());
+		translate("#1");
+		assertEquals("(ko) #1", output());
+		translate("50% off");
+		assertEquals("(ko) 50% off", output());
+		translate("salt & pepper?");
+		assertEquals("(ko) salt & pepper?", output());
+		assertFalse(ShadowToast.showedToast(AppStrings.TRANSLATE_FAIL));
+	}
+
+	@Test
+	public void theTranslationKeepsItsCommas() throws Exception {
+		open(2, 1);
+		translate("yes, please");
+		assertEquals("(ko) yes, please", output());
+		translate("Hello,");
+		assertEquals("(ko) Hello,", output());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("", output());
+	}
+
+	/** The translation log (NetAPI): a record the server saved is reported as saved. */
+	@Test
+	public void aSavedTranslationLogIsReported() throws Exception {
+		StubServer.start();
+		final int[] code = { -1 };
+		new API_SaveUserData(Phone.app(), new API_SaveUserData.OnSaveUserInfoRes() {
+			public void onSaveUserInfoResultReceived(boolean breRetry, int resCode, String resDesc, UserData data) {
+				code[0] = resCode;
+			}
+		}).callAPI(null, new UserData(Phone.app().getPackageName(), "google", "en", "ko", "hello", "(ko) hello"));
+		for (int i = 0; i < 100 && code[0] == -1; i++)
+			Phone.run(100);
+		assertEquals(NetAPI.RES_CODE_SUCCESS, code[0]);
+		List<Map<String, String>> log = StubServer.translationLog();
+		assertEquals("hello", log.get(log.size() - 1).get("src_str"));
 	}
 
 	@Test

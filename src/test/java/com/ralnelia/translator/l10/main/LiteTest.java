@@ -45,7 +45,7 @@ public class LiteTest {
 	private static String translate(ElTransMain t, String input) {
 		((EditText) t.findViewById(R.id.input_edit)).setText(input);
 		t.findViewById(R.id.b_trans).performClick();
-		TabScreens.idle();
+		TabScreens.awaitTranslation();
 		return ((EditText) t.findViewById(R.id.output_view)).getText().toString();
 	}
 

@@ -4,14 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 
 import com.ralnelia.translator.l10.host.Phone;
+import com.ralnelia.translator.l10.main.dialog.ProgressDialog;
 import com.ralnelia.translator.l10.main.util.CopyFile;
 import com.ralnelia.updateapi.UpdateAPI;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -52,5 +55,13 @@ class TabScreens {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for the translator's answer, which comes from a worker thread while its progress dialog shows. */
+	static void awaitTranslation() {
+		Dialog progress = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 100 && progress instanceof ProgressDialog && progress.isShowing(); i++)
+			Phone.run(100);
+		idle();
 	}
 }
