@@ -101,17 +101,27 @@ public class ChangeWordList extends AlertDialog.Builder {
 		
 		db.openDataBase();
 		
-		// With user words present, makeNewList may make network calls on this thread while the
-		// database is open.
+		// With user words present, makeNewList may make network calls, so it runs on a worker
+		// thread, which then closes the database and shows the whole list through UPDATE_LIST.
 		if (db.getUserAddWordCount(sentenceId, buttonPosition) != 0) {
 			
-			this.items_origin = makeNewList(items_origin);
+			final String[] origin = items_origin;
+			this.items_origin = items_origin;
+			new Thread() {
+				@Override
+				public void run() {
+					String[] items = makeNewList(origin);
+					db.close();
+					ChangeWordList.this.items_origin = items;
+					mHandler.sendEmptyMessage(UPDATE_LIST);
+				}
+			}.start();
 			
 		} else {
 			// 기본의 문장대로 사용
 			this.items_origin = items_origin;
+			db.close();
 		}
-		db.close();
 		ChangeWordList.mListener = mListener;
 		setListAdapter();
 		this.setView(changeWordList);
@@ -387,7 +397,7 @@ public class ChangeWordList extends AlertDialog.Builder {
 	
 	/**
 	 * Builds a translate request from lang1 to the target language and returns the first quoted
-	 * string of the reply, or "" on exception.
+	 * string of the reply, or "" when the request fails.
 	 */
 	public static String getTranslatedWord(String orig_word, int Lang_Id, Language lang1) {
 		StringBuilder url = new StringBuilder();
@@ -410,9 +420,9 @@ public class ChangeWordList extends AlertDialog.Builder {
 
 			result = getTrans(url.toString());
 			
-			// The listener is told true even when getTrans returned null.
+			// The listener is told true only when getTrans returned a translation.
 			if (mListener != null) {
-				mListener.onTranslate(true);
+				mListener.onTranslate(result != null);
 			}
 			
 		} catch (Exception e) {
@@ -421,7 +431,7 @@ public class ChangeWordList extends AlertDialog.Builder {
 			}
 		}
 		
-		return result;
+		return result == null ? "" : result;
 	}
 	
 	private static String getTrans(String url) {

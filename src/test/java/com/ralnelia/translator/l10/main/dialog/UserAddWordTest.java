@@ -1,6 +1,7 @@
 package com.ralnelia.translator.l10.main.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -48,6 +49,8 @@ public class UserAddWordTest {
 		dialog.show();
 		Phone.run(50);
 		ListView list = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+		for (int i = 0; i < 100 && list.getAdapter().getCount() < 5; i++)
+			Phone.run(50); // the added words come from a worker thread
 		// the first added word is row 2; after its delete the second one moves up to row 2
 		list.getChildAt(2).findViewById(R.id.delete_area).performClick();
 		Phone.run(50);
@@ -73,5 +76,24 @@ public class UserAddWordTest {
 		db.close();
 		assertEquals("apple", word.getUser_word());
 		assertEquals("(ko) apple", word.getOther_word());
+	}
+
+	/** A word the service refuses (a blank one) is reported as failed and gives no text. */
+	@Test
+	public void aRefusedTranslationIsReportedAsFailed() throws Exception {
+		StubServer.start();
+		AppState.setUp(2, 1);
+		final boolean[] success = { true };
+		new ChangeWordList(Robolectric.setupActivity(Activity.class), 803, 0).setItems(new String[] { "coffee" },
+				new ChangeWordClickListener() {
+					public void onWordChagned(int listPos, int btnPos, String word, int type) {
+					}
+
+					public void onTranslate(boolean isSuccess) {
+						success[0] = isSuccess;
+					}
+				});
+		assertEquals("", ChangeWordList.getTranslatedWord(" ", 1, Language.ENGLISH));
+		assertFalse(success[0]);
 	}
 }
