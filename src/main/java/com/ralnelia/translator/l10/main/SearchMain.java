@@ -502,6 +502,13 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 	}
 	
 	@Override
+	protected void onDestroy() {
+		if(mTTS != null)
+			mTTS.shutdown();
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onClick(View v) {
 		Log.d("SearchMain", "onClick ***591");
 		// Views are compared by identity with findViewById results, so every handled view must
@@ -980,8 +987,8 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 	
 	/**
 	 * Returns the "trans" fields of every element in "sentences", joined in order. On a non-200
-	 * status it posts 1004 and returns null. If reading succeeds but JSON parsing fails, the raw
-	 * body set just before is returned instead.
+	 * status it posts 1004 and returns null. If reading succeeds but JSON parsing fails, it
+	 * returns null.
 	 */
 	private String getTrans(String mUrl) {
 		String mOutput = null;
@@ -1004,7 +1011,7 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 			
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String result = toString(is);
-				// the raw response is returned if it cannot be parsed
+				// replaced by the translation below, or by null if the response cannot be parsed
 				mOutput = result;
 
 				json = new org.json.JSONObject(result.toString());
@@ -1029,6 +1036,7 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mOutput = null;
 		} finally {
 			if(is != null){
 				try {

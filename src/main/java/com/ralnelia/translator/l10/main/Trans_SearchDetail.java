@@ -223,6 +223,7 @@ public class Trans_SearchDetail extends Activity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(1004);
 			}
 		}
 
@@ -251,6 +252,11 @@ public class Trans_SearchDetail extends Activity implements
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
+			case 1001:
+				removeDialog(PROGRESS_DIALOG);
+				mSearchResultList.setAdapter(mAdapter);
+				break;
+
 			case 1003:
 				removeDialog(1005);
 				changeTransText();
@@ -503,6 +509,13 @@ public class Trans_SearchDetail extends Activity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mTTS != null)
+			mTTS.shutdown();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		Log.d("Trans_SearchDetail", "onclick ***481");
 		if (v == findViewById(R.id.lang_btn)) {
@@ -604,7 +617,7 @@ public class Trans_SearchDetail extends Activity implements
 		SharedPreferences setPref = getSharedPreferences("latest_version", 0);
 		// The stored version defaults to the latest one, so with nothing saved yet no update flag
 		// is set.
-		String ver = setPref.getString("version", latestVer.mVersionString);
+		String ver = setPref.getString("version", latestVer == null ? null : latestVer.mVersionString);
 
 		if (latestVer != null) {
 			if (!latestVer.mVersionString.equals(ver)) {
@@ -681,8 +694,8 @@ public class Trans_SearchDetail extends Activity implements
 
 	/**
 	 * Returns the joined "trans" values of the response's "sentences" array, or null on a non-200
-	 * status. The non-200 path also sends 1004 itself, so a caller that gets null sends a second
-	 * 1004.
+	 * status or a reply that does not parse. The non-200 path also sends 1004 itself, so a caller
+	 * that gets null sends a second 1004.
 	 */
 	private String getTrans(String urlString) {
 		StringBuffer sb = new StringBuffer();
@@ -715,6 +728,7 @@ public class Trans_SearchDetail extends Activity implements
 				result = sb.toString();
 			} catch (Exception e) {
 				e.printStackTrace();
+				result = null;
 			}
 		} finally {
 			if (is != null) {

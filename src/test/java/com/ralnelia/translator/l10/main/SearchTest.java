@@ -1,6 +1,7 @@
 package com.ralnelia.translator.l10.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -84,5 +85,45 @@ public class SearchTest {
 		older.run();
 		Phone.run(200);
 		assertEquals(Arrays.asList("Please speak slowly. ", "천천히 말해 주세요. "), rows());
+	}
+
+	/** Trans_SearchDetail, the translation's detail screen, as SearchMain opens it in its tab's group. */
+	private Trans_SearchDetail detail() {
+		tab.startChildActivity("some id", new Intent(main, Trans_SearchDetail.class));
+		Phone.run(100);
+		return (Trans_SearchDetail) BrowseTest.top(tab);
+	}
+
+	@Test
+	public void theDetailShowsItsSearchResults() {
+		Trans_SearchDetail d = detail();
+		d.showDialog(100); // its progress dialog, shown while the engine searches
+		Dialog progress = ShadowDialog.getLatestDialog();
+		new SearchEngine(d, d, "museum").run();
+		Phone.run(200);
+		assertEquals(1, ((ListView) d.findViewById(R.id.searchResults)).getCount());
+		assertFalse(progress.isShowing());
+	}
+
+	@Test
+	public void aLanguageChangeOnTheDetailWithoutTextEndsItsProgress() {
+		detail(); // opened without the translate action: no text
+		ShadowToast.reset();
+		DTO.setOther_lang(3); // changed on another screen
+		tab.getLocalActivityManager().dispatchPause(false);
+		tab.getLocalActivityManager().dispatchResume();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 50 && progress.isShowing(); i++)
+			Phone.run(100);
+		assertFalse(progress.isShowing());
+		assertEquals(AppStrings.TRANSLATE_FAIL, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theDetailWithNoLatestVersionLeavesTheUpdateFlag() {
+		DTO.setLatestVer(null); // the update service gave no version
+		Trans_SearchDetail d = detail();
+		d.setLatestVersionUpgrade();
+		assertTrue(d.getUpdate());
 	}
 }
