@@ -348,6 +348,7 @@ public class Trans_SearchDetail extends Activity implements
 		mInfoTextView = (TextView) findViewById(R.id.info_text);
 		mUserTextView = (TextView) findViewById(R.id.user_first_line);
 		mTransTextView = (TextView) findViewById(R.id.pin_text);
+		mKeywordEt = (EditText) findViewById(R.id.MainSearch);
 
 		if (SentenceDetail.thaiFont == null) {
 			SentenceDetail.getFont(this);
@@ -360,6 +361,7 @@ public class Trans_SearchDetail extends Activity implements
 		mRightTitle.setOnClickListener(this);
 		mLeftTitleUpdateImg.setOnClickListener(this);
 		mBtnTTS.setOnClickListener(this);
+		mKeywordEt.setOnKeyListener(this);
 	}
 
 	/**

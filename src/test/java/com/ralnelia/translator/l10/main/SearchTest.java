@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -105,10 +106,11 @@ public class SearchTest {
 	@Test
 	public void theDetailShowsItsSearchResults() {
 		Trans_SearchDetail d = detail();
-		d.showDialog(100); // its progress dialog, shown while the engine searches
-		Dialog progress = ShadowDialog.getLatestDialog();
-		new SearchEngine(d, d, "museum").run();
-		Phone.run(200);
+		((EditText) d.findViewById(R.id.MainSearch)).setText("museum");
+		d.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		Dialog progress = ShadowDialog.getLatestDialog(); // its progress dialog, shown while the engine searches
+		for (int i = 0; i < 50 && progress.isShowing(); i++)
+			Phone.run(100);
 		assertEquals(1, ((ListView) d.findViewById(R.id.searchResults)).getCount());
 		assertFalse(progress.isShowing());
 	}
