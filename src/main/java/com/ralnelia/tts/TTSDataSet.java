@@ -30,8 +30,16 @@ class TTSDataSet implements MediaPlayer.OnCompletionListener,MediaPlayer.OnError
 		mDataSource = Uri.parse(String.format(Locale.ENGLISH, URL_FORMAT, code, param));
 
 		mMediaPlayer = new MediaPlayer();
-		mMediaPlayer.setDataSource(context, mDataSource);
-        mMediaPlayer.prepare();
+		try
+		{
+			mMediaPlayer.setDataSource(context, mDataSource);
+			mMediaPlayer.prepare();
+		}
+		catch(Exception e)
+		{
+			releaseAll();
+			throw e;
+		}
         mMediaPlayer.setOnCompletionListener(this);
         mMediaPlayer.setOnErrorListener(this);
         mMediaPlayer.setOnPreparedListener(this);

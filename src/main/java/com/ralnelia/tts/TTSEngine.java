@@ -61,6 +61,8 @@ public class TTSEngine implements TTSDataSet.Callback {
 			return ERROR_NOT_SUPPOERTED_LANGUAGE;
 		
 		stopSound();
+		if(mHandler != null)
+			mHandler.removeMessages(0);
 		// status 2 means no network connection
 		if(NetworkUtil.checkStatus(mContext) == 2)
 			return ERROR_NETWORK_NOT_CONNECTED;

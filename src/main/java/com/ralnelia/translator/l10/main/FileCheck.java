@@ -93,8 +93,8 @@ public class FileCheck
 	public long availableStorage()
 	{
 
-		// This measures free space on /data, not on external storage, where the files are checked.
-		StatFs stat = new StatFs("/data");
+		// Free space on external storage, where the files are checked.
+		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
 
 		// The cast to long happens before multiplying, so the byte total does not overflow int.
 		return (stat.getFreeBlocks() * (long) stat.getBlockSize());
@@ -123,9 +123,8 @@ public class FileCheck
 
 	private static boolean checkFsWritable()
 	{
-		// path already contains the storage root, so adding the root again here yields a doubled
-		// prefix.
-		String directoryName = Environment.getExternalStorageDirectory().toString() + path;
+		// path already contains the storage root.
+		String directoryName = path;
 
 		File directory = new File(directoryName);
 		if (!directory.isDirectory())

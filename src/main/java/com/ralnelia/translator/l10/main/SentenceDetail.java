@@ -1727,12 +1727,11 @@ public class SentenceDetail extends Activity implements
             }
          }, 1000);
       } else { //변경 가능한 단어가 있다.
-         // Once playingCnt has passed every row, the last combination is redrawn, the counter is
-         // reset and the cycle restarts. The lookup uses playingCnt - 2, so playingCnt is assumed
-         // to be at least 2 here.
+         // Once playingCnt has passed every row, the slot of the last row is set back to its first
+         // word, the counter is reset and the cycle restarts.
          if ((mChangeWordsCntTable == null | mChangeWordsCntTable.size() <= 0) | playingCnt >= mChangeWordsCntTable.size()) {
             //모든 조합을 재생한 후 처음부터 다시 시작
-                  changeValue = mChangeWordsCntTable.get(playingCnt - 2)[0];
+                  changeValue = mChangeWordsCntTable.get(playingCnt - 1)[0];
                   printUserText(changeValue, 1, false);
                   playingCnt = 0;
                   playVoiceAllinit();
@@ -2355,8 +2354,8 @@ public class SentenceDetail extends Activity implements
          HttpResponse response_get = httpClient.execute(get);
          content = response_get.getEntity().getContent();
 
-         // The body is read only for HTTP 200. Any other status or error returns null, and the
-         // caller stores that null as the translated word.
+         // The body is read only for HTTP 200. Any other status or error returns null, which the
+         // caller reports as a failed translation.
          if (response_get.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             return toString(content);
          }
@@ -3811,8 +3810,7 @@ public class SentenceDetail extends Activity implements
    private PowerManager.WakeLock mWakeLock;
 
    /**
-    * true releases the wake lock and false acquires it. Acquire is not reference-checked here, so
-    * repeated false calls stack.
+    * true releases the wake lock and false acquires it, once: repeated false calls do not stack.
     */
    private void ScreenLockState(boolean isLock) {
       if (isLock) {
@@ -3822,7 +3820,7 @@ public class SentenceDetail extends Activity implements
             }
          }
       } else {
-         if (mWakeLock != null)
+         if (mWakeLock != null && !mWakeLock.isHeld())
          mWakeLock.acquire();
       }
    }
@@ -4234,6 +4232,7 @@ public class SentenceDetail extends Activity implements
             sb.append("&dt=").append("t");
             sb.append("&ie=").append("UTF-8");
             sb.append("&oe=").append("UTF-8");
+            int query = sb.length();
 
             if (!isLangChanged) {
                switch (mButtonPosition) {
@@ -4267,6 +4266,9 @@ public class SentenceDetail extends Activity implements
                   break;
                }
 
+               if (temp == null) {
+                  throw new IOException("no translation");
+               }
                addUserWord(mButtonPosition, translatedUserText, temp);
                mHandler.sendEmptyMessage(FINISH_TRANSLATE);
             } else {
@@ -4294,6 +4296,7 @@ public class SentenceDetail extends Activity implements
                   if (userWord[i]) {
                      if (userLangCode != DTO.getUser_lang()) { // 유저언어가 변경되었을
                                           // 경우
+                        sb.setLength(query);
                         sb.append("&q=");
                         sb.append(URLEncoder.encode(userStr[i],
                            "UTF-8"));
@@ -4315,6 +4318,7 @@ public class SentenceDetail extends Activity implements
                      }
                      if (otherLangCode != DTO.getOther_lang()) { // 타겟언어가 변경되었을
                                           // 경우
+                        sb.setLength(query);
                         sb.append("&q=");
                         sb.append(URLEncoder.encode(otherStr[i],
                            "UTF-8"));
@@ -4474,7 +4478,7 @@ public class SentenceDetail extends Activity implements
             Paint mPaint;
             int cont = 0;
             int bgRes = 0;
-            for (int i = 0; i < items[position].USER_TEXT.size(); i++) {
+            for (int i = 0; i < items[position].USER_TEXT.size() && i < tv.length; i++) {
                if(items[position].USER_TEXT.get(i).length > 1 && !items[position].USER_TEXT.get(i)[0].equals("0")) {
 
                   ss = DTO.getEliminateBlank(items[position].USER_TEXT.get(i)[1]);
@@ -4496,8 +4500,8 @@ public class SentenceDetail extends Activity implements
                float f = mPaint.measureText(sb, 0, sb.length());
 
                // Stops filling the seven token views once the measured width plus 8 px for each
-               // changeable token passes 294. The overflowing token is set to single line. More
-               // than seven tokens would run past the array.
+               // changeable token passes 294. The overflowing token is set to single line. Tokens
+               // past the seventh are not shown.
                if((f+cont*8 > 294)) {
                   tv[i].setSingleLine(true);
                   tv[i].setText(ss);

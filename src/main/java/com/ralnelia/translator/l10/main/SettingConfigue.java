@@ -705,7 +705,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener, 
 
 	@Override
 	public void onDecompressComplete(int cause, boolean result) {
-		mHandler.sendEmptyMessage(1017);
+		mHandler.sendEmptyMessage(result ? 1017 : 1014);
 	}
 
 	@Override

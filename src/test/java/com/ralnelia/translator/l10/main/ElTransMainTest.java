@@ -2,6 +2,7 @@ package com.ralnelia.translator.l10.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 
 import com.ralnelia.translator.l10.host.Phone;
 import com.ralnelia.translator.l10.l2.lite.main.R;
+import com.ralnelia.tts.TTSEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +106,29 @@ public class ElTransMainTest {
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("(en) good morning", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("com.ralnelia.translator.l10.l2.lite.fileprovider", ((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+	}
+
+	@Test
+	public void speechStartedAsTheLastEndsPlaysOn() throws Exception {
+		DataSource again = DataSource.toDataSource(
+				"http://translate.google.com/translate_tts?client=tw-ob&v=2.0&ie=UTF-8&tl=en&q=again");
+		ShadowMediaPlayer.addMediaInfo(SPEECH, new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.addMediaInfo(again, new ShadowMediaPlayer.MediaInfo(1000, 0));
+		open(1, 2);
+		final TTSEngine tts = TTSEngine.getInstance(t);
+		tts.setCallback(new TTSEngine.Callback() {
+			public void onStartPlayTTS() {
+			}
+
+			public void onStopPlayTTS(boolean success, int errWhat, int errExra) {
+				tts.setCallback(null);
+				tts.playTTS("again", "en", 1);
+			}
+		});
+		tts.playTTS("(en) good morning", "en", 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+		assertTrue(tts.isPlaying());
+		tts.stopSound();
 	}
 
 	@Test

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -21,7 +23,9 @@ import android.widget.ListView;
 import com.ralnelia.translator.l10.host.Phone;
 import com.ralnelia.translator.l10.l2.lite.main.R;
 import com.ralnelia.translator.l10.main.database.DatabaseHelper;
+import com.ralnelia.translator.l10.main.dialog.QuestionNAnswerDialog;
 import com.ralnelia.translator.l10.main.util.AddBookMarkSentences;
+import com.ralnelia.translator.l10.main.util.CopyFile;
 import com.ralnelia.translator.l10.main.vo.Sentence;
 
 import java.io.File;
@@ -30,6 +34,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -113,6 +118,21 @@ public class SentenceDetailTest {
 		assertTrue(shown(d = detail()).contains("手伝っていただけますか？"));
 	}
 
+	/** An answer of nine short pieces (four word slots) shows its first seven, here and in the answer dialog. */
+	@Test
+	public void answerOfManyShortPiecesShows() {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(Phone.app().getDatabasePath(CopyFile.DB_NAME).getPath(), null, 0);
+		db.execSQL("UPDATE TS_DB_JPN SET TEXTCONTENTS = ? WHERE _id = 14",
+				new Object[] { "はい[1;少し;とても]、[2;今日]は[3;ここ]で[4;英語]。" });
+		db.close();
+		String s = shown(open(13));
+		assertTrue(s, s.contains("ここ"));
+		Activity answers = Robolectric.buildActivity(QuestionNAnswerDialog.class,
+				new Intent().putExtra("_id", 13)).setup().get();
+		Phone.run(100);
+		assertTrue(Phone.texts(answers.getWindow().getDecorView()).contains("ここ"));
+	}
+
 	@Test
 	public void answerRowOpensTheAnswer() {
 		SentenceDetail d = open(13);
@@ -192,6 +212,23 @@ public class SentenceDetailTest {
 		assertEquals(0, userWords());
 		s = shown(d);
 		assertTrue(s, s.contains("韓国語") && !s.contains("(ja) 초밥"));
+	}
+
+	@Test
+	public void anOwnWordTheServerCannotTranslateIsNotStored() throws Exception {
+		StubServer.start();
+		SentenceDetail d = open(13);
+		d.onClick(wordButton(d));
+		Phone.run(100);
+		ListView lv = Phone.list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		lv.performItemClick(null, lv.getCount() - 1, 0);
+		AlertDialog entry = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) entry.findViewById(R.id.add_word_et)).setText(" "); // the service refuses a blank
+		entry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		for (int i = 0; i < 100 && !AppStrings.TRANSLATE_FAIL.equals(ShadowToast.getTextOfLatestToast()); i++)
+			Phone.run(100);
+		assertEquals(AppStrings.TRANSLATE_FAIL, ShadowToast.getTextOfLatestToast());
+		assertEquals(0, userWords());
 	}
 
 	private static View wordButton(SentenceDetail d) {

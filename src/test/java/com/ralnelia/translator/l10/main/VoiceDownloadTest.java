@@ -10,6 +10,8 @@ import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import android.widget.Button;
 import com.ralnelia.translator.l10.host.Phone;
 import com.ralnelia.translator.l10.l2.lite.main.R;
 import com.ralnelia.translator.l10.main.util.AddBookMarkSentences;
+import com.ralnelia.translator.l10.main.util.CopyFile;
 import com.ralnelia.translator.l10.main.vo.Sentence;
 import com.ralnelia.translator.l10.main.voice.VoiceFile;
 
@@ -26,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
@@ -39,6 +44,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
 
 import stub.server.StubServer;
 
@@ -125,12 +131,7 @@ public class VoiceDownloadTest {
 		final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		setUpWithoutPacks();
-		Phone.start(new Intent("com.ralnelia.translator.l10.l2.lite.main.go_detail").setClass(Phone.app(), StartMain.class)
-				.putExtra(SentenceDetail.SEN_ID_INTENT_KEY, 609));
-		SentenceTabMain tabs = (SentenceTabMain) Phone.followNext();
-		Phone.run(500);
-		Activity detail = ((ActivityGroup) tabs.getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
-		assertTrue(detail instanceof SentenceDetail);
+		Activity detail = detail(609);
 
 		detail.findViewById(R.id.speaker).performClick();
 		assertTrue(played.isEmpty());
@@ -150,6 +151,58 @@ public class VoiceDownloadTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 		}
 		assertEquals("[0609_01_00 0609_11_01, 0609_01_00 0609_11_02, 0609_01_00 0609_11_03]", played.toString());
+	}
+
+	@Test
+	public void playAllOfASlotWithOneWordGoesRoundAndItsStopReleasesTheWakeLock() throws Exception {
+		setUpWithoutPacks();
+		File pack = new File(VoiceFile.getVoiceFilePath(Phone.app(), ENG));
+		pack.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(pack);
+		out.write(readAll(new GZIPInputStream(new URL("http://download.translator.example/index.php?file=" + ENG + ".png").openStream())));
+		out.close();
+		prepareVoiceFiles();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(Phone.app().getDatabasePath(CopyFile.DB_NAME).getPath(), null, 0);
+		db.execSQL("UPDATE TS_DB_KOR SET TEXTCONTENTS = '저는[1;한국]에서 왔어요.' WHERE _id = 609");
+		db.execSQL("UPDATE TS_DB_ENG SET TEXTCONTENTS = 'I''m from[1;Korea].', PLAYVOICECONTENTS = '0609_01_00[1;0609_11_01]',"
+				+ " VOICECONTENTS = '0609_01_00[1;0609_11_01]' WHERE _id = 609");
+		db.close();
+		Activity detail = detail(609);
+		detail.findViewById(R.id.speakerall).performClick();
+		for (int i = 0; i < 80 && played.size() < 3; i++) {
+			Phone.run(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+		}
+		assertEquals("[0609_01_00 0609_11_01, 0609_01_00 0609_11_01, 0609_01_00 0609_11_01]", played.toString());
+		detail.findViewById(R.id.speakerall).performClick();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+	}
+
+	@Test
+	public void aPackThatCannotBeUnpackedShowsTheFailureNotice() throws Exception {
+		// what a damaged interrupted download leaves: bytes that are not the pack's
+		File part = new File(VoiceFile.getTempFilePath(Phone.app(), ENG));
+		part.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(part);
+		out.write(new byte[1000]);
+		out.close();
+		Activity setting = startSetUp();
+		click(waitForDialog(ENG), AppStrings.OK_STRING);
+		click(waitForDialog(TSDialogManager.DialogStringManager.TEXTS[10]), AppStrings.OK_STRING);
+		assertTrue(setting.isFinishing());
+	}
+
+	@Test
+	public void fileCheckLooksInTheFolderItIsGiven() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File root = Environment.getExternalStorageDirectory();
+		FileCheck check = new FileCheck(ENG, 3, "/.voice");
+		new File(root, ".voice").mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(root, ".voice/" + ENG));
+		out.write(new byte[3]);
+		out.close();
+		assertFalse(check.isNeededFileDownload());
+		assertFalse(new File(root.getPath() + root.getPath()).exists());
 	}
 
 	@Test
@@ -189,6 +242,17 @@ public class VoiceDownloadTest {
 		startSetUp();
 		click(waitForDialog(KOR), AppStrings.CANCEL_STRING);
 		return (SentenceTabMain) waitForNext(10000);
+	}
+
+	/** Opens a sentence as the widget does. */
+	private static Activity detail(int id) {
+		Phone.start(new Intent("com.ralnelia.translator.l10.l2.lite.main.go_detail").setClass(Phone.app(), StartMain.class)
+				.putExtra(SentenceDetail.SEN_ID_INTENT_KEY, id));
+		SentenceTabMain tabs = (SentenceTabMain) Phone.followNext();
+		Phone.run(500);
+		Activity detail = ((ActivityGroup) tabs.getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
+		assertTrue(detail instanceof SentenceDetail);
+		return detail;
 	}
 
 	private static Activity startSetUp() {

@@ -324,6 +324,7 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
 		catch (FileNotFoundException e) {
 			DebugLog.debug("file not found");
 			e.printStackTrace();
+			mFileDownloadStatusListener.onFileDownFinish(false, 0);
 		}
 	}
 	
@@ -389,7 +390,7 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
 			return;
 		}
 		if (position == maxFilePosition - 1) {
-			mFileDownloadStatusListener.onDecompressComplete(0, true);
+			mFileDownloadStatusListener.onDecompressComplete(0, !isDecompressFailed);
 		}
 	}
 	
@@ -424,6 +425,7 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				isDecompressFailed = true;
 			}
 			finally	{
 				if (fileInputStream != null) {
@@ -455,6 +457,7 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
 		}
 	}
 	
+	private volatile boolean isDecompressFailed = false;
 	private boolean isDnStop = false;
 	public void stopDownload(){
 		isDnStop = true;

@@ -271,9 +271,9 @@ public class QuestionNAnswerDialog extends Activity implements View.OnClickListe
 				}
 				StringBuffer str_length = new StringBuffer();
 				float str_GAP = 0;
-				// Index i is used for both the word list and the seven views, so more than seven
-				// words without an earlier break would run past the array.
-				for (int i = 0; i < mItems[position].USER_TEXT.size(); i++) {
+				// Index i is used for both the word list and the seven views; words past the
+				// seventh are not shown.
+				for (int i = 0; i < mItems[position].USER_TEXT.size() && i < AtOnceListText.length; i++) {
 					String str = "";
 						// Entries with two or more fields and a first field other than "0" add one
 						// to str_GAP, which widens the measured line by 8 per such word.

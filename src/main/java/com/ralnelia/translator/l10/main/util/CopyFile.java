@@ -113,6 +113,7 @@ public class CopyFile extends Thread {
 
         } catch (IOException e) {
 
+            mFile.delete();
             mDatabaseCheckListener.onDatabaseCheckeFinish(2);
 
         } finally {
