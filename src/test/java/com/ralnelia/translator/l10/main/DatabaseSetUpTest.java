@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ralnelia.translator.l10.host.Phone;
@@ -16,9 +17,15 @@ import com.ralnelia.translator.l10.main.vo.UserAddWord;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowArscAssetManager10;
+import org.robolectric.shadows.ShadowArscAssetManager14;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,6 +65,30 @@ public class DatabaseSetUpTest {
 		Phone.start(new Intent(Phone.app(), SettingConfigue.class));
 		Phone.run(500);
 		assertEquals("db Check Fail!!", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The phone's part: storage whose reads fail once the asset is partly read. */
+	@Implements(AssetManager.class)
+	public static class FailingRead extends ShadowArscAssetManager14 {
+		static int reads = -1;
+
+		@Implementation
+		protected static int nativeAssetRead(long asset, byte[] b, int off, int len) throws IOException {
+			if (reads >= 0 && ++reads > 3)
+				throw new IOException("read error");
+			return ShadowArscAssetManager10.nativeAssetRead(asset, b, off, len);
+		}
+	}
+
+	@Test
+	@Config(shadows = FailingRead.class)
+	public void aCopyThatFailsPartWayLeavesNoDatabase() {
+		final int[] result = new int[1];
+		FailingRead.reads = 0;
+		new CopyFile(Phone.app(), r -> result[0] = r).run();
+		FailingRead.reads = -1;
+		assertEquals(2, result[0]);
+		assertFalse(Phone.app().getDatabasePath(CopyFile.DB_NAME).exists());
 	}
 
 	private static void oldDatabase(String name, int id, String koWord) {
