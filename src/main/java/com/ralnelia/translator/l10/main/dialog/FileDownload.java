@@ -324,7 +324,7 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
 		catch (FileNotFoundException e) {
 			DebugLog.debug("file not found");
 			e.printStackTrace();
-			mFileDownloadStatusListener.onFileDownFinish(false, 0);
+			mFileDownloadStatusListener.onStatusChange(3, 0, 0);
 		}
 	}
 	
