@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.ralnelia.updateapi.UpdateAPI;
 
 /**
- * Launcher entry point: waits for storage permissions, then routes to detail view, DRM check or
+ * Launcher entry point: asks for storage permissions, then routes to detail view, DRM check or
  * setup, depending on market and intent action.
  */
 public class StartMain extends Activity {
@@ -22,11 +22,10 @@ public class StartMain extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		//처음 한번 호출하고 권한 허용할때까지 계속 호출
 		Boolean isPermission= true;
-		// Loop runs on the main thread until both permissions are granted; before
-		// ICE_CREAM_SANDWICH_MR1 nothing changes isPermission, so it never ends.
-		while(isPermission)
+		// Checked once: missing permissions are requested and the routing below goes on; a
+		// refusal then closes the task (onRequestPermissionsResult).
+		if(isPermission)
 		{
 			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 			{
@@ -34,9 +33,6 @@ public class StartMain extends Activity {
 					&& ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
 				{
 					isPermission= false;
-					// When permissions are granted, closeNow() finishes the activity, yet the
-					// routing below still runs and may start another activity.
-					closeNow();
 				}else{
 					//권한을 허용했는지 거부했는지 알려면 onRequestPermissionsResult함수를 모니터링
 					ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}, 1);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Dialog;
@@ -73,6 +75,15 @@ public class StartTest {
 		start();
 		assertTrue(decline("Cancel", "english_10L.trvoice", "korean_10L.trvoice") instanceof SentenceTabMain);
 		assertFalse(new File(VoiceFile.getVoiceFilePath(main, "english_10L.trvoice")).exists());
+	}
+
+	/** Storage not granted yet: the app asks for it and goes on to the set-up. */
+	@Test
+	public void missingStoragePermissionsAreAskedForAndTheStartGoesOn() {
+		Activity launcher = Phone.launch(StartMain.class);
+		assertTrue(Arrays.asList(shadowOf(launcher).getLastRequestedPermission().requestedPermissions)
+				.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+		assertEquals(SettingConfigue.class.getName(), shadowOf(Phone.app()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** Launches the app and runs the set-up until it shows its next dialog. */
