@@ -340,7 +340,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 		SentenceList.prepareVoiceFile(SentenceTabMain.this, null);
 		SentenceDetail.getFont(SentenceTabMain.this);
 		// Registers this activity in DTO.currentActivitis so the 1018 dialog can finish it
-		// together with the others.
+		// together with the others; onDestroy takes it out again.
 		DTO.currentActivitis.add(SentenceTabMain.this);
 		DTO.setLastActivity(this);
 		mFirstUserLang = DTO.getUser_lang();
@@ -452,6 +452,12 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		DTO.currentActivitis.remove(this);
+		super.onDestroy();
 	}
 
 	@Override

@@ -27,10 +27,9 @@ public class TabHost_FirstTab extends ActivityGroup {
 	public static final int VOICE_RECOGNITION_REQUEST_CODE = 1234;
 	protected Context mContext;
 	/**
-	 * Static, so the id stack outlives this instance and is shared by every instance of this
-	 * class; onCreate only creates it when it is still null.
+	 * This host's own id stack (ids of its LocalActivityManager); onCreate creates it.
 	 */
-	protected static ArrayList<String> mIdList;
+	protected ArrayList<String> mIdList;
 	private String[] items;
 
 	@Override

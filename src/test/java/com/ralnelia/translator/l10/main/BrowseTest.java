@@ -1,6 +1,7 @@
 package com.ralnelia.translator.l10.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import com.ralnelia.translator.l10.l2.lite.main.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -33,7 +36,6 @@ public class BrowseTest {
 	static TabHost_FirstTab openTab(Intent intent) throws Exception {
 		AppState.setUp(2, 1);
 		Context app = Phone.app();
-		TabHost_FirstTab.mIdList = null; // static: the stack of an earlier test's host
 		SentenceTabMain main = (SentenceTabMain) Phone.start(intent.setClass(app, SentenceTabMain.class));
 		Phone.run(200);
 		return (TabHost_FirstTab) main.getCurrentActivity();
@@ -104,6 +106,17 @@ public class BrowseTest {
 		assertEquals("Basics", shown().get(0));
 		back();
 		assertTrue(top(tab) instanceof SentenceMain);
+	}
+
+	/** The tabs opened a second time (as from a notice): each host keeps its own stack, and a closed one is let go. */
+	@Test
+	public void aSecondTabHostLeavesTheFirstItsStackAndAClosedOneIsLetGo() throws Exception {
+		tab = openTab(new Intent());
+		ActivityController<SentenceTabMain> second = Robolectric.buildActivity(SentenceTabMain.class).setup();
+		tab.onBackPressed(); // the first host's own root takes it
+		assertTrue(top(tab) instanceof SentenceMain);
+		second.pause().stop().destroy();
+		assertFalse(DTO.currentActivitis.contains(second.get()));
 	}
 
 	/** Lite: theme C is closed; the purchase popup shows, "later" returns to the themes, "buy now" opens the store too. */

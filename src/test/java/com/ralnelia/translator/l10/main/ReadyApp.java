@@ -1,7 +1,6 @@
 package com.ralnelia.translator.l10.main;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -35,8 +34,8 @@ public class ReadyApp {
 
 	/** The activity the first tab shows now: the last one its group started. */
 	public static Activity shownChild() {
-		ActivityGroup tab = (ActivityGroup) tabs.getLocalActivityManager().getActivity("tab1");
-		return tab.getLocalActivityManager().getActivity(TabHost_FirstTab.mIdList.get(TabHost_FirstTab.mIdList.size() - 1));
+		TabHost_FirstTab tab = (TabHost_FirstTab) tabs.getLocalActivityManager().getActivity("tab1");
+		return tab.getLocalActivityManager().getActivity(tab.mIdList.get(tab.mIdList.size() - 1));
 	}
 
 	/** A theme-A sentence's text in a language table (null for any other id), slots at their first word, spaces left out. */

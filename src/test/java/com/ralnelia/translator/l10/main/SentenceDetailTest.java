@@ -45,7 +45,6 @@ public class SentenceDetailTest {
 	public void setUp() throws Exception {
 		AppState.setUp(1, 3);
 		Context app = Phone.app();
-		TabHost_FirstTab.mIdList = null;
 	}
 
 	/** Opens a sentence as the first tab does: its list (theme A, category 2, subcategory 2), then the row. */
