@@ -479,7 +479,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 		}
 
 		if (id == 1019) {
-			return new TSDialogManager.NormalDialog(getParent())
+			return new TSDialogManager.NormalDialog(this)
 					.setFlag(1019)
 					.setMessage()
 					.setPositiveButton(new View.OnClickListener() {
@@ -528,7 +528,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 		}
 		if (id == 1018) {
 
-			return new TSDialogManager.NormalDialog(getParent())
+			return new TSDialogManager.NormalDialog(this)
 					.setFlag(1018)
 					.setMessage()
 					.setPositiveButton(new View.OnClickListener() {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.app.TabActivity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -27,7 +28,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.zip.GZIPInputStream;
 
-/** Job 1 (start and set-up) and the language change of the screens and the voice offer. */
+/** Job 1 (start and set-up), the language change of the screens and the voice offer, and the tab host's dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -84,6 +85,31 @@ public class StartTest {
 		assertTrue(Arrays.asList(shadowOf(launcher).getLastRequestedPermission().requestedPermissions)
 				.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
 		assertEquals(SettingConfigue.class.getName(), shadowOf(Phone.app()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The tab host's own dialogs: the daily notice prompt turns the notice on, the quit question can be declined. */
+	@Test
+	public void theTabHostAsksForTheDailyNoticeAndBeforeQuitting() throws Exception {
+		SentenceTabMain tabs = TabScreens.start();
+		shadowOf(Phone.app()).clearNextStartedActivities();
+		tabs.showDialog(1019);
+		press(ShadowDialog.getLatestDialog(), AppStrings.OK_STRING);
+		Intent notice = shadowOf(Phone.app()).getNextStartedActivity();
+		assertEquals(notificationManager.class.getName() + " AlarmOn", notice.getComponent().getClassName() + " " + notice.getAction());
+		tabs.showDialog(1018);
+		Dialog quit = ShadowDialog.getLatestDialog();
+		press(quit, AppStrings.CANCEL_STRING);
+		assertFalse(quit.isShowing() || tabs.isFinishing());
+	}
+
+	private static void press(Dialog d, String label) {
+		for (View v : d.getWindow().getDecorView().getTouchables()) {
+			if (Phone.texts(v).contains(label)) {
+				v.performClick();
+				return;
+			}
+		}
+		fail(label + " not in " + Phone.texts(d.getWindow().getDecorView()));
 	}
 
 	/** Launches the app and runs the set-up until it shows its next dialog. */
