@@ -17,10 +17,12 @@ import android.widget.ListView;
 
 import com.ralnelia.translator.l10.host.Phone;
 import com.ralnelia.translator.l10.l2.lite.main.R;
+import com.ralnelia.translator.l10.main.util.AListDialog;
 import com.ralnelia.translator.l10.main.voice.VoiceFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -100,6 +102,15 @@ public class StartTest {
 		Dialog quit = ShadowDialog.getLatestDialog();
 		press(quit, AppStrings.CANCEL_STRING);
 		assertFalse(quit.isShowing() || tabs.isFinishing());
+	}
+
+	/** The list dialog shows the items it is given. */
+	@Test
+	public void aListDialogListsItsItems() {
+		AListDialog list = new AListDialog(Robolectric.buildActivity(Activity.class).setup().get(), "Pick", new String[] { "one", "two" });
+		list.show();
+		Phone.run(50);
+		assertEquals(Arrays.asList("one", "two"), Phone.texts(Phone.list(list.getWindow().getDecorView())));
 	}
 
 	private static void press(Dialog d, String label) {

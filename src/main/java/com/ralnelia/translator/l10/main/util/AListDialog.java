@@ -34,9 +34,7 @@ public class AListDialog extends Dialog {
 
     private void createList(){
         ListView lv=(ListView)findViewById(R.id.alist_item);
-        // The adapter is built without the items field, so the list starts empty and items is
-        // never used here.
-        lv.setAdapter(new ArrayAdapter<String>(this.context, R.layout.alist_items));
+        lv.setAdapter(new ArrayAdapter<String>(this.context, R.layout.alist_items, R.id.tv_item, items));
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
 
