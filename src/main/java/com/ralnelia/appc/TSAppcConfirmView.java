@@ -236,6 +236,7 @@ public class TSAppcConfirmView extends LinearLayout {
 
 	public void hideNow() {
 		if(mAdAppcView != null) {
+			mAdContainer.removeView(mAdAppcView);
 			mAdAppcView = null;
 		}
 		this.setVisibility(View.GONE);

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.ralnelia.appc.TSAppcConfirmView;
+import com.ralnelia.appc.TSAppcHelper;
+import com.ralnelia.appc.TSAppcHelperImple;
 import com.ralnelia.translator.l10.host.Phone;
 import com.ralnelia.translator.l10.l2.lite.main.R;
 
@@ -85,6 +89,22 @@ public class LiteTest {
 		assertEquals(STORE, started());
 		appc.findViewById(R.id.okBtn).performClick();
 		assertTrue(tabs.isFinishing());
+	}
+
+	@Test
+	public void theAppCConfirmViewShownAgainHoldsOneAppCView() throws Exception {
+		Activity screen = TabScreens.tab(TabScreens.start(), 0);
+		TSAppcConfirmView confirm = (TSAppcConfirmView) LayoutInflater.from(screen).inflate(R.layout.appc_confirm, null);
+		confirm.setAppcHelper(TSAppcHelperImple.getInstance());
+		confirm.showNow();
+		confirm.findViewWithTag("btn_purchase_later").performClick();
+		confirm.showNow();
+		ViewGroup ad = (ViewGroup) confirm.findViewWithTag("ad_container");
+		int appc = 0;
+		for (int i = 0; i < ad.getChildCount(); i++) {
+			appc += ad.getChildAt(i) instanceof TSAppcHelper.TSAdAppcView ? 1 : 0;
+		}
+		assertEquals(1, appc);
 	}
 
 	@Test
