@@ -205,11 +205,11 @@ public class TodaySentenceWidget extends AppWidgetProvider {
             flag = true;
 
         }
-        sentenceId = get_id();
+        sentenceId = get_id() != 0 ? get_id() : prefs.getInt(WIDGET_SENTENCE_ID_KEY, 0);
         set_id(sentenceId);
 
-        // Static texts are preferred; the stored preferences are the fallback when the statics are
-        // null, as after a process restart.
+        // Static texts and id are preferred; the stored preferences are the fallback when the
+        // statics are null or 0, as after a process restart.
         if (getUserText() != null) {
             user_sentence = getUserText();
         } else {

@@ -86,5 +86,13 @@ public class TodaySentenceWidgetTest {
 		SentenceDetail detail = ReadyApp.followToDetail();
 		assertEquals(shownId(), detail.getIntent().getIntExtra(SentenceDetail.SEN_ID_INTENT_KEY, 0));
 		assertTrue(ReadyApp.shown(detail).contains(shownText(v)));
+
+		id = shownId();
+		TodaySentenceWidget.set_id(0); // a new process: the statics are empty, the stored sentence stays
+		TodaySentenceWidget.setUserText(null);
+		TodaySentenceWidget.setTargetText(null);
+		v = tap(R.id.lang_change_btn);
+		assertEquals(id, shownId());
+		assertEquals(ReadyApp.themeAText("TS_DB_ENG", id), shownText(v));
 	}
 }
