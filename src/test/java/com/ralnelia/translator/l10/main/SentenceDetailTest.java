@@ -21,6 +21,7 @@ import android.widget.ListView;
 import com.ralnelia.translator.l10.host.Phone;
 import com.ralnelia.translator.l10.l2.lite.main.R;
 import com.ralnelia.translator.l10.main.database.DatabaseHelper;
+import com.ralnelia.translator.l10.main.dialog.LanguageSelectDialog;
 import com.ralnelia.translator.l10.main.util.AddBookMarkSentences;
 import com.ralnelia.translator.l10.main.vo.Sentence;
 
@@ -157,6 +158,18 @@ public class SentenceDetailTest {
 		// Chinese text, and its Korean reading above the romanization.
 		assertTrue(s, s.contains("英语") && s.contains("잉위") && s.contains("yīngyǔ") && !s.contains("英語"));
 		assertEquals(4, Phone.app().getSharedPreferences("LANGUAGE", 0).getInt("other_lang", 0));
+	}
+
+	/** A language picker made for the detail screen with a request restarts it with that request. */
+	@Test
+	public void aPickerWithARequestRestartsTheDetailWithIt() {
+		SentenceDetail d = open(13);
+		AlertDialog langs = new LanguageSelectDialog(d, 2).onCreateShowDialog();
+		langs.show();
+		langs.findViewById(R.id.user_language_selection1).performClick();
+		pick("중국어");
+		langs.findViewById(R.id.langsel_confirm).performClick();
+		assertEquals(2, shadowOf(Phone.app()).getNextStartedActivity().getIntExtra("request", 0));
 	}
 
 	@Test

@@ -124,8 +124,7 @@ public class LanguageSelectDialog {
         }
         else if (context instanceof SentenceDetail) {
             intent = new Intent(context, SentenceDetail.class);
-            // Read during this constructor. The two-argument constructor assigns request only
-            // after this(context) has returned.
+            // 0 here; the two-argument constructor puts its request in after this(context).
             intent.putExtra("request", request);
 
             SentenceDetail sd = (SentenceDetail)context;
@@ -155,12 +154,14 @@ public class LanguageSelectDialog {
     }
 
     /**
-     * Stores request for callers that read it later. The intent extra was already set inside
-     * this(context).
+     * Stores request for callers that read it later, and in the detail screen's restart intent.
      */
     public LanguageSelectDialog(Context context, int request) {
         this(context);
         this.request = request;
+        if (context instanceof SentenceDetail) {
+            intent.putExtra("request", request);
+        }
 
     }
 
