@@ -104,6 +104,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			db.openDataBase();
 			
 			get_id = getSentenceData();
+			db.close();
 			
 			String App_T = intent.getStringExtra("APP_TITLE");
 			
