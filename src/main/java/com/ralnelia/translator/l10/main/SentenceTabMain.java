@@ -340,7 +340,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 		SentenceList.prepareVoiceFile(SentenceTabMain.this, null);
 		SentenceDetail.getFont(SentenceTabMain.this);
 		// Registers this activity in DTO.currentActivitis so the 1018 dialog can finish it
-		// together with the others.
+		// together with the others; onDestroy takes it out again.
 		DTO.currentActivitis.add(SentenceTabMain.this);
 		DTO.setLastActivity(this);
 		mFirstUserLang = DTO.getUser_lang();
@@ -455,6 +455,12 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 	}
 
 	@Override
+	protected void onDestroy() {
+		DTO.currentActivitis.remove(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		// findViewById is run on this activity's layout on each click, so this only matches when
 		// lang_btn is present in tab_main.
@@ -473,7 +479,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 		}
 
 		if (id == 1019) {
-			return new TSDialogManager.NormalDialog(getParent())
+			return new TSDialogManager.NormalDialog(this)
 					.setFlag(1019)
 					.setMessage()
 					.setPositiveButton(new View.OnClickListener() {
@@ -522,7 +528,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 		}
 		if (id == 1018) {
 
-			return new TSDialogManager.NormalDialog(getParent())
+			return new TSDialogManager.NormalDialog(this)
 					.setFlag(1018)
 					.setMessage()
 					.setPositiveButton(new View.OnClickListener() {

@@ -4,20 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.app.TabActivity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.ralnelia.translator.l10.host.Phone;
 import com.ralnelia.translator.l10.l2.lite.main.R;
+import com.ralnelia.translator.l10.main.util.AListDialog;
 import com.ralnelia.translator.l10.main.voice.VoiceFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,7 +30,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.zip.GZIPInputStream;
 
-/** Job 1 (start and set-up) and the language change of the screens and the voice offer. */
+/** Job 1 (start and set-up), the language change of the screens and the voice offer, and the tab host's dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -73,6 +78,49 @@ public class StartTest {
 		start();
 		assertTrue(decline("Cancel", "english_10L.trvoice", "korean_10L.trvoice") instanceof SentenceTabMain);
 		assertFalse(new File(VoiceFile.getVoiceFilePath(main, "english_10L.trvoice")).exists());
+	}
+
+	/** Storage not granted yet: the app asks for it and goes on to the set-up. */
+	@Test
+	public void missingStoragePermissionsAreAskedForAndTheStartGoesOn() {
+		Activity launcher = Phone.launch(StartMain.class);
+		assertTrue(Arrays.asList(shadowOf(launcher).getLastRequestedPermission().requestedPermissions)
+				.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+		assertEquals(SettingConfigue.class.getName(), shadowOf(Phone.app()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The tab host's own dialogs: the daily notice prompt turns the notice on, the quit question can be declined. */
+	@Test
+	public void theTabHostAsksForTheDailyNoticeAndBeforeQuitting() throws Exception {
+		SentenceTabMain tabs = TabScreens.start();
+		shadowOf(Phone.app()).clearNextStartedActivities();
+		tabs.showDialog(1019);
+		press(ShadowDialog.getLatestDialog(), AppStrings.OK_STRING);
+		Intent notice = shadowOf(Phone.app()).getNextStartedActivity();
+		assertEquals(notificationManager.class.getName() + " AlarmOn", notice.getComponent().getClassName() + " " + notice.getAction());
+		tabs.showDialog(1018);
+		Dialog quit = ShadowDialog.getLatestDialog();
+		press(quit, AppStrings.CANCEL_STRING);
+		assertFalse(quit.isShowing() || tabs.isFinishing());
+	}
+
+	/** The list dialog shows the items it is given. */
+	@Test
+	public void aListDialogListsItsItems() {
+		AListDialog list = new AListDialog(Robolectric.buildActivity(Activity.class).setup().get(), "Pick", new String[] { "one", "two" });
+		list.show();
+		Phone.run(50);
+		assertEquals(Arrays.asList("one", "two"), Phone.texts(Phone.list(list.getWindow().getDecorView())));
+	}
+
+	private static void press(Dialog d, String label) {
+		for (View v : d.getWindow().getDecorView().getTouchables()) {
+			if (Phone.texts(v).contains(label)) {
+				v.performClick();
+				return;
+			}
+		}
+		fail(label + " not in " + Phone.texts(d.getWindow().getDecorView()));
 	}
 
 	/** Launches the app and runs the set-up until it shows its next dialog. */
