@@ -289,8 +289,8 @@ public class ElTransMain extends Activity
 		} else if (v == findViewById(R.id.b_voice)) {
 
 			// Thai input only shows a notice; voice recognition is still launched afterwards.
-			if (DTO.getInput_user_lang() == 8) {
-				if (DTO.getUser_lang() == 1) {
+			if (DTO.getInput_user_lang() == Thai) {
+				if (DTO.getUser_lang() == Korean) {
 					Toast.makeText(this, "\uD604\uC7AC \uD0DC\uAD6D\uC5B4\uB294 \uC74C\uC131\uC778\uC2DD\uC774 \uC900\uBE44\uC911\uC785\uB2C8\uB2E4.", Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(this, "Voice Search service is not available in Thai at the moment.",
@@ -1032,11 +1032,11 @@ public class ElTransMain extends Activity
 			if (translatedWord != null) {
 				addUserWord(userInputWord, translatedWord);
 			} else {
-				mHandler.sendEmptyMessage(1004); // 번역실패 메시지
+				mHandler.sendEmptyMessage(FAIL_TRANSLATE); // 번역실패 메시지
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandler.sendEmptyMessage(1004); // 번역실패 메시지
+			mHandler.sendEmptyMessage(FAIL_TRANSLATE); // 번역실패 메시지
 }
 	}
 
@@ -1044,7 +1044,7 @@ public class ElTransMain extends Activity
 	public void addUserWord(String inputWord, String listdataWord) {
 
 		DTO.setTranstext(listdataWord);
-		mHandler.sendEmptyMessage(1003);   // FINISH_TRANSLATE
+		mHandler.sendEmptyMessage(FINISH_TRANSLATE);
 
 	}
 
@@ -1103,12 +1103,12 @@ public class ElTransMain extends Activity
 				Log.d("getTrans2 +++", "trans=" + trans);
 
 			} else {
-                    mHandler.sendEmptyMessage(1004); //FAIL_TRANSLATE
+                    mHandler.sendEmptyMessage(FAIL_TRANSLATE);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandler.sendEmptyMessage(1004); //FAIL_TRANSLATE
+			mHandler.sendEmptyMessage(FAIL_TRANSLATE);
 		} finally{
             if (inputStream != null) {
                 try {
@@ -1184,22 +1184,22 @@ public class ElTransMain extends Activity
 
 		// 0 means playback started; each negative code maps to one toast, and other non-zero codes
 		// show nothing.
-		if (code != 0) {
-			if (code == -2) {
+		if (code != TTSEngine.ERROR_SUCCESS) {
+			if (code == TTSEngine.ERROR_INVALID_PARAMETER) {
 				// LANGUAGES is indexed directly by the 1-based language code, so index 0 of that
 				// array is not a language.
 				lang = AppStrings.LANGUAGES[DTO.getOutput_other_lang()] + " ERROR INVALID PARAMETER";
 				Toast.makeText(getApplicationContext(), lang, Toast.LENGTH_SHORT).show();
 
-			} else if (code == -4) {
+			} else if (code == TTSEngine.ERROR_SYSTEM) {
 				lang = AppStrings.LANGUAGES[DTO.getOutput_other_lang()] + " play error [SYSTEM]";
 				Toast.makeText(getApplicationContext(), lang, Toast.LENGTH_SHORT).show();
 
-			} else if (code == -3) {
+			} else if (code == TTSEngine.ERROR_NOT_SUPPOERTED_LANGUAGE) {
 				lang = AppStrings.LANGUAGES[DTO.getOutput_other_lang()] + " NOT SUPPOERTED LANGUAGE";
 				Toast.makeText(getApplicationContext(), lang, Toast.LENGTH_SHORT).show();
 
-			} else if (code == -1) {
+			} else if (code == TTSEngine.ERROR_NETWORK_NOT_CONNECTED) {
 				Toast.makeText(getApplicationContext(), "ERROR NETWORK NOT CONNECTED", Toast.LENGTH_SHORT).show();
 			}
 		}
