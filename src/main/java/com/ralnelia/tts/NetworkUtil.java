@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 public class NetworkUtil {
 	private static final int STATUS_CONNECTED = 1;
-	private static final int STATUS_NOT_CONNECTED = 2;
+	static final int STATUS_NOT_CONNECTED = 2;
 
 	/**
 	 * Returns STATUS_NOT_CONNECTED (2) when no network is connected, else STATUS_CONNECTED.

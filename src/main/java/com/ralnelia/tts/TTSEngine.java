@@ -63,8 +63,7 @@ public class TTSEngine implements TTSDataSet.Callback {
 		stopSound();
 		if(mHandler != null)
 			mHandler.removeMessages(0);
-		// status 2 means no network connection
-		if(NetworkUtil.checkStatus(mContext) == 2)
+		if(NetworkUtil.checkStatus(mContext) == NetworkUtil.STATUS_NOT_CONNECTED)
 			return ERROR_NETWORK_NOT_CONNECTED;
 		
 		try
