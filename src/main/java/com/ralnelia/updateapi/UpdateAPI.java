@@ -169,7 +169,7 @@ public class UpdateAPI {
 			
 			VersionInfo info = new VersionInfo();
 			
-			info.mDownloadURL = URLDecoder.decode(appJson.getString("url"), "UTF-8");;
+			info.mDownloadURL = URLDecoder.decode(appJson.getString("url"), "UTF-8");
 			ver.mDownloadURL = info.mDownloadURL;
 			info.mPackageName = ver.mPackageName;
 			info.mVersionString = appJson.getString("verstr");

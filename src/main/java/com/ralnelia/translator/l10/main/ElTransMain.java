@@ -195,7 +195,7 @@ public class ElTransMain extends Activity
 
 		btn_keyboard_search = (ImageButton) findViewById(R.id.b_keyboard); // 키보드 자판
 		btn_voice_search = (ImageButton) findViewById(R.id.b_voice);
-		btn_voice_view = (View) findViewById(R.id.b_voice_gap);
+		btn_voice_view = findViewById(R.id.b_voice_gap);
 		btn_change = (ImageButton) findViewById(R.id.b_transee);
 		btn_trans_start = (Button) findViewById(R.id.b_trans);
 		btn_tts_play = (ImageButton) findViewById(R.id.b_tts);
@@ -207,7 +207,7 @@ public class ElTransMain extends Activity
 		mInputEdit = (EditText) findViewById(R.id.input_edit);
 		mOutputView = (EditText) findViewById(R.id.output_view);
 
-		InputChoice = (View) findViewById(R.id.input_choice);
+		InputChoice = findViewById(R.id.input_choice);
 		mInputLangBtn = InputChoice.findViewById(R.id.lang_btn_input);
 		mOutputLangBtn = InputChoice.findViewById(R.id.lang_btn_out);
 		mBtnInputFlag = (Button) InputChoice.findViewById(R.id.flag_img_input);
@@ -388,8 +388,7 @@ public class ElTransMain extends Activity
 		final int userLang = prefs.getInt("user_lang", DTO.getUser_lang());
 		final int otherLang = prefs.getInt("other_lang", DTO.getOther_lang());
 		becheck = prefs.getBoolean("check_auto", true);
-		boolean bCheckAuto = becheck;
-		ch_autoplay.setChecked(bCheckAuto);
+		ch_autoplay.setChecked(becheck);
 
 		DTO.setInput_user_lang(userLang);
 		DTO.setOutput_other_lang(otherLang);
@@ -431,8 +430,7 @@ public class ElTransMain extends Activity
 
 		// PLAY_TRANSLATE opens a progress dialog; the handler removes it on finish or failure.
 		if (dialogId == PLAY_TRANSLATE) {
-			final ProgressDialog progressd = new ProgressDialog(getParent());
-			return progressd.show(getParent(), null, null);
+			return new ProgressDialog(getParent()).show(getParent(), null, null);
 		} else if (dialogId == LITE_ALARM_DIALOG) {
 			return new AlertDialog.Builder(getParent()).setMessage(AppStrings.TRANS_VALID_7)
 					.setPositiveButton(AppStrings.OK_STRING, new DialogInterface.OnClickListener() {
@@ -547,7 +545,7 @@ public class ElTransMain extends Activity
 		} else if (dialogId == 1018) {
 			Log.d("ElTransMain", "QUIT_DIALOG ***696");
 			TSDialogManager.NormalDialog dialogManager = new TSDialogManager.NormalDialog(getParent());
-			Dialog dialog2 = dialogManager.setFlag(1018).setMessage()
+			return dialogManager.setFlag(1018).setMessage()
 					.setPositiveButton(new View.OnClickListener() {
 
 						@Override
@@ -562,7 +560,6 @@ public class ElTransMain extends Activity
 							removeDialog(1018);
 						}
 					}).create();
-			return dialog2;
 		}
 
 		return null;
@@ -1077,7 +1074,7 @@ public class ElTransMain extends Activity
 		try {
 
 			DefaultHttpClient httpclient = new DefaultHttpClient();
-			HttpGet httpPost = new HttpGet(url.toString());
+			HttpGet httpPost = new HttpGet(url);
 			HttpResponse httpResponse;
 
 			httpResponse = httpclient.execute(httpPost);

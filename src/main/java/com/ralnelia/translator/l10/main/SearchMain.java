@@ -513,24 +513,24 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 		Log.d("SearchMain", "onClick ***591");
 		// Views are compared by identity with findViewById results, so every handled view must
 		// have one of these ids in this layout.
-		if(v == (View) findViewById(R.id.lang_btn)) {
+		if(v == findViewById(R.id.lang_btn)) {
 			showDialog(123);
 			
 			return;
 		}
 		
-		if(v == (View) findViewById(R.id.speechInputBtn) || v == (View) findViewById(R.id.searchButton3))
+		if(v == findViewById(R.id.speechInputBtn) || v == findViewById(R.id.searchButton3))
 		{
 			startVoiceRecognitionActivity();
 		} 
-		else if (v == (View) findViewById(R.id.searchButton)) {
+		else if (v == findViewById(R.id.searchButton)) {
 				/*
 				 * go search result
 				 */
 				searchAction();
 			
 		} 
-		else if (v== (View) findViewById(R.id.speechInputBtn3))
+		else if (v== findViewById(R.id.speechInputBtn3))
 		{
 			mKeywordEt.setFocusable(true);
 
@@ -538,17 +538,17 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 
 			mKeywordEt.setFocusableInTouchMode(true);
 		}
-		else if (v == (View) findViewById(R.id.emptyList_ok)) {
+		else if (v == findViewById(R.id.emptyList_ok)) {
 			
 			showDialog(1005);
 			new ActionTranslate(mKeywordEt.getText().toString(), true).start();
 		}
-		else if (v == (View) findViewById(R.id.emptyList_cancel)) {
+		else if (v == findViewById(R.id.emptyList_cancel)) {
 			// Assumes a translation has already been stored: index 1 holds the translated text and
 			// index 0 the input.
 			String mViews[] = DTO.getTransTexts();
 
-			String mspTarText = mViews[1].toString();
+			String mspTarText = mViews[1];
 			playTTS(mspTarText);
 		}
 
@@ -868,8 +868,8 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 		String[] mViews = DTO.getTransTexts();
 		
 					Intent trans = new Intent(this, Trans_SearchDetail.class);
-					String mUserInputWord = mViews[0].toString();
-					String mTranslatedWord = mViews[1].toString();
+					String mUserInputWord = mViews[0];
+					String mTranslatedWord = mViews[1];
 					trans.putExtra("Inputword", mUserInputWord);
 					trans.putExtra("transword", mTranslatedWord);
 					trans.setAction("OK_TRANS");
@@ -1001,7 +1001,7 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 			JSONObject json;
 			
 			StringBuffer buff = new StringBuffer(); 
-			HttpGet mHttpGet = new HttpGet(mUrl.toString());
+			HttpGet mHttpGet = new HttpGet(mUrl);
 			HttpResponse response = mHttpClient.execute(mHttpGet);
 			
 		
@@ -1014,7 +1014,7 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 				// replaced by the translation below, or by null if the response cannot be parsed
 				mOutput = result;
 
-				json = new org.json.JSONObject(result.toString());
+				json = new org.json.JSONObject(result);
 				JSONArray friends = json.getJSONArray("sentences");
 			
 			
@@ -1121,8 +1121,7 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 			l = Locale.GERMANY;
 			break;
 		case 7:
-			Locale spain_lang = new Locale("spa","ESP");
-			l = spain_lang;
+			l = new Locale("spa","ESP");
 			break;
 		}
 		

@@ -393,8 +393,8 @@ public class Trans_SearchDetail extends Activity implements
 	protected void changeTransText() {
 		String[] transTexts = DTO.getTransTexts();
 
-		inputText = transTexts[0].toString();
-		transText = transTexts[1].toString();
+		inputText = transTexts[0];
+		transText = transTexts[1];
 		setValues();
 	}
 
@@ -707,7 +707,7 @@ public class Trans_SearchDetail extends Activity implements
 			HttpGet request = null;
 			DefaultHttpClient client = new DefaultHttpClient();
 			try {
-				request = new HttpGet(urlString.toString());
+				request = new HttpGet(urlString);
 				HttpResponse response = client.execute(request);
 				is = response.getEntity().getContent();
 

@@ -445,7 +445,7 @@ public class ChangeWordList extends AlertDialog.Builder {
 		int m_code;
 		InputStream m_conn = null;
 		try {
-			m_get = new HttpGet(url.toString());
+			m_get = new HttpGet(url);
 			m_response = new DefaultHttpClient().execute(m_get);
 			m_conn = m_response.getEntity().getContent();
 			m_code = m_response.getStatusLine().getStatusCode();
