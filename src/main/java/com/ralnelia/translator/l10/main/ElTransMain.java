@@ -90,7 +90,7 @@ public class ElTransMain extends Activity
 	public static final int USER_LANG_SEL = 2;
 
 	String s = null;
-	private boolean becheck = true;  // auto play check
+	private boolean mAutoPlay = true;
 
 	private View mTitleView;
 	private Button mLeftTitle;
@@ -107,7 +107,7 @@ public class ElTransMain extends Activity
 
 	private int mInput_user_lang;
 
-	private int mOutput_user_lang;
+	private int mOutput_other_lang;
 
 	private CharSequence[] user_languages;
 
@@ -340,9 +340,9 @@ public class ElTransMain extends Activity
 
 	private void GoTrans() {
 
-		String temp_check = mInputEdit.getText().toString();
+		String input = mInputEdit.getText().toString();
 		// Whitespace-only input is rejected; getText().toString() is never null here.
-		if (temp_check != null && temp_check.trim().length() == 0) {
+		if (input != null && input.trim().length() == 0) {
 			Toast.makeText(this, AppStrings.DO_INPUT_TRAN_TEXT, Toast.LENGTH_SHORT).show(); // 입력하세요!!
 		} else {
 			showDialog(PLAY_TRANSLATE);
@@ -355,13 +355,13 @@ public class ElTransMain extends Activity
 		int userLang = langPref.getInt("user_lang", DTO.getUser_lang());
 		int otherLang = langPref.getInt("other_lang", DTO.getOther_lang());
 
-		becheck = langPref.getBoolean("check_auto", true);
+		mAutoPlay = langPref.getBoolean("check_auto", true);
 
 		DTO.setInput_user_lang(userLang);
 		DTO.setOutput_other_lang(otherLang);
 
 		mInput_user_lang = userLang;
-		mOutput_user_lang = otherLang;
+		mOutput_other_lang = otherLang;
 
 	}
 
@@ -387,16 +387,16 @@ public class ElTransMain extends Activity
 		SharedPreferences prefs = getSharedPreferences("FLAG", MODE_PRIVATE);
 		final int userLang = prefs.getInt("user_lang", DTO.getUser_lang());
 		final int otherLang = prefs.getInt("other_lang", DTO.getOther_lang());
-		becheck = prefs.getBoolean("check_auto", true);
-		ch_autoplay.setChecked(becheck);
+		mAutoPlay = prefs.getBoolean("check_auto", true);
+		ch_autoplay.setChecked(mAutoPlay);
 
 		DTO.setInput_user_lang(userLang);
 		DTO.setOutput_other_lang(otherLang);
 
 		mInput_user_lang = userLang;
-		mOutput_user_lang = otherLang;
+		mOutput_other_lang = otherLang;
 		mBtnInputFlag.setBackgroundResource(getFlagResId(mInput_user_lang));
-		mBtnOutputFlag.setBackgroundResource(getFlagResId(mOutput_user_lang));
+		mBtnOutputFlag.setBackgroundResource(getFlagResId(mOutput_other_lang));
 	}
 
 	/**
@@ -1000,12 +1000,12 @@ public class ElTransMain extends Activity
 			// request.
 			String url = "https://translate.googleapis.com/translate_a/single?" + params;
 
-			String tem = getTrans(url);
-			if (tem == null)
+			String response = getTrans(url);
+			if (response == null)
 				return; // getTrans has reported FAIL_TRANSLATE
-			Log.d("TEST1 +++", "tem=" + tem);
+			Log.d("TEST1 +++", "response=" + response);
 			// The cleaned response is split on commas; element 0 is the start of the translation.
-			String translated[] = tem.split(",");
+			String translated[] = response.split(",");
 
 			translatedWord = translated[0];
 
@@ -1074,10 +1074,10 @@ public class ElTransMain extends Activity
 		try {
 
 			DefaultHttpClient httpclient = new DefaultHttpClient();
-			HttpGet httpPost = new HttpGet(url);
+			HttpGet httpGet = new HttpGet(url);
 			HttpResponse httpResponse;
 
-			httpResponse = httpclient.execute(httpPost);
+			httpResponse = httpclient.execute(httpGet);
 			inputStream = httpResponse.getEntity().getContent();
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
 
@@ -1177,7 +1177,7 @@ public class ElTransMain extends Activity
 		// 0 to 97.
 		text = text.length() > 99 ? text.substring(0, 99 - 1) : text;
 		int code = tts.playTTS(text, getLocale(), 1.0f);
-		String lang = null;
+		String message = null;
 
 		// 0 means playback started; each negative code maps to one toast, and other non-zero codes
 		// show nothing.
@@ -1185,16 +1185,16 @@ public class ElTransMain extends Activity
 			if (code == TTSEngine.ERROR_INVALID_PARAMETER) {
 				// LANGUAGES is indexed directly by the 1-based language code, so index 0 of that
 				// array is not a language.
-				lang = AppStrings.LANGUAGES[DTO.getOutput_other_lang()] + " ERROR INVALID PARAMETER";
-				Toast.makeText(getApplicationContext(), lang, Toast.LENGTH_SHORT).show();
+				message = AppStrings.LANGUAGES[DTO.getOutput_other_lang()] + " ERROR INVALID PARAMETER";
+				Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 
 			} else if (code == TTSEngine.ERROR_SYSTEM) {
-				lang = AppStrings.LANGUAGES[DTO.getOutput_other_lang()] + " play error [SYSTEM]";
-				Toast.makeText(getApplicationContext(), lang, Toast.LENGTH_SHORT).show();
+				message = AppStrings.LANGUAGES[DTO.getOutput_other_lang()] + " play error [SYSTEM]";
+				Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 
 			} else if (code == TTSEngine.ERROR_NOT_SUPPOERTED_LANGUAGE) {
-				lang = AppStrings.LANGUAGES[DTO.getOutput_other_lang()] + " NOT SUPPOERTED LANGUAGE";
-				Toast.makeText(getApplicationContext(), lang, Toast.LENGTH_SHORT).show();
+				message = AppStrings.LANGUAGES[DTO.getOutput_other_lang()] + " NOT SUPPOERTED LANGUAGE";
+				Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 
 			} else if (code == TTSEngine.ERROR_NETWORK_NOT_CONNECTED) {
 				Toast.makeText(getApplicationContext(), "ERROR NETWORK NOT CONNECTED", Toast.LENGTH_SHORT).show();
@@ -1315,7 +1315,7 @@ public class ElTransMain extends Activity
 
 					// Auto-play reads the output after it is set, so it speaks the new
 					// translation.
-					if (becheck) {
+					if (mAutoPlay) {
 						playTTS(mOutputView.getText().toString()); // 번역 파일 플레이
 					}
 
@@ -1396,10 +1396,10 @@ public class ElTransMain extends Activity
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) { // autoplay check 버튼
-		becheck = isChecked;
+		mAutoPlay = isChecked;
 		SharedPreferences prefs = getApplicationContext().getSharedPreferences("FLAG", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean("check_auto", becheck);
+		editor.putBoolean("check_auto", mAutoPlay);
 		editor.commit();
 	}
 
