@@ -477,7 +477,7 @@ public class ElTransMain extends Activity
 				public void onClick(DialogInterface dialog, int whichButton) {
 					SharedPreferences prefs = getApplicationContext().getSharedPreferences("FLAG", MODE_PRIVATE);
 					SharedPreferences.Editor editor = prefs.edit();
-					// Stores a 1-based code matching getLanguage2 and getFlagResId.
+					// Stores a 1-based code matching getLanguageCode and getFlagResId.
 					editor.putInt("user_lang", whichButton + 1);
 					editor.commit();
 					setValues();
@@ -747,7 +747,7 @@ public class ElTransMain extends Activity
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 		intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getResources().getString(R.string.app_title_2));
-		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, getLanguage2(DTO.getInput_user_lang()));
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, getLanguageCode(DTO.getInput_user_lang()));
 
 		((TabHost_SecondTab) getParent()).startActivityForResult(intent, VOICE_RECOGNITION_REQUEST_CODE);
 	}
@@ -970,8 +970,8 @@ public class ElTransMain extends Activity
 			AsyncHttpClient client = new AsyncHttpClient();
 			RequestParams params = new RequestParams();
 			params.put("client", "gtx");
-			params.put("sl", getLanguage2(userLangCode));
-			params.put("tl", getLanguage2(otherLangCode));
+			params.put("sl", getLanguageCode(userLangCode));
+			params.put("tl", getLanguageCode(otherLangCode));
 
 			// Repeated "dt" keys are passed to RequestParams one after another; how many survive
 			// depends on how RequestParams stores duplicate keys.
@@ -1251,7 +1251,7 @@ public class ElTransMain extends Activity
 		String inputPackageName = getPackageName();
 		try {
 			mTempUserInfoDetailInput = new UserData(inputPackageName, UpdateAPI.getS_Market(),
-					getLanguage2(DTO.getInput_user_lang()), getLanguage2(DTO.getOutput_other_lang()),
+					getLanguageCode(DTO.getInput_user_lang()), getLanguageCode(DTO.getOutput_other_lang()),
 					mInputEdit.getText().toString(), DTO.getTranstext());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1273,7 +1273,7 @@ public class ElTransMain extends Activity
 		}
 	}
 
-	public static String getLanguage2(int index) {
+	public static String getLanguageCode(int index) {
 
 		switch (index) {
 			case 1:

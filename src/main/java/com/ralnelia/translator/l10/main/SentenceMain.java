@@ -447,7 +447,7 @@ public class SentenceMain extends Activity implements OnClickListener,
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
 				RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,
-				ElTransMain.getLanguage2(DTO.getUser_lang()));
+				ElTransMain.getLanguageCode(DTO.getUser_lang()));
 	    intent.putExtra(RecognizerIntent.EXTRA_PROMPT, AppStrings.APP_TITLE);
 		((TabHost_FirstTab) getParent()).startActivityForResult(intent,
 				VOICE_RECOGNITION_REQUEST_CODE);
