@@ -92,8 +92,8 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 	private EditText mKeywordEt;
 	private ImageButton mVoiceInputBtn;
 	
-	private Button mVoiceInputBtn3;
-	private Button mSearchBtn3;
+	private Button mKeyboardSearchBtn;
+	private Button mVoiceSearchBtn;
 	
 	
 	private LinearLayout mThemesLayout;
@@ -313,8 +313,8 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 		btn_tran_ok = (Button) findViewById(R.id.emptyList_ok);
 		btn_trans_cancel = (Button) findViewById(R.id.emptyList_cancel);
 		
-		mVoiceInputBtn3 = (Button) findViewById(R.id.speechInputBtn3);
-		mSearchBtn3 = (Button) findViewById(R.id.searchButton3);
+		mKeyboardSearchBtn = (Button) findViewById(R.id.speechInputBtn3);
+		mVoiceSearchBtn = (Button) findViewById(R.id.searchButton3);
 		
 		mChoiceSearch = (TextView) findViewById(R.id.choice_search);
 		
@@ -322,7 +322,7 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 			SentenceDetail.getFont(this);
 
 		isEnabledSpeechInput(mVoiceInputBtn, this, this);
-		isEnabledSpeechInput(mVoiceInputBtn3, this, this);
+		isEnabledSpeechInput(mKeyboardSearchBtn, this, this);
 	}
 	
 	private void addActionListeners(){
@@ -337,8 +337,8 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 		
 		mSearchBtn.setOnClickListener(this);
 		
-		mVoiceInputBtn3.setOnClickListener(this);
-		mSearchBtn3.setOnClickListener(this);
+		mKeyboardSearchBtn.setOnClickListener(this);
+		mVoiceSearchBtn.setOnClickListener(this);
 		
 		mSearchResultList.setOnTouchListener(new View.OnTouchListener() {
 			
@@ -440,14 +440,14 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 			mLeftTitle.setTypeface(SentenceDetail.thaiFont);
 			noResultstxt.setTypeface(SentenceDetail.thaiFont);
 			mChoiceSearch.setTypeface(SentenceDetail.thaiFont);
-			mSearchBtn3.setTypeface(SentenceDetail.thaiFont);
-			mVoiceInputBtn3.setTypeface(SentenceDetail.thaiFont);
+			mVoiceSearchBtn.setTypeface(SentenceDetail.thaiFont);
+			mKeyboardSearchBtn.setTypeface(SentenceDetail.thaiFont);
 		} else {
 			mLeftTitle.setTypeface(SentenceDetail.nomalFont);
 			noResultstxt.setTypeface(SentenceDetail.nomalFont);
 			mChoiceSearch.setTypeface(SentenceDetail.nomalFont);
-			mSearchBtn3.setTypeface(SentenceDetail.nomalFont);
-			mVoiceInputBtn3.setTypeface(SentenceDetail.nomalFont);
+			mVoiceSearchBtn.setTypeface(SentenceDetail.nomalFont);
+			mKeyboardSearchBtn.setTypeface(SentenceDetail.nomalFont);
 		}
 		
 		if(AppStrings.MAIN_MENU_STRINGS != null) {
@@ -459,11 +459,11 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 		}
 		
 		if(AppStrings.KEYBOARD_SEARCH != null) {
-			mVoiceInputBtn3.setText(AppStrings.KEYBOARD_SEARCH);
+			mKeyboardSearchBtn.setText(AppStrings.KEYBOARD_SEARCH);
 		}		
 
 		if(AppStrings.VOICE_SEARCH != null) {
-			mSearchBtn3.setText(AppStrings.VOICE_SEARCH);
+			mVoiceSearchBtn.setText(AppStrings.VOICE_SEARCH);
 		}
 		
 		mRightTitle.setBackgroundResource(SentenceMain.getFlagResId(mFirstOtherLang));
@@ -546,10 +546,10 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 		else if (v == findViewById(R.id.emptyList_cancel)) {
 			// Assumes a translation has already been stored: index 1 holds the translated text and
 			// index 0 the input.
-			String mViews[] = DTO.getTransTexts();
+			String transTexts[] = DTO.getTransTexts();
 
-			String mspTarText = mViews[1];
-			playTTS(mspTarText);
+			String translatedText = transTexts[1];
+			playTTS(translatedText);
 		}
 
 	}
@@ -865,11 +865,11 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 		}
 	};
 	protected void GO(){
-		String[] mViews = DTO.getTransTexts();
+		String[] transTexts = DTO.getTransTexts();
 		
 					Intent trans = new Intent(this, Trans_SearchDetail.class);
-					String mUserInputWord = mViews[0];
-					String mTranslatedWord = mViews[1];
+					String mUserInputWord = transTexts[0];
+					String mTranslatedWord = transTexts[1];
 					trans.putExtra("Inputword", mUserInputWord);
 					trans.putExtra("transword", mTranslatedWord);
 					trans.setAction("OK_TRANS");
@@ -1015,15 +1015,15 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 				mOutput = result;
 
 				json = new org.json.JSONObject(result);
-				JSONArray friends = json.getJSONArray("sentences");
+				JSONArray sentences = json.getJSONArray("sentences");
 			
 			
 			
-				for ( int k = 0; k<friends.length(); k++) {
-				JSONObject json_obj = new JSONObject(friends.getString(k));
-				String objs = json_obj.getString("trans");
+				for ( int k = 0; k<sentences.length(); k++) {
+				JSONObject sentence = new JSONObject(sentences.getString(k));
+				String text = sentence.getString("trans");
 
-				buff.append(objs);
+				buff.append(text);
 				
 				}
 				 
