@@ -167,7 +167,7 @@ public class Trans_SearchDetail extends Activity implements
 				if (isLangChanged) {
 
 					userTrans = String.valueOf((getLanguage(olduserLangCode)));
-					String userTrans1 = String
+					String newUserLang = String
 							.valueOf((getLanguage(userLangCode)));
 
 					String q_userTrans = URLEncoder.encode(mInputText, "UTF-8");
@@ -175,20 +175,20 @@ public class Trans_SearchDetail extends Activity implements
 					userTrans = getTrans("http://translate.google.com/translate_a/t?client=at&v=2.0&sl="
 							+ userTrans
 							+ "&tl="
-							+ userTrans1
+							+ newUserLang
 							+ "&ie=UTF-8&oe=UTF-8&text=" + q_userTrans);
 
-					String otherTrans1 = String
+					String sourceLang = String
 							.valueOf(getLanguage(olduserLangCode));
-					String otherTrans2 = String
+					String otherLang = String
 							.valueOf(getLanguage(otherLangCode));
 
 					String q_otherTrans = URLEncoder.encode(mInputText, "UTF-8");
 
 					otherTrans = getTrans("http://translate.google.com/translate_a/t?client=at&v=2.0&sl="
-							+ otherTrans1
+							+ sourceLang
 							+ "&tl="
-							+ otherTrans2
+							+ otherLang
 							+ "&ie=UTF-8&oe=UTF-8&text=" + q_otherTrans);
 
 					// A null from getTrans means a failed request or parse; the stored texts are
@@ -200,18 +200,18 @@ public class Trans_SearchDetail extends Activity implements
 					}
 				} else {
 
-					String otherTrans1 = String
+					String sourceLang = String
 							.valueOf(getLanguage(userLangCode));
-					String otherTrans2 = String
+					String otherLang = String
 							.valueOf(getLanguage(otherLangCode));
 
 					String q_otherTrans = URLEncoder
 							.encode(mInputText, "UTF-8");
 
 					otherTrans = getTrans("http://translate.google.com/translate_a/t?client=at&v=2.0&sl="
-							+ otherTrans1
+							+ sourceLang
 							+ "&tl="
-							+ otherTrans2
+							+ otherLang
 							+ "&ie=UTF-8&oe=UTF-8&text="
 							+ q_otherTrans);
 
@@ -227,10 +227,10 @@ public class Trans_SearchDetail extends Activity implements
 			}
 		}
 
-		public void addUserWord(String userfirst, String userLast) {
-			Log.d("HHH", "userInputWord : " + userfirst);
-			Log.d("HHH", "translatedWord : " + userLast);
-			String[] transTexts = { userfirst, userLast };
+		public void addUserWord(String userText, String translatedText) {
+			Log.d("HHH", "userInputWord : " + userText);
+			Log.d("HHH", "translatedWord : " + translatedText);
+			String[] transTexts = { userText, translatedText };
 			DTO.setTransTexts(transTexts);
 			// Message 1003 makes the handler dismiss dialog 1005 and call changeTransText on the
 			// UI thread, which reads the pair stored just above; the texts must be stored before
@@ -241,8 +241,8 @@ public class Trans_SearchDetail extends Activity implements
 
 	public static final String DELL_STREAK = "Dell Streak";
 
-	public static void setSEARCH_LANG_CODES(Context contexta) {
-		SEARCH_LANG_CODES = contexta.getResources().getStringArray(
+	public static void setSEARCH_LANG_CODES(Context context) {
+		SEARCH_LANG_CODES = context.getResources().getStringArray(
 				R.array.lang_codes);
 	}
 
@@ -718,14 +718,14 @@ public class Trans_SearchDetail extends Activity implements
 				}
 				result = toString(is);
 				JSONObject jobject = new JSONObject(result);
-				JSONArray trans_index = jobject.getJSONArray("sentences");
-				int index_length = trans_index.length();
+				JSONArray sentences = jobject.getJSONArray("sentences");
+				int sentenceCount = sentences.length();
 
 				// join the "trans" part of every returned sentence
-				for (int i = 0; i < index_length; i++) {
-					JSONObject jobject2 = new JSONObject(
-							trans_index.getString(i));
-					sb.append(jobject2.getString("trans"));
+				for (int i = 0; i < sentenceCount; i++) {
+					JSONObject sentence = new JSONObject(
+							sentences.getString(i));
+					sb.append(sentence.getString("trans"));
 				}
 				result = sb.toString();
 			} catch (Exception e) {
