@@ -147,7 +147,7 @@ public class ChangeWordList extends AlertDialog.Builder {
 		private Context mContext;
 		private String[] items;
 		private int layout_resId;
-		private ListView change_word_item;
+		private ListView listView;
 
 		public ChangeWordListAdapter(Context context, int layout_resId,
 				String[] items) {
@@ -169,7 +169,7 @@ public class ChangeWordList extends AlertDialog.Builder {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View v;
 
-			change_word_item = (ListView) parent;
+			listView = (ListView) parent;
 			
 			// Position never exceeds items.length, so this branch is never taken and the add row
 			// is inflated from layout_resId.
@@ -257,7 +257,7 @@ public class ChangeWordList extends AlertDialog.Builder {
 			if (delete_area != null) {
 				delete_area.setOnClickListener(this);
 			}
-			change_word_item.setOnItemClickListener(this);
+			listView.setOnItemClickListener(this);
 
 			return v;
 		}
@@ -396,17 +396,17 @@ public class ChangeWordList extends AlertDialog.Builder {
 	}
 	
 	/**
-	 * Builds a translate request from lang1 to the target language and returns the first quoted
+	 * Builds a translate request from sourceLang to the target language and returns the first quoted
 	 * string of the reply, or "" when the request fails.
 	 */
-	public static String getTranslatedWord(String orig_word, int Lang_Id, Language lang1) {
+	public static String getTranslatedWord(String orig_word, int targetLangId, Language sourceLang) {
 		StringBuilder url = new StringBuilder();
 		url.append("http://translate.googleapis.com/translate_a/single?client=gtx&v=2.0");
 		
 		String result = "";
 		try {
-			url.append("&sl=").append(lang1);
-			url.append("&tl=").append(SentenceDetail.getLanguage(Lang_Id));
+			url.append("&sl=").append(sourceLang);
+			url.append("&tl=").append(SentenceDetail.getLanguage(targetLangId));
 			url.append("&dt=").append("ex");
 			url.append("&dt=").append("ld");
 			url.append("&dt=").append("md");
@@ -443,22 +443,22 @@ public class ChangeWordList extends AlertDialog.Builder {
 		HttpResponse m_response;
 
 		int m_code;
-		InputStream m_conn = null;
+		InputStream content = null;
 		try {
 			m_get = new HttpGet(url);
 			m_response = new DefaultHttpClient().execute(m_get);
-			m_conn = m_response.getEntity().getContent();
+			content = m_response.getEntity().getContent();
 			m_code = m_response.getStatusLine().getStatusCode();
 			// Only a status of 200 is parsed; anything else returns null.
 			if (m_code == 200) {
-				restoredText = toString(m_conn);					
+				restoredText = toString(content);					
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			try{
-				if (m_conn != null)
-				m_conn.close();
+				if (content != null)
+				content.close();
 			}catch (IOException e) {
 				e.printStackTrace();
 			}
