@@ -122,7 +122,7 @@ public class SearchEngine extends Thread {
 				other.setTypeface(SentenceDetail.thaiFont);
 			user.setText(mUserTexts.get(position));
 			other.setText(mOtherTexts.get(position));
-			// No caller sets an item listener, so the adapter sets it on its list.
+			// The adapter sets the item listener, its own or the one passed in, on its list.
 			((ListView) parent).setOnItemClickListener(mItemListener);
 			return v;
 		}
