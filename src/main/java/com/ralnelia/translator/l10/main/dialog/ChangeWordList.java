@@ -343,7 +343,7 @@ public class ChangeWordList extends AlertDialog.Builder {
 		int newLength = addedWords.size();
 		String[] addedItems = new String[newLength];
 		
-		// Entry i holds the database id of added word i, which maps to row originLength + i.
+		// Entry i holds the database id of added word i, which maps to row originWordsLength + i.
 		added_words_ids = new int[addedWords.size()];
 		
 		UserAddWord word = null;
