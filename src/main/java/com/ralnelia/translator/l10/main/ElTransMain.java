@@ -1164,7 +1164,7 @@ public class ElTransMain extends Activity
 			}
 
 			@Override
-			public void onStopPlayTTS(boolean bSuccess, int recStatus, int errCode) {
+			public void onStopPlayTTS(boolean bSuccess, int errWhat, int errExtra) {
 				if (bSuccess) {
 					mHandler.sendEmptyMessage(PLAY_FINISH_TRANSLATE);
 				} else {
@@ -1260,8 +1260,8 @@ public class ElTransMain extends Activity
 			mSaveUserInfoRes = new API_SaveUserData.OnSaveUserInfoRes() {
 
 				@Override
-				public void onSaveUserInfoResultReceived(boolean isSuccess, int returnCode, String text,
-														 UserData info) {
+				public void onSaveUserInfoResultReceived(boolean breRetry, int resCode, String resDesc,
+														 UserData data) {
 					mHandler.sendEmptyMessage(FINISH_TRANSLATE);
 				}
 			};
