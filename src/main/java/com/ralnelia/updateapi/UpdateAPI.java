@@ -111,7 +111,7 @@ public class UpdateAPI {
 	
 	public static VersionInfo getLatestVersion(Context _context)
 	{
-		VersionInfo newcur;
+		VersionInfo latest;
 		boolean bExpired = false;
 		if(s_LatestVersion != null)
 		{
@@ -122,9 +122,9 @@ public class UpdateAPI {
 		
 		if(s_LatestVersion == null || bExpired == true)
 		{
-			newcur = getVersionFromServer(_context);
-			if(newcur != null)
-				s_LatestVersion = newcur;
+			latest = getVersionFromServer(_context);
+			if(latest != null)
+				s_LatestVersion = latest;
 		}
 		return s_LatestVersion;
 	}
