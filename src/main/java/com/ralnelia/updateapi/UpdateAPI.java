@@ -111,7 +111,7 @@ public class UpdateAPI {
 	
 	public static VersionInfo getLatestVersion(Context _context)
 	{
-		VersionInfo newcur;
+		VersionInfo latest;
 		boolean bExpired = false;
 		if(s_LatestVersion != null)
 		{
@@ -122,9 +122,9 @@ public class UpdateAPI {
 		
 		if(s_LatestVersion == null || bExpired == true)
 		{
-			newcur = getVersionFromServer(_context);
-			if(newcur != null)
-				s_LatestVersion = newcur;
+			latest = getVersionFromServer(_context);
+			if(latest != null)
+				s_LatestVersion = latest;
 		}
 		return s_LatestVersion;
 	}
@@ -169,7 +169,7 @@ public class UpdateAPI {
 			
 			VersionInfo info = new VersionInfo();
 			
-			info.mDownloadURL = URLDecoder.decode(appJson.getString("url"), "UTF-8");;
+			info.mDownloadURL = URLDecoder.decode(appJson.getString("url"), "UTF-8");
 			ver.mDownloadURL = info.mDownloadURL;
 			info.mPackageName = ver.mPackageName;
 			info.mVersionString = appJson.getString("verstr");

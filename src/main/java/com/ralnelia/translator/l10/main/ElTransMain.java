@@ -90,7 +90,7 @@ public class ElTransMain extends Activity
 	public static final int USER_LANG_SEL = 2;
 
 	String s = null;
-	private boolean becheck = true;  // auto play check
+	private boolean mAutoPlay = true;
 
 	private View mTitleView;
 	private Button mLeftTitle;
@@ -107,7 +107,7 @@ public class ElTransMain extends Activity
 
 	private int mInput_user_lang;
 
-	private int mOutput_user_lang;
+	private int mOutput_other_lang;
 
 	private CharSequence[] user_languages;
 
@@ -195,7 +195,7 @@ public class ElTransMain extends Activity
 
 		btn_keyboard_search = (ImageButton) findViewById(R.id.b_keyboard); // 키보드 자판
 		btn_voice_search = (ImageButton) findViewById(R.id.b_voice);
-		btn_voice_view = (View) findViewById(R.id.b_voice_gap);
+		btn_voice_view = findViewById(R.id.b_voice_gap);
 		btn_change = (ImageButton) findViewById(R.id.b_transee);
 		btn_trans_start = (Button) findViewById(R.id.b_trans);
 		btn_tts_play = (ImageButton) findViewById(R.id.b_tts);
@@ -207,7 +207,7 @@ public class ElTransMain extends Activity
 		mInputEdit = (EditText) findViewById(R.id.input_edit);
 		mOutputView = (EditText) findViewById(R.id.output_view);
 
-		InputChoice = (View) findViewById(R.id.input_choice);
+		InputChoice = findViewById(R.id.input_choice);
 		mInputLangBtn = InputChoice.findViewById(R.id.lang_btn_input);
 		mOutputLangBtn = InputChoice.findViewById(R.id.lang_btn_out);
 		mBtnInputFlag = (Button) InputChoice.findViewById(R.id.flag_img_input);
@@ -289,8 +289,8 @@ public class ElTransMain extends Activity
 		} else if (v == findViewById(R.id.b_voice)) {
 
 			// Thai input only shows a notice; voice recognition is still launched afterwards.
-			if (DTO.getInput_user_lang() == 8) {
-				if (DTO.getUser_lang() == 1) {
+			if (DTO.getInput_user_lang() == Thai) {
+				if (DTO.getUser_lang() == Korean) {
 					Toast.makeText(this, "\uD604\uC7AC \uD0DC\uAD6D\uC5B4\uB294 \uC74C\uC131\uC778\uC2DD\uC774 \uC900\uBE44\uC911\uC785\uB2C8\uB2E4.", Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(this, "Voice Search service is not available in Thai at the moment.",
@@ -340,9 +340,9 @@ public class ElTransMain extends Activity
 
 	private void GoTrans() {
 
-		String temp_check = mInputEdit.getText().toString();
+		String input = mInputEdit.getText().toString();
 		// Whitespace-only input is rejected; getText().toString() is never null here.
-		if (temp_check != null && temp_check.trim().length() == 0) {
+		if (input != null && input.trim().length() == 0) {
 			Toast.makeText(this, AppStrings.DO_INPUT_TRAN_TEXT, Toast.LENGTH_SHORT).show(); // 입력하세요!!
 		} else {
 			showDialog(PLAY_TRANSLATE);
@@ -355,13 +355,13 @@ public class ElTransMain extends Activity
 		int userLang = langPref.getInt("user_lang", DTO.getUser_lang());
 		int otherLang = langPref.getInt("other_lang", DTO.getOther_lang());
 
-		becheck = langPref.getBoolean("check_auto", true);
+		mAutoPlay = langPref.getBoolean("check_auto", true);
 
 		DTO.setInput_user_lang(userLang);
 		DTO.setOutput_other_lang(otherLang);
 
 		mInput_user_lang = userLang;
-		mOutput_user_lang = otherLang;
+		mOutput_other_lang = otherLang;
 
 	}
 
@@ -387,17 +387,16 @@ public class ElTransMain extends Activity
 		SharedPreferences prefs = getSharedPreferences("FLAG", MODE_PRIVATE);
 		final int userLang = prefs.getInt("user_lang", DTO.getUser_lang());
 		final int otherLang = prefs.getInt("other_lang", DTO.getOther_lang());
-		becheck = prefs.getBoolean("check_auto", true);
-		boolean bCheckAuto = becheck;
-		ch_autoplay.setChecked(bCheckAuto);
+		mAutoPlay = prefs.getBoolean("check_auto", true);
+		ch_autoplay.setChecked(mAutoPlay);
 
 		DTO.setInput_user_lang(userLang);
 		DTO.setOutput_other_lang(otherLang);
 
 		mInput_user_lang = userLang;
-		mOutput_user_lang = otherLang;
+		mOutput_other_lang = otherLang;
 		mBtnInputFlag.setBackgroundResource(getFlagResId(mInput_user_lang));
-		mBtnOutputFlag.setBackgroundResource(getFlagResId(mOutput_user_lang));
+		mBtnOutputFlag.setBackgroundResource(getFlagResId(mOutput_other_lang));
 	}
 
 	/**
@@ -431,8 +430,7 @@ public class ElTransMain extends Activity
 
 		// PLAY_TRANSLATE opens a progress dialog; the handler removes it on finish or failure.
 		if (dialogId == PLAY_TRANSLATE) {
-			final ProgressDialog progressd = new ProgressDialog(getParent());
-			return progressd.show(getParent(), null, null);
+			return new ProgressDialog(getParent()).show(getParent(), null, null);
 		} else if (dialogId == LITE_ALARM_DIALOG) {
 			return new AlertDialog.Builder(getParent()).setMessage(AppStrings.TRANS_VALID_7)
 					.setPositiveButton(AppStrings.OK_STRING, new DialogInterface.OnClickListener() {
@@ -479,7 +477,7 @@ public class ElTransMain extends Activity
 				public void onClick(DialogInterface dialog, int whichButton) {
 					SharedPreferences prefs = getApplicationContext().getSharedPreferences("FLAG", MODE_PRIVATE);
 					SharedPreferences.Editor editor = prefs.edit();
-					// Stores a 1-based code matching getLanguage2 and getFlagResId.
+					// Stores a 1-based code matching getLanguageCode and getFlagResId.
 					editor.putInt("user_lang", whichButton + 1);
 					editor.commit();
 					setValues();
@@ -547,7 +545,7 @@ public class ElTransMain extends Activity
 		} else if (dialogId == 1018) {
 			Log.d("ElTransMain", "QUIT_DIALOG ***696");
 			TSDialogManager.NormalDialog dialogManager = new TSDialogManager.NormalDialog(getParent());
-			Dialog dialog2 = dialogManager.setFlag(1018).setMessage()
+			return dialogManager.setFlag(1018).setMessage()
 					.setPositiveButton(new View.OnClickListener() {
 
 						@Override
@@ -562,7 +560,6 @@ public class ElTransMain extends Activity
 							removeDialog(1018);
 						}
 					}).create();
-			return dialog2;
 		}
 
 		return null;
@@ -750,7 +747,7 @@ public class ElTransMain extends Activity
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 		intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getResources().getString(R.string.app_title_2));
-		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, getLanguage2(DTO.getInput_user_lang()));
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, getLanguageCode(DTO.getInput_user_lang()));
 
 		((TabHost_SecondTab) getParent()).startActivityForResult(intent, VOICE_RECOGNITION_REQUEST_CODE);
 	}
@@ -973,8 +970,8 @@ public class ElTransMain extends Activity
 			AsyncHttpClient client = new AsyncHttpClient();
 			RequestParams params = new RequestParams();
 			params.put("client", "gtx");
-			params.put("sl", getLanguage2(userLangCode));
-			params.put("tl", getLanguage2(otherLangCode));
+			params.put("sl", getLanguageCode(userLangCode));
+			params.put("tl", getLanguageCode(otherLangCode));
 
 			// Repeated "dt" keys are passed to RequestParams one after another; how many survive
 			// depends on how RequestParams stores duplicate keys.
@@ -1003,12 +1000,12 @@ public class ElTransMain extends Activity
 			// request.
 			String url = "https://translate.googleapis.com/translate_a/single?" + params;
 
-			String tem = getTrans(url);
-			if (tem == null)
+			String response = getTrans(url);
+			if (response == null)
 				return; // getTrans has reported FAIL_TRANSLATE
-			Log.d("TEST1 +++", "tem=" + tem);
+			Log.d("TEST1 +++", "response=" + response);
 			// The cleaned response is split on commas; element 0 is the start of the translation.
-			String translated[] = tem.split(",");
+			String translated[] = response.split(",");
 
 			translatedWord = translated[0];
 
@@ -1032,11 +1029,11 @@ public class ElTransMain extends Activity
 			if (translatedWord != null) {
 				addUserWord(userInputWord, translatedWord);
 			} else {
-				mHandler.sendEmptyMessage(1004); // 번역실패 메시지
+				mHandler.sendEmptyMessage(FAIL_TRANSLATE); // 번역실패 메시지
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandler.sendEmptyMessage(1004); // 번역실패 메시지
+			mHandler.sendEmptyMessage(FAIL_TRANSLATE); // 번역실패 메시지
 }
 	}
 
@@ -1044,7 +1041,7 @@ public class ElTransMain extends Activity
 	public void addUserWord(String inputWord, String listdataWord) {
 
 		DTO.setTranstext(listdataWord);
-		mHandler.sendEmptyMessage(1003);   // FINISH_TRANSLATE
+		mHandler.sendEmptyMessage(FINISH_TRANSLATE);
 
 	}
 
@@ -1077,10 +1074,10 @@ public class ElTransMain extends Activity
 		try {
 
 			DefaultHttpClient httpclient = new DefaultHttpClient();
-			HttpGet httpPost = new HttpGet(url.toString());
+			HttpGet httpGet = new HttpGet(url);
 			HttpResponse httpResponse;
 
-			httpResponse = httpclient.execute(httpPost);
+			httpResponse = httpclient.execute(httpGet);
 			inputStream = httpResponse.getEntity().getContent();
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
 
@@ -1103,12 +1100,12 @@ public class ElTransMain extends Activity
 				Log.d("getTrans2 +++", "trans=" + trans);
 
 			} else {
-                    mHandler.sendEmptyMessage(1004); //FAIL_TRANSLATE
+                    mHandler.sendEmptyMessage(FAIL_TRANSLATE);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandler.sendEmptyMessage(1004); //FAIL_TRANSLATE
+			mHandler.sendEmptyMessage(FAIL_TRANSLATE);
 		} finally{
             if (inputStream != null) {
                 try {
@@ -1167,7 +1164,7 @@ public class ElTransMain extends Activity
 			}
 
 			@Override
-			public void onStopPlayTTS(boolean bSuccess, int recStatus, int errCode) {
+			public void onStopPlayTTS(boolean bSuccess, int errWhat, int errExtra) {
 				if (bSuccess) {
 					mHandler.sendEmptyMessage(PLAY_FINISH_TRANSLATE);
 				} else {
@@ -1180,26 +1177,26 @@ public class ElTransMain extends Activity
 		// 0 to 97.
 		text = text.length() > 99 ? text.substring(0, 99 - 1) : text;
 		int code = tts.playTTS(text, getLocale(), 1.0f);
-		String lang = null;
+		String message = null;
 
 		// 0 means playback started; each negative code maps to one toast, and other non-zero codes
 		// show nothing.
-		if (code != 0) {
-			if (code == -2) {
+		if (code != TTSEngine.ERROR_SUCCESS) {
+			if (code == TTSEngine.ERROR_INVALID_PARAMETER) {
 				// LANGUAGES is indexed directly by the 1-based language code, so index 0 of that
 				// array is not a language.
-				lang = AppStrings.LANGUAGES[DTO.getOutput_other_lang()] + " ERROR INVALID PARAMETER";
-				Toast.makeText(getApplicationContext(), lang, Toast.LENGTH_SHORT).show();
+				message = AppStrings.LANGUAGES[DTO.getOutput_other_lang()] + " ERROR INVALID PARAMETER";
+				Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 
-			} else if (code == -4) {
-				lang = AppStrings.LANGUAGES[DTO.getOutput_other_lang()] + " play error [SYSTEM]";
-				Toast.makeText(getApplicationContext(), lang, Toast.LENGTH_SHORT).show();
+			} else if (code == TTSEngine.ERROR_SYSTEM) {
+				message = AppStrings.LANGUAGES[DTO.getOutput_other_lang()] + " play error [SYSTEM]";
+				Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 
-			} else if (code == -3) {
-				lang = AppStrings.LANGUAGES[DTO.getOutput_other_lang()] + " NOT SUPPOERTED LANGUAGE";
-				Toast.makeText(getApplicationContext(), lang, Toast.LENGTH_SHORT).show();
+			} else if (code == TTSEngine.ERROR_NOT_SUPPOERTED_LANGUAGE) {
+				message = AppStrings.LANGUAGES[DTO.getOutput_other_lang()] + " NOT SUPPOERTED LANGUAGE";
+				Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 
-			} else if (code == -1) {
+			} else if (code == TTSEngine.ERROR_NETWORK_NOT_CONNECTED) {
 				Toast.makeText(getApplicationContext(), "ERROR NETWORK NOT CONNECTED", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -1254,7 +1251,7 @@ public class ElTransMain extends Activity
 		String inputPackageName = getPackageName();
 		try {
 			mTempUserInfoDetailInput = new UserData(inputPackageName, UpdateAPI.getS_Market(),
-					getLanguage2(DTO.getInput_user_lang()), getLanguage2(DTO.getOutput_other_lang()),
+					getLanguageCode(DTO.getInput_user_lang()), getLanguageCode(DTO.getOutput_other_lang()),
 					mInputEdit.getText().toString(), DTO.getTranstext());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1263,8 +1260,8 @@ public class ElTransMain extends Activity
 			mSaveUserInfoRes = new API_SaveUserData.OnSaveUserInfoRes() {
 
 				@Override
-				public void onSaveUserInfoResultReceived(boolean isSuccess, int returnCode, String text,
-														 UserData info) {
+				public void onSaveUserInfoResultReceived(boolean breRetry, int resCode, String resDesc,
+														 UserData data) {
 					mHandler.sendEmptyMessage(FINISH_TRANSLATE);
 				}
 			};
@@ -1276,7 +1273,7 @@ public class ElTransMain extends Activity
 		}
 	}
 
-	public static String getLanguage2(int index) {
+	public static String getLanguageCode(int index) {
 
 		switch (index) {
 			case 1:
@@ -1318,7 +1315,7 @@ public class ElTransMain extends Activity
 
 					// Auto-play reads the output after it is set, so it speaks the new
 					// translation.
-					if (becheck) {
+					if (mAutoPlay) {
 						playTTS(mOutputView.getText().toString()); // 번역 파일 플레이
 					}
 
@@ -1399,10 +1396,10 @@ public class ElTransMain extends Activity
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) { // autoplay check 버튼
-		becheck = isChecked;
+		mAutoPlay = isChecked;
 		SharedPreferences prefs = getApplicationContext().getSharedPreferences("FLAG", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean("check_auto", becheck);
+		editor.putBoolean("check_auto", mAutoPlay);
 		editor.commit();
 	}
 

@@ -92,8 +92,8 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 	private EditText mKeywordEt;
 	private ImageButton mVoiceInputBtn;
 	
-	private Button mVoiceInputBtn3;
-	private Button mSearchBtn3;
+	private Button mKeyboardSearchBtn;
+	private Button mVoiceSearchBtn;
 	
 	
 	private LinearLayout mThemesLayout;
@@ -313,8 +313,8 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 		btn_tran_ok = (Button) findViewById(R.id.emptyList_ok);
 		btn_trans_cancel = (Button) findViewById(R.id.emptyList_cancel);
 		
-		mVoiceInputBtn3 = (Button) findViewById(R.id.speechInputBtn3);
-		mSearchBtn3 = (Button) findViewById(R.id.searchButton3);
+		mKeyboardSearchBtn = (Button) findViewById(R.id.speechInputBtn3);
+		mVoiceSearchBtn = (Button) findViewById(R.id.searchButton3);
 		
 		mChoiceSearch = (TextView) findViewById(R.id.choice_search);
 		
@@ -322,7 +322,7 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 			SentenceDetail.getFont(this);
 
 		isEnabledSpeechInput(mVoiceInputBtn, this, this);
-		isEnabledSpeechInput(mVoiceInputBtn3, this, this);
+		isEnabledSpeechInput(mKeyboardSearchBtn, this, this);
 	}
 	
 	private void addActionListeners(){
@@ -337,8 +337,8 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 		
 		mSearchBtn.setOnClickListener(this);
 		
-		mVoiceInputBtn3.setOnClickListener(this);
-		mSearchBtn3.setOnClickListener(this);
+		mKeyboardSearchBtn.setOnClickListener(this);
+		mVoiceSearchBtn.setOnClickListener(this);
 		
 		mSearchResultList.setOnTouchListener(new View.OnTouchListener() {
 			
@@ -440,14 +440,14 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 			mLeftTitle.setTypeface(SentenceDetail.thaiFont);
 			noResultstxt.setTypeface(SentenceDetail.thaiFont);
 			mChoiceSearch.setTypeface(SentenceDetail.thaiFont);
-			mSearchBtn3.setTypeface(SentenceDetail.thaiFont);
-			mVoiceInputBtn3.setTypeface(SentenceDetail.thaiFont);
+			mVoiceSearchBtn.setTypeface(SentenceDetail.thaiFont);
+			mKeyboardSearchBtn.setTypeface(SentenceDetail.thaiFont);
 		} else {
 			mLeftTitle.setTypeface(SentenceDetail.nomalFont);
 			noResultstxt.setTypeface(SentenceDetail.nomalFont);
 			mChoiceSearch.setTypeface(SentenceDetail.nomalFont);
-			mSearchBtn3.setTypeface(SentenceDetail.nomalFont);
-			mVoiceInputBtn3.setTypeface(SentenceDetail.nomalFont);
+			mVoiceSearchBtn.setTypeface(SentenceDetail.nomalFont);
+			mKeyboardSearchBtn.setTypeface(SentenceDetail.nomalFont);
 		}
 		
 		if(AppStrings.MAIN_MENU_STRINGS != null) {
@@ -459,11 +459,11 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 		}
 		
 		if(AppStrings.KEYBOARD_SEARCH != null) {
-			mVoiceInputBtn3.setText(AppStrings.KEYBOARD_SEARCH);
+			mKeyboardSearchBtn.setText(AppStrings.KEYBOARD_SEARCH);
 		}		
 
 		if(AppStrings.VOICE_SEARCH != null) {
-			mSearchBtn3.setText(AppStrings.VOICE_SEARCH);
+			mVoiceSearchBtn.setText(AppStrings.VOICE_SEARCH);
 		}
 		
 		mRightTitle.setBackgroundResource(SentenceMain.getFlagResId(mFirstOtherLang));
@@ -513,24 +513,24 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 		Log.d("SearchMain", "onClick ***591");
 		// Views are compared by identity with findViewById results, so every handled view must
 		// have one of these ids in this layout.
-		if(v == (View) findViewById(R.id.lang_btn)) {
+		if(v == findViewById(R.id.lang_btn)) {
 			showDialog(123);
 			
 			return;
 		}
 		
-		if(v == (View) findViewById(R.id.speechInputBtn) || v == (View) findViewById(R.id.searchButton3))
+		if(v == findViewById(R.id.speechInputBtn) || v == findViewById(R.id.searchButton3))
 		{
 			startVoiceRecognitionActivity();
 		} 
-		else if (v == (View) findViewById(R.id.searchButton)) {
+		else if (v == findViewById(R.id.searchButton)) {
 				/*
 				 * go search result
 				 */
 				searchAction();
 			
 		} 
-		else if (v== (View) findViewById(R.id.speechInputBtn3))
+		else if (v== findViewById(R.id.speechInputBtn3))
 		{
 			mKeywordEt.setFocusable(true);
 
@@ -538,18 +538,18 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 
 			mKeywordEt.setFocusableInTouchMode(true);
 		}
-		else if (v == (View) findViewById(R.id.emptyList_ok)) {
+		else if (v == findViewById(R.id.emptyList_ok)) {
 			
 			showDialog(1005);
 			new ActionTranslate(mKeywordEt.getText().toString(), true).start();
 		}
-		else if (v == (View) findViewById(R.id.emptyList_cancel)) {
+		else if (v == findViewById(R.id.emptyList_cancel)) {
 			// Assumes a translation has already been stored: index 1 holds the translated text and
 			// index 0 the input.
-			String mViews[] = DTO.getTransTexts();
+			String transTexts[] = DTO.getTransTexts();
 
-			String mspTarText = mViews[1].toString();
-			playTTS(mspTarText);
+			String translatedText = transTexts[1];
+			playTTS(translatedText);
 		}
 
 	}
@@ -865,11 +865,11 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 		}
 	};
 	protected void GO(){
-		String[] mViews = DTO.getTransTexts();
+		String[] transTexts = DTO.getTransTexts();
 		
 					Intent trans = new Intent(this, Trans_SearchDetail.class);
-					String mUserInputWord = mViews[0].toString();
-					String mTranslatedWord = mViews[1].toString();
+					String mUserInputWord = transTexts[0];
+					String mTranslatedWord = transTexts[1];
 					trans.putExtra("Inputword", mUserInputWord);
 					trans.putExtra("transword", mTranslatedWord);
 					trans.setAction("OK_TRANS");
@@ -1001,7 +1001,7 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 			JSONObject json;
 			
 			StringBuffer buff = new StringBuffer(); 
-			HttpGet mHttpGet = new HttpGet(mUrl.toString());
+			HttpGet mHttpGet = new HttpGet(mUrl);
 			HttpResponse response = mHttpClient.execute(mHttpGet);
 			
 		
@@ -1014,16 +1014,16 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 				// replaced by the translation below, or by null if the response cannot be parsed
 				mOutput = result;
 
-				json = new org.json.JSONObject(result.toString());
-				JSONArray friends = json.getJSONArray("sentences");
+				json = new org.json.JSONObject(result);
+				JSONArray sentences = json.getJSONArray("sentences");
 			
 			
 			
-				for ( int k = 0; k<friends.length(); k++) {
-				JSONObject json_obj = new JSONObject(friends.getString(k));
-				String objs = json_obj.getString("trans");
+				for ( int k = 0; k<sentences.length(); k++) {
+				JSONObject sentence = new JSONObject(sentences.getString(k));
+				String text = sentence.getString("trans");
 
-				buff.append(objs);
+				buff.append(text);
 				
 				}
 				 
@@ -1121,8 +1121,7 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 			l = Locale.GERMANY;
 			break;
 		case 7:
-			Locale spain_lang = new Locale("spa","ESP");
-			l = spain_lang;
+			l = new Locale("spa","ESP");
 			break;
 		}
 		
