@@ -165,7 +165,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 				AppStrings.getInstance(this);
 			}
 
-			tab_thema = (View) getLayoutInflater().inflate(
+			tab_thema = getLayoutInflater().inflate(
 					R.layout.tab_widget, null);
 			
 			tv_tabThema = (TextView) tab_thema.findViewById(R.id.Tab_Text);
@@ -203,7 +203,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 		AppStrings.getInstance(mContext);
 
 		LayoutInflater inflater = getLayoutInflater();
-		tab_thema = (View) inflater.inflate(R.layout.tab_widget, null);
+		tab_thema = inflater.inflate(R.layout.tab_widget, null);
 		tv_tabThema = (TextView) tab_thema.findViewById(R.id.Tab_Text);
 		// User language 8 selects SentenceDetail.thaiFont; every other value uses nomalFont. The
 		// same test appears in GoHome and setValues and must stay in step with this one.
@@ -253,7 +253,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 				.setContent(i);
 		tabHost.addTab(tabSpec);
 
-		tab_search = (View) inflater.inflate(R.layout.tab_widget, null);
+		tab_search = inflater.inflate(R.layout.tab_widget, null);
 		tv_tabSearch = (TextView) tab_search.findViewById(R.id.Tab_Text);
 		if (DTO.getUser_lang() == 8) {
 			tv_tabSearch.setTypeface(SentenceDetail.thaiFont);
@@ -276,7 +276,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 		 i.putExtra("request", 2);
 		 i.putExtra("lang", mFirstUserLang);
 		 i.putExtra("other_lang", mFirstOtherLang);
-		tab_favorite = (View) inflater.inflate(R.layout.tab_widget, null);
+		tab_favorite = inflater.inflate(R.layout.tab_widget, null);
 		tv_tabFavorite = (TextView) tab_favorite.findViewById(R.id.Tab_Text);
 		if (DTO.getUser_lang() == 8) {
 			tv_tabFavorite.setTypeface(SentenceDetail.thaiFont);
@@ -292,7 +292,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 		tabSpec = tabHost.newTabSpec("tab3").setIndicator(tab_favorite)
 				.setContent(new Intent(this, TabHost_thirdTab.class));
 		tabHost.addTab(tabSpec);
-		tab_lastest = (View) inflater.inflate(R.layout.tab_widget, null);
+		tab_lastest = inflater.inflate(R.layout.tab_widget, null);
 		tv_tabLastest = (TextView) tab_lastest.findViewById(R.id.Tab_Text);
 		if (DTO.getUser_lang() == 8) {
 			tv_tabLastest.setTypeface(SentenceDetail.thaiFont);
@@ -309,7 +309,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 				.setContent(new Intent(this, TabHost_fourthTab.class));
 		tabHost.addTab(tabSpec);
 
-		tab_settings = (View) inflater.inflate(R.layout.tab_widget, null);
+		tab_settings = inflater.inflate(R.layout.tab_widget, null);
 		tv_tabSettings = (TextView) tab_settings.findViewById(R.id.Tab_Text);
 		if (DTO.getUser_lang() == 8) {
 			tv_tabSettings.setTypeface(SentenceDetail.thaiFont);
@@ -347,23 +347,23 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 		mFirstOtherLang = DTO.getOther_lang();
 
 		LayoutInflater inflater = getLayoutInflater();
-		tab_thema = (View) inflater.inflate(R.layout.tab_widget, null);
+		tab_thema = inflater.inflate(R.layout.tab_widget, null);
 		tv_tabThema = (TextView) tab_thema.findViewById(R.id.Tab_Text);
 		tv_tabThema.setText("회화");
 
-		tab_search = (View) inflater.inflate(R.layout.tab_widget, null);
+		tab_search = inflater.inflate(R.layout.tab_widget, null);
 		tv_tabSearch = (TextView) tab_search.findViewById(R.id.Tab_Text);
 		tv_tabSearch.setText("통역");
 
-		tab_favorite = (View) inflater.inflate(R.layout.tab_widget, null);
+		tab_favorite = inflater.inflate(R.layout.tab_widget, null);
 		tv_tabFavorite = (TextView) tab_favorite.findViewById(R.id.Tab_Text);
 		tv_tabFavorite.setText("관심문장");
 
-		tab_lastest = (View) inflater.inflate(R.layout.tab_widget, null);
+		tab_lastest = inflater.inflate(R.layout.tab_widget, null);
 		tv_tabLastest = (TextView) tab_lastest.findViewById(R.id.Tab_Text);
 		tv_tabLastest.setText("최근문장");
 
-		tab_settings = (View) inflater.inflate(R.layout.tab_widget, null);
+		tab_settings = inflater.inflate(R.layout.tab_widget, null);
 		tv_tabSettings = (TextView) tab_settings.findViewById(R.id.Tab_Text);
 		tv_tabSettings.setText("설정");
 
