@@ -1356,8 +1356,8 @@ public class SentenceOptions extends PreferenceActivity implements
 	}
 
 	@Override
-	public void onLanguageChanged(boolean finishEnabled, int UserLang,
-			int OtherLang)
+	public void onLanguageChanged(boolean changed, int userLang,
+			int otherLang)
 
 	{
 
@@ -1369,7 +1369,7 @@ public class SentenceOptions extends PreferenceActivity implements
 		// Only when the change completes are every cached string, every preference summary and the
 		// tab host refreshed, in the same order onResume uses: resources, then preference
 		// bindings, then stored values.
-		if (finishEnabled) {
+		if (changed) {
 
 			AppStrings.getInstance(this); 
 			getResource();
@@ -1384,12 +1384,11 @@ public class SentenceOptions extends PreferenceActivity implements
 	}
 
 	@Override
-	public void checkNeededFileDownload(boolean isDownFileOfOtherLang, ArrayList<String> needToDownFiles) {
-		// A true argument means the other language's files are already present and nothing is
+	public void checkNeededFileDownload(boolean allPresent, ArrayList<String> needToDownFiles) {
+		// A true argument means the new pair's voice files are all present and nothing is
 		// prompted. Otherwise the missing list is shown, falling back to the other language's
 		// single voice file when the list builds to nothing.
-		boolean HaveALLFilesYet = isDownFileOfOtherLang;
-		if (!HaveALLFilesYet) {
+		if (!allPresent) {
 
 			mFileList = SentenceDetail.makeArray(needToDownFiles);
 			if (mFileList == null) {
@@ -1402,7 +1401,7 @@ public class SentenceOptions extends PreferenceActivity implements
 	}
 
 	@Override
-	public void onFileDownFinish(boolean isSuccess, int errorCode) {
+	public void onFileDownFinish(boolean isSuccess, int size) {
 		// Download callbacks may arrive off the UI thread, so dialog work is routed through
 		// mHandler instead of being done here.
 		if (isSuccess){
@@ -1418,7 +1417,7 @@ public class SentenceOptions extends PreferenceActivity implements
 	}
 
 	@Override
-	public void onStatusChange(int status, int errorCode, int fileIndex) {
+	public void onStatusChange(int status, int value, int total) {
 		// Status 3 is forwarded as message 1012, which swaps the failure dialog for dialog 1012.
 		if (status == 3) {
 			mHandler.sendEmptyMessage(1012);

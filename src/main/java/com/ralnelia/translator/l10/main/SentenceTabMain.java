@@ -69,7 +69,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 
 	private LanguageChangedListener mLanguageListener = new LanguageChangedListener() {
 
-		public void checkNeededFileDownload(boolean isNeedDownload,
+		public void checkNeededFileDownload(boolean allPresent,
 				ArrayList<String> alNeededFile) {
 		}
 

@@ -642,7 +642,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener, 
 	}
 
 	@Override
-	public void onFileDownFinish(boolean result, int cause) {
+	public void onFileDownFinish(boolean result, int size) {
 		if (result) {
 			mHandler.sendEmptyMessage(FILE_DOWN_FINISH);
 		} else {
@@ -704,7 +704,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener, 
 	}
 
 	@Override
-	public void onDecompressComplete(int cause, boolean result) {
+	public void onDecompressComplete(int position, boolean result) {
 		mHandler.sendEmptyMessage(result ? 1017 : 1014);
 	}
 
