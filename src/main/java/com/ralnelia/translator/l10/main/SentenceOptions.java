@@ -1836,8 +1836,6 @@ public class SentenceOptions extends PreferenceActivity implements
 		case 7:
 			mLang = "ESP";
 			break;
-		// Two-letter Java codes per user language index; any index other than 1, 3 or 4 falls back
-		// to "eng".
 		case 8:
 			mLang = "THA";
 			break;

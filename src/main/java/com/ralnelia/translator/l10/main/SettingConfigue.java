@@ -653,7 +653,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener, 
 
 	@Override
 	public void onStatusChange(int status, int receviedBytes, int fullBytes) {
-		// Status 3 from the downloader triggers the completion dialog 1012.
+		// Status 3 (the temp folder cannot be used) shows the storage dialog 1012.
 		if (status == 3) {
 			mHandler.sendEmptyMessage(1012);
 		}

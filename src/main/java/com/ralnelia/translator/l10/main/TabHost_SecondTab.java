@@ -27,7 +27,7 @@ public class TabHost_SecondTab extends ActivityGroup implements AppCMatchApp.OnA
 	public static final int VOICE_RECOGNITION_REQUEST_CODE = 1234;
 	protected Context mContext;
 	/**
-	 * Per instance, unlike the static list in the first tab.
+	 * This host's own id stack (ids of its LocalActivityManager); onCreate creates it.
 	 */
 	protected ArrayList<String> mIdList;
 	private String[] items;
