@@ -931,7 +931,7 @@ public class SentenceOptions extends PreferenceActivity implements
 					return false;
 				}
 			});
-			fd.setTitle(SettingConfigue.getDownloadTitle(this, 1));
+			fd.setTitle(SettingConfigue.getDownloadTitle(this, SettingConfigue.FILE_DOWN_TITLE));
 			fd.makeView(mFileList, this);
 			return fd.create();
 		}

@@ -81,8 +81,7 @@ public class LanguageSelectDialog {
     private String[] lang_sel_alert;
 
     /**
-     * Request codes for onsCreateDialog. The button listeners pass the literals 1 and 2, so these
-     * values must stay in step with them.
+     * Request codes for onsCreateDialog: which side of the pair its list picks.
      */
     public final static int OTHER_LANG_SEL = 1;
     public final static int USER_LANG_SEL = 2;
@@ -355,13 +354,13 @@ public class LanguageSelectDialog {
 
         user_lang_sp.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                onsCreateDialog(2); //내언어
+                onsCreateDialog(USER_LANG_SEL); //내언어
             }
         });
 
         other_lang_sp.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                onsCreateDialog(1); //목표언어
+                onsCreateDialog(OTHER_LANG_SEL); //목표언어
             }
         });
 
