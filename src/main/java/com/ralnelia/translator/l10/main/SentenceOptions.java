@@ -886,7 +886,6 @@ public class SentenceOptions extends PreferenceActivity implements
 	protected Dialog onCreateDialog(int id) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final LanguageSelectDialog lsd;
-		Dialog dialog;
 		
 		if (id == 0) {
 			lsd = new LanguageSelectDialog(this);
@@ -985,7 +984,7 @@ public class SentenceOptions extends PreferenceActivity implements
 		}
 		
 		else if (id == 1014) {
-			dialog = new TSDialogManager.NormalDialog(this)
+			return new TSDialogManager.NormalDialog(this)
 			.setFlag(1014)
 			.setMessage()
 			.setPositiveButton(new View.OnClickListener() {
@@ -995,11 +994,10 @@ public class SentenceOptions extends PreferenceActivity implements
 				}
 			})
 			.create();
-			return dialog;
 		} 
 		
 		else if (id == 1012) {
-			dialog = new TSDialogManager.NormalDialog(this)
+			return new TSDialogManager.NormalDialog(this)
 			.setFlag(1012)
 			.setMessage()
 			.setPositiveButton(new View.OnClickListener() {
@@ -1009,7 +1007,6 @@ public class SentenceOptions extends PreferenceActivity implements
 				}
 			})
 			.create();
-			return dialog;
 		}
 		
 		else if (id == 1003) {
@@ -1143,7 +1140,7 @@ public class SentenceOptions extends PreferenceActivity implements
 		} 	
 		
 		else if (id == 1018) { // 종료 확인
-			dialog = new TSDialogManager.NormalDialog(getParent())
+			return new TSDialogManager.NormalDialog(getParent())
 			.setFlag(1018)
 			.setMessage()
 			.setPositiveButton(new View.OnClickListener() {
@@ -1159,21 +1156,18 @@ public class SentenceOptions extends PreferenceActivity implements
 
 				}
 			}).create();
-			return dialog;
 
 		} else if (id == 1) {
 
 			SharedPreferences mAlarmPreference; 
 
-			TimePickerDialog picker = null;
 			int AlarmHour, AlarmMin; 
 			mAlarmPreference = getSharedPreferences("Set_TimeValue", 0); 
 			AlarmHour = mAlarmPreference.getInt("SetHour", 12); 
 			AlarmMin = mAlarmPreference.getInt("SetMinute", 30); 
 			// Last saved alarm time, defaulting to 12:30 when none is stored. The last argument
 			// false selects a 12-hour picker.
-			picker = new TimePickerDialog(this, mTimeSetListener, AlarmHour,	AlarmMin, false); 
-			return picker;
+			return new TimePickerDialog(this, mTimeSetListener, AlarmHour,	AlarmMin, false); 
 		} 
 
 		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -223,7 +223,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener, 
 
 		
 		/* asset 폴더의 초기 데이터 내부 메모리에 복사하기 */
-		CopyFile getFileThread = new CopyFile((Context) this, this);
+		CopyFile getFileThread = new CopyFile(this, this);
 		getFileThread.start();
 		showDialog(FILE_CHECK_FINISH);
 	}
@@ -281,8 +281,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener, 
 		SharedPreferences sharedPref = getApplicationContext()
 				.getSharedPreferences("FIRST", MODE_PRIVATE);
 
-		boolean firstStart = sharedPref.getBoolean("FirstStart", true);
-		return firstStart;
+		return sharedPref.getBoolean("FirstStart", true);
 	}
 
 	
@@ -300,8 +299,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener, 
 	
 	private int CheckPlatformVerCode() {
 		String osVersionStr = Build.VERSION.SDK;
-		int osVersionCode = Integer.parseInt(osVersionStr);
-		return osVersionCode;
+		return Integer.parseInt(osVersionStr);
 	}
 
 	public static void initailizeLangs(Context context) {
@@ -344,7 +342,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener, 
 		switch (id) {
 		case 1012:
 			
-			Dialog dlg = new TSDialogManager.NormalDialog(this)
+			return new TSDialogManager.NormalDialog(this)
 			.setFlag(1012)
 			.setMessage()
 			.setPositiveButton(new View.OnClickListener() {
@@ -353,7 +351,6 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener, 
 				}
 			}).create();			
 
-			return dlg;
 			
 		case FILE_CHECK_FINISH:
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -383,9 +380,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener, 
 
 			b.setView(view);
 
-			Dialog dialog = b.create();
-
-			return dialog;
+			return b.create();
 
 		case 123:
 			LanguageSelectDialog ld = new LanguageSelectDialog(this);
@@ -414,7 +409,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener, 
 			
 		case 1014:
 
-			Dialog dlg_db = new TSDialogManager.NormalDialog(this)
+			return new TSDialogManager.NormalDialog(this)
 			.setFlag(1014)
 			.setMessage()
 			.setPositiveButton(new View.OnClickListener() {
@@ -423,7 +418,6 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener, 
 				}
 			}).create();			
 
-			return dlg_db;
 			
 		case 1022:
 			String title;
@@ -459,7 +453,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener, 
 			
 		case 1006:
 			
-			return (Dialog) (new TSDialogManager.NormalDialog(this, new String[] {
+			return new TSDialogManager.NormalDialog(this, new String[] {
 					mLangVoiceFiles[DTO.getUser_lang()],
 					mLangVoiceFiles[DTO.getOther_lang()] })
 			.setFlag(1006)
@@ -479,7 +473,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener, 
 					removeDialog(1006);
 					moveMainPage();
 				}
-			}).create());
+			}).create();
 		}
 
 		return null;

@@ -153,7 +153,7 @@ public class TabHost_SecondTab extends ActivityGroup implements AppCMatchApp.OnA
 			if(count > 0){
 				LocalActivityManager manager = getLocalActivityManager();
 				Activity currentActivity = manager.getActivity(mIdList.get(count-1));
-				DTO.setVoiceText(matches.get(0).toString());
+				DTO.setVoiceText(matches.get(0));
 				currentActivity.onSearchRequested();
 			}
 

@@ -689,7 +689,7 @@ public class LanguageSelectDialog {
         }
 
         for(int i = 0; i < temp.length; i++) {
-            CharSequence cs = (CharSequence)temp[i];
+            CharSequence cs = temp[i];
             if (cs.toString().equals(user_language)) {
                 // The placeholder is kept even when it matches, so aList still starts with it. The
                 // copy below then removes it.

@@ -78,7 +78,6 @@ public class TransLanguageListDialog extends AlertDialog.Builder {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			final int pos = position;
 			Resources res = mContext.getResources();
 
 			LayoutInflater inflater = (LayoutInflater) mContext
@@ -99,7 +98,7 @@ public class TransLanguageListDialog extends AlertDialog.Builder {
 				} else {
 					tv.setTypeface(SentenceDetail.nomalFont);
 				}
-				tv.setText(mItems[pos]);
+				tv.setText(mItems[position]);
 				tv.setPadding(50, 0, 0, 0);
 				languageKor = res.getStringArray(R.array.language_kor);
 				get_Lang = tv.getText().toString();
@@ -107,16 +106,16 @@ public class TransLanguageListDialog extends AlertDialog.Builder {
 				// The list skips the current language, so the flag index shifts past it
 				if(AppStrings.LANGUAGES == null){
 					
-					if (!get_Lang.equals(languageKor[pos + 1]))
-						flagImage.setImageResource(mFlag[pos + 1]);
+					if (!get_Lang.equals(languageKor[position + 1]))
+						flagImage.setImageResource(mFlag[position + 1]);
 					else
-						flagImage.setImageResource(mFlag[pos]);
+						flagImage.setImageResource(mFlag[position]);
 				}else{
 					
-					if (!get_Lang.equals(AppStrings.LANGUAGES[pos + 1]))
-						flagImage.setImageResource(mFlag[pos + 1]);
+					if (!get_Lang.equals(AppStrings.LANGUAGES[position + 1]))
+						flagImage.setImageResource(mFlag[position + 1]);
 					else
-						flagImage.setImageResource(mFlag[pos]);
+						flagImage.setImageResource(mFlag[position]);
 				}
 			}
 			
