@@ -9,7 +9,7 @@ public class AppDrawables {
 
 	public static int ANIMATION_DRAWABLE, INFO_TEXT_DRAWABLE, BANNER_DRAWABLE, M_RECT_BANNER_DRAWABLE;
 
-	private static AppDrawables APPSTRINGS = new AppDrawables();
+	private static AppDrawables INSTANCE = new AppDrawables();
 	
 	/**
 	 * Refreshes the ids from the current user language on every call, so callers should read the
@@ -17,7 +17,7 @@ public class AppDrawables {
 	 */
 	public static AppDrawables getInstance() {
 		getDrawables();
-		return APPSTRINGS;
+		return INSTANCE;
 	}
 	
 	private AppDrawables() {} 

@@ -759,26 +759,26 @@ public class SentenceOptions extends PreferenceActivity implements
 
 	// 여러 환경설정 변값이 바뀔 때 동작 동작 부분
 	@Override
-	public boolean onPreferenceChange(Preference preference, Object newValueas) {
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		if (preference.equals(widgetRefresh)) {
-			saveValues(preference, newValueas.toString(), mWidgetRefreshValues, mWidgetRefreshEntries);
+			saveValues(preference, newValue.toString(), mWidgetRefreshValues, mWidgetRefreshEntries);
 		}else if (preference.equals(sensorSettings)) {
-			saveValues(preference, newValueas.toString(), mSensorSetValues, mSenserSetEntries);
+			saveValues(preference, newValue.toString(), mSensorSetValues, mSenserSetEntries);
 		}else if (preference.equals(N_Settings)) {
 			// Notification value "1" starts the alarm and "2" stops it, through the
 			// notificationManager activity, before the choice is saved.
-			if (newValueas.toString().equals("1")) {
+			if (newValue.toString().equals("1")) {
 				Intent it = new Intent(getApplicationContext(), notificationManager.class);
 				it.setAction("AlarmOn");
 				startActivity(it);
-			}else if (newValueas.toString().equals("2")) {
+			}else if (newValue.toString().equals("2")) {
 				Intent it = new Intent(getApplicationContext(), notificationManager.class);
 				it.setAction("AlarmOff");
 				startActivity(it);
 			}
-			saveValues(preference, newValueas.toString(), mN_SetValues, mN_SetEntries);
+			saveValues(preference, newValue.toString(), mN_SetValues, mN_SetEntries);
 		}else if (preference.equals(skinSettings)) {
-			saveValues(preference, newValueas.toString(), mSkinSetValues, mSkinSetEntries);
+			saveValues(preference, newValue.toString(), mSkinSetValues, mSkinSetEntries);
 		}
 
 		setSettingValues();
@@ -791,12 +791,11 @@ public class SentenceOptions extends PreferenceActivity implements
 	 * SharedPreferences file. If the value matches nothing, the summary is left as it was and an
 	 * empty name is stored.
 	 */
-	private void saveValues(Preference preference, String newValue, String[] values, CharSequence[] entries)
+	private void saveValues(Preference preference, String value, String[] values, CharSequence[] entries)
 	{
 		SharedPreferences.Editor edit = null;
 		
 		String entry = new String();
-		String value = newValue;
 
 		for(int i = 0; i<values.length; i++){
 			if(value.equals(values[i])){
@@ -936,19 +935,19 @@ public class SentenceOptions extends PreferenceActivity implements
 		}
 		
 		else if (id == 1022) {
-			String mStrToday = null;
+			String title = null;
 
 			if (DTO.getUser_lang() == 1) {
-				mStrToday = "안내";
+				title = "안내";
 			} else {
-				mStrToday = "Notice";
+				title = "Notice";
 			}
 
 			// Dialog 1022 is shown directly on the parent activity and returns nothing, so
 			// showDialog then falls through to the default at the end of this method.
 			AlertDialog alertDialog = new AlertDialog.Builder(getParent())
 					.create();
-			alertDialog.setTitle(mStrToday);
+			alertDialog.setTitle(title);
 			alertDialog.setIcon(R.drawable.icon_02);
 			alertDialog.setCancelable(false);
 			alertDialog.setMessage(AppStrings.NETWORK_FAIL);
@@ -1803,9 +1802,9 @@ public class SentenceOptions extends PreferenceActivity implements
 	 * Maps a language index (0..10) to the short tag written into the support email; unknown
 	 * indexes give an empty string.
 	 */
-	private String getLangName(int zipCodeNum) {
+	private String getLangName(int langCode) {
 		String mLang = new String();
-		switch (zipCodeNum) {
+		switch (langCode) {
 		case 0:
 			mLang = "NoSelected";
 			break;

@@ -123,7 +123,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener, 
 
 
 	/* 어플리케이션 타이틀 */
-	private void getAppTitleDrawable() {
+	private void getAppTitleText() {
 		switch (DTO.getUser_lang()) {
 		case 1:
 			appTitleText = getString(R.string.info_title_kor2);
@@ -202,7 +202,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener, 
 		
 
 		/* 어플리케이션 타이틀 설정 */
-		getAppTitleDrawable();
+		getAppTitleText();
 
 		LinearLayout l = (LinearLayout) findViewById(R.id.intro);
 		View v = l.findViewById(R.id.intro_txt);
