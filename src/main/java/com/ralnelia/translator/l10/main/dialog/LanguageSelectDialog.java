@@ -81,7 +81,7 @@ public class LanguageSelectDialog {
     private String[] lang_sel_alert;
 
     /**
-     * Request codes for onsCreateDialog: which side of the pair its list picks.
+     * Request codes for showLanguageList: which side of the pair its list picks.
      */
     public final static int OTHER_LANG_SEL = 1;
     public final static int USER_LANG_SEL = 2;
@@ -97,13 +97,13 @@ public class LanguageSelectDialog {
 
         try {
             // 값 불러오기
-            int l = pref.getInt("user_lang", 0);
-            int fl = pref.getInt("other_lang", 0);
+            int userLang = pref.getInt("user_lang", 0);
+            int otherLang = pref.getInt("other_lang", 0);
 
             // DTO is written before the range check, so other code reading DTO sees out-of-range
             // values until the user confirms a valid pair.
-            DTO.setUser_lang(l);
-            DTO.setOther_lang(fl);
+            DTO.setUser_lang(userLang);
+            DTO.setOther_lang(otherLang);
             // Valid indices are 1 to 10. A stored 0 or anything above 10 means there is no usable
             // pair, and the language dialog is prepared.
             if (DTO.getUser_lang() == 0 || DTO.getOther_lang() == 0 || DTO.getUser_lang() > 10 || DTO.getOther_lang() > 10) {
@@ -248,7 +248,7 @@ public class LanguageSelectDialog {
      * Opens the list for one side of the pair. requestCode 2 lists user languages and 1 lists
      * target languages. Any other value builds the dialog but never shows it.
      */
-    public void onsCreateDialog(int requestCode) {
+    public void showLanguageList(int requestCode) {
         LanguageListDialog builder = new LanguageListDialog(context);
         builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -354,13 +354,13 @@ public class LanguageSelectDialog {
 
         user_lang_sp.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                onsCreateDialog(USER_LANG_SEL); //내언어
+                showLanguageList(USER_LANG_SEL); //내언어
             }
         });
 
         other_lang_sp.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                onsCreateDialog(OTHER_LANG_SEL); //목표언어
+                showLanguageList(OTHER_LANG_SEL); //목표언어
             }
         });
 
@@ -602,23 +602,23 @@ public class LanguageSelectDialog {
     /**
      * Returns true only when every named voice file exists and passes SettingConfigue.checkSize.
      * Otherwise it puts the missing or wrong-sized names in mFileList, and notifies mlistener if
-     * one is given. An empty langs array returns true.
+     * one is given. An empty voiceFiles array returns true.
      */
-    public static boolean checkVoiceFiles(LanguageChangedListener mlistener, Context c, String[] langs) {
-        String voiceFileName = "";
+    public static boolean checkVoiceFiles(LanguageChangedListener mlistener, Context c, String[] voiceFiles) {
+        String voiceFilePath = "";
         boolean mIsFileExists = true;
         mFileList = new ArrayList<String>();
 
-        for (int i = 0; i < langs.length; i++) {
-            voiceFileName = VoiceFile.getVoiceFilePath(c, langs[i]);
-            if (!FileSystem.isFileExists(c, voiceFileName)) {
+        for (int i = 0; i < voiceFiles.length; i++) {
+            voiceFilePath = VoiceFile.getVoiceFilePath(c, voiceFiles[i]);
+            if (!FileSystem.isFileExists(c, voiceFilePath)) {
                 // A file that is missing and a file whose size check fails are treated the same
                 // way: both need downloading.
-                mFileList.add(langs[i]);
+                mFileList.add(voiceFiles[i]);
             }
             else {
-                if(!SettingConfigue.checkSize(c, langs[i], voiceFileName)) {
-                    mFileList.add(langs[i]);
+                if(!SettingConfigue.checkSize(c, voiceFiles[i], voiceFilePath)) {
+                    mFileList.add(voiceFiles[i]);
                 }
             }
         }
