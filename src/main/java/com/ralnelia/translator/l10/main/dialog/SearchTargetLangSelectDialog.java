@@ -56,7 +56,7 @@ public class SearchTargetLangSelectDialog extends AlertDialog.Builder {
 		}
 
 		@Override
-		public View getView(int p, View v, ViewGroup pv) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			TextView txv = new TextView(mContext);
 			if (DTO.getUser_lang() == 8) {
 				txv.setTypeface(SentenceDetail.thaiFont);
@@ -66,15 +66,15 @@ public class SearchTargetLangSelectDialog extends AlertDialog.Builder {
 			txv.setPadding(10, 20, 10, 20);
 			txv.setTextSize(25);
 			txv.setTextColor(Color.BLACK);
-			txv.setText(items[p]);
-			((ListView) pv).setOnItemClickListener(this);
+			txv.setText(items[position]);
+			((ListView) parent).setOnItemClickListener(this);
 
 			return txv;
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View v, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// A null listener makes taps do nothing.
 			if (mListener != null)
 				mListener.onTargetLangSelected(position);

@@ -125,7 +125,7 @@ public class TransLanguageListDialog extends AlertDialog.Builder {
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			// A null dialog is passed, so the listener must not use it, and the dialog is not
 			// closed here.
