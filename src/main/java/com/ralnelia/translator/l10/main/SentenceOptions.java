@@ -406,12 +406,12 @@ public class SentenceOptions extends PreferenceActivity implements
 	// setValues() 에서 필요한 변수설정
 	private void getResource() { 
 
-		final Resources git = this.getResources();
+		final Resources res = this.getResources();
 
-		mWidgetRefreshValues = git.getStringArray(R.array.widget_times_values);
-		mSensorSetValues = git.getStringArray(R.array.sensor_on_off_values);
-		mN_SetValues = git.getStringArray(R.array.nt_on_off_values);
-		mSkinSetValues = git.getStringArray(R.array.skin_setting_values);
+		mWidgetRefreshValues = res.getStringArray(R.array.widget_times_values);
+		mSensorSetValues = res.getStringArray(R.array.sensor_on_off_values);
+		mN_SetValues = res.getStringArray(R.array.nt_on_off_values);
+		mSkinSetValues = res.getStringArray(R.array.skin_setting_values);
 
 		sendEmailTitle = LanguageSelectDialog.getEmailPrefTitle(this);			
 		sendEmailSummary = LanguageSelectDialog.getEmailSummaryTitle(this);	
@@ -438,235 +438,235 @@ public class SentenceOptions extends PreferenceActivity implements
 
 		case 1:
 
-			mWidgetRefreshEntries = git.getStringArray(R.array.widget_times_kor);
-			mWidgetRefreshTitle = git.getString(R.string.widget_settings_title_kor);
-			mSenserSetEntries = git.getStringArray(R.array.sensor_on_off_kor);
-			mSensorSetTitle = git.getString(R.string.sensor_settings_title_kor);
-			mN_SetEntries = git.getStringArray(R.array.nt_on_off_kor);
-			mN_SetTitle = git.getString(R.string.nt_title_kor);
-			mSkinSetEntries = git.getStringArray(R.array.skin_setting_kor);
-			mSkinSetTitle = git.getString(R.string.skin_settings_title_kor);
+			mWidgetRefreshEntries = res.getStringArray(R.array.widget_times_kor);
+			mWidgetRefreshTitle = res.getString(R.string.widget_settings_title_kor);
+			mSenserSetEntries = res.getStringArray(R.array.sensor_on_off_kor);
+			mSensorSetTitle = res.getString(R.string.sensor_settings_title_kor);
+			mN_SetEntries = res.getStringArray(R.array.nt_on_off_kor);
+			mN_SetTitle = res.getString(R.string.nt_title_kor);
+			mSkinSetEntries = res.getStringArray(R.array.skin_setting_kor);
+			mSkinSetTitle = res.getString(R.string.skin_settings_title_kor);
 			
-			mLangSetTitle = git.getString(R.string.language_settings_title_kor);
-			mNS_SetTitle = git.getString(R.string.nt_settings_title_kor);
+			mLangSetTitle = res.getString(R.string.language_settings_title_kor);
+			mNS_SetTitle = res.getString(R.string.nt_settings_title_kor);
 
-			mWidgetSetTitle = git.getString(R.string.widget_cate_title_kor);
-			mNtSetTitle = git.getString(R.string.nt_cate_title_kor);
-			mAppSetTitle = git.getString(R.string.app_cate_title_kor);
+			mWidgetSetTitle = res.getString(R.string.widget_cate_title_kor);
+			mNtSetTitle = res.getString(R.string.nt_cate_title_kor);
+			mAppSetTitle = res.getString(R.string.app_cate_title_kor);
 
-			textStrings = git.getStringArray(R.array.lang_sel_kor);
-			mLanguages = git.getStringArray(R.array.language_kor);
-			appInfoScreenTitle = git.getString(R.string.info_str_kor);
+			textStrings = res.getStringArray(R.array.lang_sel_kor);
+			mLanguages = res.getStringArray(R.array.language_kor);
+			appInfoScreenTitle = res.getString(R.string.info_str_kor);
 
 			break;
 
 		case 3:
 
-			mWidgetRefreshEntries = git.getStringArray(R.array.widget_times_jap);
-			mWidgetRefreshTitle = git.getString(R.string.widget_settings_title_jap);
-			mSenserSetEntries = git.getStringArray(R.array.sensor_on_off_jap);
-			mSensorSetTitle = git.getString(R.string.sensor_settings_title_jap);
-			mN_SetEntries = git.getStringArray(R.array.nt_on_off_jap);
-			mN_SetTitle = git.getString(R.string.nt_title_jap);
-			mSkinSetEntries = git.getStringArray(R.array.skin_setting_jap);
-			mSkinSetTitle = git.getString(R.string.skin_settings_title_jap);
+			mWidgetRefreshEntries = res.getStringArray(R.array.widget_times_jap);
+			mWidgetRefreshTitle = res.getString(R.string.widget_settings_title_jap);
+			mSenserSetEntries = res.getStringArray(R.array.sensor_on_off_jap);
+			mSensorSetTitle = res.getString(R.string.sensor_settings_title_jap);
+			mN_SetEntries = res.getStringArray(R.array.nt_on_off_jap);
+			mN_SetTitle = res.getString(R.string.nt_title_jap);
+			mSkinSetEntries = res.getStringArray(R.array.skin_setting_jap);
+			mSkinSetTitle = res.getString(R.string.skin_settings_title_jap);
 			
-			mLangSetTitle = git.getString(R.string.language_settings_title_jap);
-			mNS_SetTitle = git.getString(R.string.nt_settings_title_jap);
+			mLangSetTitle = res.getString(R.string.language_settings_title_jap);
+			mNS_SetTitle = res.getString(R.string.nt_settings_title_jap);
 
-			mWidgetSetTitle = git.getString(R.string.widget_cate_title_jap);
-			mNtSetTitle = git.getString(R.string.nt_cate_title_jap);
-			mAppSetTitle = git.getString(R.string.app_cate_title_jap);
+			mWidgetSetTitle = res.getString(R.string.widget_cate_title_jap);
+			mNtSetTitle = res.getString(R.string.nt_cate_title_jap);
+			mAppSetTitle = res.getString(R.string.app_cate_title_jap);
 
-			textStrings = git.getStringArray(R.array.lang_sel_jap);
-			mLanguages = git.getStringArray(R.array.language_jap);
-			appInfoScreenTitle = git.getString(R.string.info_str_jap);
+			textStrings = res.getStringArray(R.array.lang_sel_jap);
+			mLanguages = res.getStringArray(R.array.language_jap);
+			appInfoScreenTitle = res.getString(R.string.info_str_jap);
 
 			break;
 		case 4:
 
-			mWidgetRefreshEntries = git.getStringArray(R.array.widget_times_chi);
-			mWidgetRefreshTitle = git.getString(R.string.widget_settings_title_chi);
-			mSenserSetEntries = git.getStringArray(R.array.sensor_on_off_chi);
-			mSensorSetTitle = git.getString(R.string.sensor_settings_title_chi);
-			mN_SetEntries = git.getStringArray(R.array.nt_on_off_chi);
-			mN_SetTitle = git.getString(R.string.nt_title_chi);
-			mSkinSetEntries = git.getStringArray(R.array.skin_setting_chi);
-			mSkinSetTitle = git.getString(R.string.skin_settings_title_chi);
+			mWidgetRefreshEntries = res.getStringArray(R.array.widget_times_chi);
+			mWidgetRefreshTitle = res.getString(R.string.widget_settings_title_chi);
+			mSenserSetEntries = res.getStringArray(R.array.sensor_on_off_chi);
+			mSensorSetTitle = res.getString(R.string.sensor_settings_title_chi);
+			mN_SetEntries = res.getStringArray(R.array.nt_on_off_chi);
+			mN_SetTitle = res.getString(R.string.nt_title_chi);
+			mSkinSetEntries = res.getStringArray(R.array.skin_setting_chi);
+			mSkinSetTitle = res.getString(R.string.skin_settings_title_chi);
 			
-			mLangSetTitle = git.getString(R.string.language_settings_title_chi);
-			mNS_SetTitle = git.getString(R.string.nt_settings_title_chi);
+			mLangSetTitle = res.getString(R.string.language_settings_title_chi);
+			mNS_SetTitle = res.getString(R.string.nt_settings_title_chi);
 
-			mWidgetSetTitle = git.getString(R.string.widget_cate_title_chi);
-			mNtSetTitle = git.getString(R.string.nt_cate_title_chi);
-			mAppSetTitle = git.getString(R.string.app_cate_title_chi);
+			mWidgetSetTitle = res.getString(R.string.widget_cate_title_chi);
+			mNtSetTitle = res.getString(R.string.nt_cate_title_chi);
+			mAppSetTitle = res.getString(R.string.app_cate_title_chi);
 
-			textStrings = git.getStringArray(R.array.lang_sel_chi);
-			mLanguages = git.getStringArray(R.array.language_chi);
-			appInfoScreenTitle = git.getString(R.string.info_str_chi);
+			textStrings = res.getStringArray(R.array.lang_sel_chi);
+			mLanguages = res.getStringArray(R.array.language_chi);
+			appInfoScreenTitle = res.getString(R.string.info_str_chi);
 
 			break;
 		case 2:
 
-			mWidgetRefreshEntries = git.getStringArray(R.array.widget_times_eng);
-			mWidgetRefreshTitle = git.getString(R.string.widget_settings_title_eng);
-			mSenserSetEntries = git.getStringArray(R.array.sensor_on_off_eng);
-			mSensorSetTitle = git.getString(R.string.sensor_settings_title_eng);
-			mN_SetEntries = git.getStringArray(R.array.nt_on_off_eng);
-			mN_SetTitle = git.getString(R.string.nt_title_eng);
-			mSkinSetEntries = git.getStringArray(R.array.skin_setting_eng);
-			mSkinSetTitle = git.getString(R.string.skin_settings_title_eng);
+			mWidgetRefreshEntries = res.getStringArray(R.array.widget_times_eng);
+			mWidgetRefreshTitle = res.getString(R.string.widget_settings_title_eng);
+			mSenserSetEntries = res.getStringArray(R.array.sensor_on_off_eng);
+			mSensorSetTitle = res.getString(R.string.sensor_settings_title_eng);
+			mN_SetEntries = res.getStringArray(R.array.nt_on_off_eng);
+			mN_SetTitle = res.getString(R.string.nt_title_eng);
+			mSkinSetEntries = res.getStringArray(R.array.skin_setting_eng);
+			mSkinSetTitle = res.getString(R.string.skin_settings_title_eng);
 			
-			mLangSetTitle = git.getString(R.string.language_settings_title_eng);
-			mNS_SetTitle = git.getString(R.string.nt_settings_title_eng);
+			mLangSetTitle = res.getString(R.string.language_settings_title_eng);
+			mNS_SetTitle = res.getString(R.string.nt_settings_title_eng);
 
-			mWidgetSetTitle = git.getString(R.string.widget_cate_title_eng);
-			mNtSetTitle = git.getString(R.string.nt_cate_title_eng);
-			mAppSetTitle = git.getString(R.string.app_cate_title_eng);
+			mWidgetSetTitle = res.getString(R.string.widget_cate_title_eng);
+			mNtSetTitle = res.getString(R.string.nt_cate_title_eng);
+			mAppSetTitle = res.getString(R.string.app_cate_title_eng);
 
-			textStrings = git.getStringArray(R.array.lang_sel_eng);
-			mLanguages = git.getStringArray(R.array.language_eng);
-			appInfoScreenTitle = git.getString(R.string.info_str_eng);
+			textStrings = res.getStringArray(R.array.lang_sel_eng);
+			mLanguages = res.getStringArray(R.array.language_eng);
+			appInfoScreenTitle = res.getString(R.string.info_str_eng);
 
 			break;
 		case 5:
 
-			mWidgetRefreshEntries = git.getStringArray(R.array.widget_times_fra);
-			mWidgetRefreshTitle = git.getString(R.string.widget_settings_title_fra);
-			mSenserSetEntries = git.getStringArray(R.array.sensor_on_off_fra);
-			mSensorSetTitle = git.getString(R.string.sensor_settings_title_fra);
-			mN_SetEntries = git.getStringArray(R.array.nt_on_off_fra);
-			mN_SetTitle = git.getString(R.string.nt_title_fra);
-			mSkinSetEntries = git.getStringArray(R.array.skin_setting_fra);
-			mSkinSetTitle = git.getString(R.string.skin_settings_title_fra);
+			mWidgetRefreshEntries = res.getStringArray(R.array.widget_times_fra);
+			mWidgetRefreshTitle = res.getString(R.string.widget_settings_title_fra);
+			mSenserSetEntries = res.getStringArray(R.array.sensor_on_off_fra);
+			mSensorSetTitle = res.getString(R.string.sensor_settings_title_fra);
+			mN_SetEntries = res.getStringArray(R.array.nt_on_off_fra);
+			mN_SetTitle = res.getString(R.string.nt_title_fra);
+			mSkinSetEntries = res.getStringArray(R.array.skin_setting_fra);
+			mSkinSetTitle = res.getString(R.string.skin_settings_title_fra);
 			
-			mLangSetTitle = git.getString(R.string.language_settings_title_fra);
-			mNS_SetTitle = git.getString(R.string.nt_settings_title_fra);
+			mLangSetTitle = res.getString(R.string.language_settings_title_fra);
+			mNS_SetTitle = res.getString(R.string.nt_settings_title_fra);
 
-			mWidgetSetTitle = git.getString(R.string.widget_cate_title_fra);
-			mNtSetTitle = git.getString(R.string.nt_cate_title_fra);
-			mAppSetTitle = git.getString(R.string.app_cate_title_fra);
+			mWidgetSetTitle = res.getString(R.string.widget_cate_title_fra);
+			mNtSetTitle = res.getString(R.string.nt_cate_title_fra);
+			mAppSetTitle = res.getString(R.string.app_cate_title_fra);
 
-			textStrings = git.getStringArray(R.array.lang_sel_fra);
-			mLanguages = git.getStringArray(R.array.language_fra);
-			appInfoScreenTitle = git.getString(R.string.info_str_fra);
+			textStrings = res.getStringArray(R.array.lang_sel_fra);
+			mLanguages = res.getStringArray(R.array.language_fra);
+			appInfoScreenTitle = res.getString(R.string.info_str_fra);
 
 			break;
 		case 6:
 
-			mWidgetRefreshEntries = git.getStringArray(R.array.widget_times_deu);
-			mWidgetRefreshTitle = git.getString(R.string.widget_settings_title_deu);
-			mSenserSetEntries = git.getStringArray(R.array.sensor_on_off_deu);
-			mSensorSetTitle = git.getString(R.string.sensor_settings_title_deu);
-			mN_SetEntries = git.getStringArray(R.array.nt_on_off_deu);
-			mN_SetTitle = git.getString(R.string.nt_title_deu);
-			mSkinSetEntries = git.getStringArray(R.array.skin_setting_deu);
-			mSkinSetTitle = git.getString(R.string.skin_settings_title_deu);
+			mWidgetRefreshEntries = res.getStringArray(R.array.widget_times_deu);
+			mWidgetRefreshTitle = res.getString(R.string.widget_settings_title_deu);
+			mSenserSetEntries = res.getStringArray(R.array.sensor_on_off_deu);
+			mSensorSetTitle = res.getString(R.string.sensor_settings_title_deu);
+			mN_SetEntries = res.getStringArray(R.array.nt_on_off_deu);
+			mN_SetTitle = res.getString(R.string.nt_title_deu);
+			mSkinSetEntries = res.getStringArray(R.array.skin_setting_deu);
+			mSkinSetTitle = res.getString(R.string.skin_settings_title_deu);
 			
-			mLangSetTitle = git.getString(R.string.language_settings_title_deu);
-			mNS_SetTitle = git.getString(R.string.nt_settings_title_deu);
+			mLangSetTitle = res.getString(R.string.language_settings_title_deu);
+			mNS_SetTitle = res.getString(R.string.nt_settings_title_deu);
 
-			mWidgetSetTitle = git.getString(R.string.widget_cate_title_deu);
-			mNtSetTitle = git.getString(R.string.nt_cate_title_deu);
-			mAppSetTitle = git.getString(R.string.app_cate_title_deu);
+			mWidgetSetTitle = res.getString(R.string.widget_cate_title_deu);
+			mNtSetTitle = res.getString(R.string.nt_cate_title_deu);
+			mAppSetTitle = res.getString(R.string.app_cate_title_deu);
 
-			textStrings = git.getStringArray(R.array.lang_sel_deu);
-			mLanguages = git.getStringArray(R.array.language_deu);
-			appInfoScreenTitle = git.getString(R.string.info_str_deu);
+			textStrings = res.getStringArray(R.array.lang_sel_deu);
+			mLanguages = res.getStringArray(R.array.language_deu);
+			appInfoScreenTitle = res.getString(R.string.info_str_deu);
 
 			break;
 		case 7:
 
-			mWidgetRefreshEntries = git.getStringArray(R.array.widget_times_esp);
-			mWidgetRefreshTitle = git.getString(R.string.widget_settings_title_esp);
-			mSenserSetEntries = git.getStringArray(R.array.sensor_on_off_esp);
-			mSensorSetTitle = git.getString(R.string.sensor_settings_title_esp);
-			mN_SetEntries = git.getStringArray(R.array.nt_on_off_esp);
-			mN_SetTitle = git.getString(R.string.nt_title_esp);
-			mSkinSetEntries = git.getStringArray(R.array.skin_setting_esp);
-			mSkinSetTitle = git.getString(R.string.skin_settings_title_esp);
+			mWidgetRefreshEntries = res.getStringArray(R.array.widget_times_esp);
+			mWidgetRefreshTitle = res.getString(R.string.widget_settings_title_esp);
+			mSenserSetEntries = res.getStringArray(R.array.sensor_on_off_esp);
+			mSensorSetTitle = res.getString(R.string.sensor_settings_title_esp);
+			mN_SetEntries = res.getStringArray(R.array.nt_on_off_esp);
+			mN_SetTitle = res.getString(R.string.nt_title_esp);
+			mSkinSetEntries = res.getStringArray(R.array.skin_setting_esp);
+			mSkinSetTitle = res.getString(R.string.skin_settings_title_esp);
 			
-			mLangSetTitle = git.getString(R.string.language_settings_title_esp);
-			mNS_SetTitle = git.getString(R.string.nt_settings_title_esp);
+			mLangSetTitle = res.getString(R.string.language_settings_title_esp);
+			mNS_SetTitle = res.getString(R.string.nt_settings_title_esp);
 
-			mWidgetSetTitle = git.getString(R.string.widget_cate_title_esp);
-			mNtSetTitle = git.getString(R.string.nt_cate_title_esp);
-			mAppSetTitle = git.getString(R.string.app_cate_title_esp);
+			mWidgetSetTitle = res.getString(R.string.widget_cate_title_esp);
+			mNtSetTitle = res.getString(R.string.nt_cate_title_esp);
+			mAppSetTitle = res.getString(R.string.app_cate_title_esp);
 
-			textStrings = git.getStringArray(R.array.lang_sel_esp);
-			mLanguages = git.getStringArray(R.array.language_esp);
-			appInfoScreenTitle = git.getString(R.string.info_str_esp);
+			textStrings = res.getStringArray(R.array.lang_sel_esp);
+			mLanguages = res.getStringArray(R.array.language_esp);
+			appInfoScreenTitle = res.getString(R.string.info_str_esp);
 
 			break;
 		case 9:
 
-			mWidgetRefreshEntries = git.getStringArray(R.array.widget_times_vnm);
-			mWidgetRefreshTitle = git.getString(R.string.widget_settings_title_vnm);
-			mSenserSetEntries = git.getStringArray(R.array.sensor_on_off_vnm);
-			mSensorSetTitle = git.getString(R.string.sensor_settings_title_vnm);
-			mN_SetEntries = git.getStringArray(R.array.nt_on_off_vnm);
-			mN_SetTitle = git.getString(R.string.nt_title_vnm);
-			mSkinSetEntries = git.getStringArray(R.array.skin_setting_vnm);
-			mSkinSetTitle = git.getString(R.string.skin_settings_title_vnm);
+			mWidgetRefreshEntries = res.getStringArray(R.array.widget_times_vnm);
+			mWidgetRefreshTitle = res.getString(R.string.widget_settings_title_vnm);
+			mSenserSetEntries = res.getStringArray(R.array.sensor_on_off_vnm);
+			mSensorSetTitle = res.getString(R.string.sensor_settings_title_vnm);
+			mN_SetEntries = res.getStringArray(R.array.nt_on_off_vnm);
+			mN_SetTitle = res.getString(R.string.nt_title_vnm);
+			mSkinSetEntries = res.getStringArray(R.array.skin_setting_vnm);
+			mSkinSetTitle = res.getString(R.string.skin_settings_title_vnm);
 			
-			mLangSetTitle = git.getString(R.string.language_settings_title_vnm);
-			mNS_SetTitle = git.getString(R.string.nt_settings_title_vnm);
+			mLangSetTitle = res.getString(R.string.language_settings_title_vnm);
+			mNS_SetTitle = res.getString(R.string.nt_settings_title_vnm);
 
-			mWidgetSetTitle = git.getString(R.string.widget_cate_title_vnm);
-			mNtSetTitle = git.getString(R.string.nt_cate_title_vnm);
-			mAppSetTitle = git.getString(R.string.app_cate_title_vnm);
+			mWidgetSetTitle = res.getString(R.string.widget_cate_title_vnm);
+			mNtSetTitle = res.getString(R.string.nt_cate_title_vnm);
+			mAppSetTitle = res.getString(R.string.app_cate_title_vnm);
 
-			textStrings = git.getStringArray(R.array.lang_sel_vnm);
-			mLanguages = git.getStringArray(R.array.language_vnm);
-			appInfoScreenTitle = git.getString(R.string.info_str_vnm);
+			textStrings = res.getStringArray(R.array.lang_sel_vnm);
+			mLanguages = res.getStringArray(R.array.language_vnm);
+			appInfoScreenTitle = res.getString(R.string.info_str_vnm);
 
 			break;
 		case 10:
 
-			mWidgetRefreshEntries = git.getStringArray(R.array.widget_times_idn);
-			mWidgetRefreshTitle = git.getString(R.string.widget_settings_title_idn);
-			mSenserSetEntries = git.getStringArray(R.array.sensor_on_off_idn);
-			mSensorSetTitle = git.getString(R.string.sensor_settings_title_idn);
-			mN_SetEntries = git.getStringArray(R.array.nt_on_off_idn);
-			mN_SetTitle = git.getString(R.string.nt_title_idn);
-			mSkinSetEntries = git.getStringArray(R.array.skin_setting_idn);
-			mSkinSetTitle = git.getString(R.string.skin_settings_title_idn);
+			mWidgetRefreshEntries = res.getStringArray(R.array.widget_times_idn);
+			mWidgetRefreshTitle = res.getString(R.string.widget_settings_title_idn);
+			mSenserSetEntries = res.getStringArray(R.array.sensor_on_off_idn);
+			mSensorSetTitle = res.getString(R.string.sensor_settings_title_idn);
+			mN_SetEntries = res.getStringArray(R.array.nt_on_off_idn);
+			mN_SetTitle = res.getString(R.string.nt_title_idn);
+			mSkinSetEntries = res.getStringArray(R.array.skin_setting_idn);
+			mSkinSetTitle = res.getString(R.string.skin_settings_title_idn);
 			
-			mLangSetTitle = git.getString(R.string.language_settings_title_idn);
-			mNS_SetTitle = git.getString(R.string.nt_settings_title_idn);
+			mLangSetTitle = res.getString(R.string.language_settings_title_idn);
+			mNS_SetTitle = res.getString(R.string.nt_settings_title_idn);
 
-			mWidgetSetTitle = git.getString(R.string.widget_cate_title_idn);
-			mNtSetTitle = git.getString(R.string.nt_cate_title_idn);
-			mAppSetTitle = git.getString(R.string.app_cate_title_idn);
+			mWidgetSetTitle = res.getString(R.string.widget_cate_title_idn);
+			mNtSetTitle = res.getString(R.string.nt_cate_title_idn);
+			mAppSetTitle = res.getString(R.string.app_cate_title_idn);
 
-			textStrings = git.getStringArray(R.array.lang_sel_idn);
-			mLanguages = git.getStringArray(R.array.language_idn);
-			appInfoScreenTitle = git.getString(R.string.info_str_idn);
+			textStrings = res.getStringArray(R.array.lang_sel_idn);
+			mLanguages = res.getStringArray(R.array.language_idn);
+			appInfoScreenTitle = res.getString(R.string.info_str_idn);
 
 			break;
 
 		case 8:
 
-			mWidgetRefreshEntries = git.getStringArray(R.array.widget_times_eng);
-			mWidgetRefreshTitle = git.getString(R.string.widget_settings_title_eng);
-			mSenserSetEntries = git.getStringArray(R.array.sensor_on_off_eng);
-			mSensorSetTitle = git.getString(R.string.sensor_settings_title_eng);
-			mN_SetEntries = git.getStringArray(R.array.nt_on_off_eng);
-			mN_SetTitle = git.getString(R.string.nt_title_eng);
-			mSkinSetEntries = git.getStringArray(R.array.skin_setting_eng);
-			mSkinSetTitle = git.getString(R.string.skin_settings_title_eng);
+			mWidgetRefreshEntries = res.getStringArray(R.array.widget_times_eng);
+			mWidgetRefreshTitle = res.getString(R.string.widget_settings_title_eng);
+			mSenserSetEntries = res.getStringArray(R.array.sensor_on_off_eng);
+			mSensorSetTitle = res.getString(R.string.sensor_settings_title_eng);
+			mN_SetEntries = res.getStringArray(R.array.nt_on_off_eng);
+			mN_SetTitle = res.getString(R.string.nt_title_eng);
+			mSkinSetEntries = res.getStringArray(R.array.skin_setting_eng);
+			mSkinSetTitle = res.getString(R.string.skin_settings_title_eng);
 			
-			mLangSetTitle = git.getString(R.string.language_settings_title_eng);
-			mNS_SetTitle = git.getString(R.string.nt_settings_title_eng);
+			mLangSetTitle = res.getString(R.string.language_settings_title_eng);
+			mNS_SetTitle = res.getString(R.string.nt_settings_title_eng);
 
-			mWidgetSetTitle = git.getString(R.string.widget_cate_title_eng);
-			mNtSetTitle = git.getString(R.string.nt_cate_title_eng);
-			mAppSetTitle = git.getString(R.string.app_cate_title_eng);
+			mWidgetSetTitle = res.getString(R.string.widget_cate_title_eng);
+			mNtSetTitle = res.getString(R.string.nt_cate_title_eng);
+			mAppSetTitle = res.getString(R.string.app_cate_title_eng);
 
 			
-			textStrings = git.getStringArray(R.array.lang_sel_eng);
-			mLanguages = git.getStringArray(R.array.language_eng);
-			appInfoScreenTitle = git.getString(R.string.info_str_eng);
+			textStrings = res.getStringArray(R.array.lang_sel_eng);
+			mLanguages = res.getStringArray(R.array.language_eng);
+			appInfoScreenTitle = res.getString(R.string.info_str_eng);
 
 			break;
 
