@@ -406,12 +406,12 @@ public class SentenceOptions extends PreferenceActivity implements
 	// setValues() 에서 필요한 변수설정
 	private void getResource() { 
 
-		final Resources git = this.getResources();
+		final Resources res = this.getResources();
 
-		mWidgetRefreshValues = git.getStringArray(R.array.widget_times_values);
-		mSensorSetValues = git.getStringArray(R.array.sensor_on_off_values);
-		mN_SetValues = git.getStringArray(R.array.nt_on_off_values);
-		mSkinSetValues = git.getStringArray(R.array.skin_setting_values);
+		mWidgetRefreshValues = res.getStringArray(R.array.widget_times_values);
+		mSensorSetValues = res.getStringArray(R.array.sensor_on_off_values);
+		mN_SetValues = res.getStringArray(R.array.nt_on_off_values);
+		mSkinSetValues = res.getStringArray(R.array.skin_setting_values);
 
 		sendEmailTitle = LanguageSelectDialog.getEmailPrefTitle(this);			
 		sendEmailSummary = LanguageSelectDialog.getEmailSummaryTitle(this);	
@@ -438,235 +438,235 @@ public class SentenceOptions extends PreferenceActivity implements
 
 		case 1:
 
-			mWidgetRefreshEntries = git.getStringArray(R.array.widget_times_kor);
-			mWidgetRefreshTitle = git.getString(R.string.widget_settings_title_kor);
-			mSenserSetEntries = git.getStringArray(R.array.sensor_on_off_kor);
-			mSensorSetTitle = git.getString(R.string.sensor_settings_title_kor);
-			mN_SetEntries = git.getStringArray(R.array.nt_on_off_kor);
-			mN_SetTitle = git.getString(R.string.nt_title_kor);
-			mSkinSetEntries = git.getStringArray(R.array.skin_setting_kor);
-			mSkinSetTitle = git.getString(R.string.skin_settings_title_kor);
+			mWidgetRefreshEntries = res.getStringArray(R.array.widget_times_kor);
+			mWidgetRefreshTitle = res.getString(R.string.widget_settings_title_kor);
+			mSenserSetEntries = res.getStringArray(R.array.sensor_on_off_kor);
+			mSensorSetTitle = res.getString(R.string.sensor_settings_title_kor);
+			mN_SetEntries = res.getStringArray(R.array.nt_on_off_kor);
+			mN_SetTitle = res.getString(R.string.nt_title_kor);
+			mSkinSetEntries = res.getStringArray(R.array.skin_setting_kor);
+			mSkinSetTitle = res.getString(R.string.skin_settings_title_kor);
 			
-			mLangSetTitle = git.getString(R.string.language_settings_title_kor);
-			mNS_SetTitle = git.getString(R.string.nt_settings_title_kor);
+			mLangSetTitle = res.getString(R.string.language_settings_title_kor);
+			mNS_SetTitle = res.getString(R.string.nt_settings_title_kor);
 
-			mWidgetSetTitle = git.getString(R.string.widget_cate_title_kor);
-			mNtSetTitle = git.getString(R.string.nt_cate_title_kor);
-			mAppSetTitle = git.getString(R.string.app_cate_title_kor);
+			mWidgetSetTitle = res.getString(R.string.widget_cate_title_kor);
+			mNtSetTitle = res.getString(R.string.nt_cate_title_kor);
+			mAppSetTitle = res.getString(R.string.app_cate_title_kor);
 
-			textStrings = git.getStringArray(R.array.lang_sel_kor);
-			mLanguages = git.getStringArray(R.array.language_kor);
-			appInfoScreenTitle = git.getString(R.string.info_str_kor);
+			textStrings = res.getStringArray(R.array.lang_sel_kor);
+			mLanguages = res.getStringArray(R.array.language_kor);
+			appInfoScreenTitle = res.getString(R.string.info_str_kor);
 
 			break;
 
 		case 3:
 
-			mWidgetRefreshEntries = git.getStringArray(R.array.widget_times_jap);
-			mWidgetRefreshTitle = git.getString(R.string.widget_settings_title_jap);
-			mSenserSetEntries = git.getStringArray(R.array.sensor_on_off_jap);
-			mSensorSetTitle = git.getString(R.string.sensor_settings_title_jap);
-			mN_SetEntries = git.getStringArray(R.array.nt_on_off_jap);
-			mN_SetTitle = git.getString(R.string.nt_title_jap);
-			mSkinSetEntries = git.getStringArray(R.array.skin_setting_jap);
-			mSkinSetTitle = git.getString(R.string.skin_settings_title_jap);
+			mWidgetRefreshEntries = res.getStringArray(R.array.widget_times_jap);
+			mWidgetRefreshTitle = res.getString(R.string.widget_settings_title_jap);
+			mSenserSetEntries = res.getStringArray(R.array.sensor_on_off_jap);
+			mSensorSetTitle = res.getString(R.string.sensor_settings_title_jap);
+			mN_SetEntries = res.getStringArray(R.array.nt_on_off_jap);
+			mN_SetTitle = res.getString(R.string.nt_title_jap);
+			mSkinSetEntries = res.getStringArray(R.array.skin_setting_jap);
+			mSkinSetTitle = res.getString(R.string.skin_settings_title_jap);
 			
-			mLangSetTitle = git.getString(R.string.language_settings_title_jap);
-			mNS_SetTitle = git.getString(R.string.nt_settings_title_jap);
+			mLangSetTitle = res.getString(R.string.language_settings_title_jap);
+			mNS_SetTitle = res.getString(R.string.nt_settings_title_jap);
 
-			mWidgetSetTitle = git.getString(R.string.widget_cate_title_jap);
-			mNtSetTitle = git.getString(R.string.nt_cate_title_jap);
-			mAppSetTitle = git.getString(R.string.app_cate_title_jap);
+			mWidgetSetTitle = res.getString(R.string.widget_cate_title_jap);
+			mNtSetTitle = res.getString(R.string.nt_cate_title_jap);
+			mAppSetTitle = res.getString(R.string.app_cate_title_jap);
 
-			textStrings = git.getStringArray(R.array.lang_sel_jap);
-			mLanguages = git.getStringArray(R.array.language_jap);
-			appInfoScreenTitle = git.getString(R.string.info_str_jap);
+			textStrings = res.getStringArray(R.array.lang_sel_jap);
+			mLanguages = res.getStringArray(R.array.language_jap);
+			appInfoScreenTitle = res.getString(R.string.info_str_jap);
 
 			break;
 		case 4:
 
-			mWidgetRefreshEntries = git.getStringArray(R.array.widget_times_chi);
-			mWidgetRefreshTitle = git.getString(R.string.widget_settings_title_chi);
-			mSenserSetEntries = git.getStringArray(R.array.sensor_on_off_chi);
-			mSensorSetTitle = git.getString(R.string.sensor_settings_title_chi);
-			mN_SetEntries = git.getStringArray(R.array.nt_on_off_chi);
-			mN_SetTitle = git.getString(R.string.nt_title_chi);
-			mSkinSetEntries = git.getStringArray(R.array.skin_setting_chi);
-			mSkinSetTitle = git.getString(R.string.skin_settings_title_chi);
+			mWidgetRefreshEntries = res.getStringArray(R.array.widget_times_chi);
+			mWidgetRefreshTitle = res.getString(R.string.widget_settings_title_chi);
+			mSenserSetEntries = res.getStringArray(R.array.sensor_on_off_chi);
+			mSensorSetTitle = res.getString(R.string.sensor_settings_title_chi);
+			mN_SetEntries = res.getStringArray(R.array.nt_on_off_chi);
+			mN_SetTitle = res.getString(R.string.nt_title_chi);
+			mSkinSetEntries = res.getStringArray(R.array.skin_setting_chi);
+			mSkinSetTitle = res.getString(R.string.skin_settings_title_chi);
 			
-			mLangSetTitle = git.getString(R.string.language_settings_title_chi);
-			mNS_SetTitle = git.getString(R.string.nt_settings_title_chi);
+			mLangSetTitle = res.getString(R.string.language_settings_title_chi);
+			mNS_SetTitle = res.getString(R.string.nt_settings_title_chi);
 
-			mWidgetSetTitle = git.getString(R.string.widget_cate_title_chi);
-			mNtSetTitle = git.getString(R.string.nt_cate_title_chi);
-			mAppSetTitle = git.getString(R.string.app_cate_title_chi);
+			mWidgetSetTitle = res.getString(R.string.widget_cate_title_chi);
+			mNtSetTitle = res.getString(R.string.nt_cate_title_chi);
+			mAppSetTitle = res.getString(R.string.app_cate_title_chi);
 
-			textStrings = git.getStringArray(R.array.lang_sel_chi);
-			mLanguages = git.getStringArray(R.array.language_chi);
-			appInfoScreenTitle = git.getString(R.string.info_str_chi);
+			textStrings = res.getStringArray(R.array.lang_sel_chi);
+			mLanguages = res.getStringArray(R.array.language_chi);
+			appInfoScreenTitle = res.getString(R.string.info_str_chi);
 
 			break;
 		case 2:
 
-			mWidgetRefreshEntries = git.getStringArray(R.array.widget_times_eng);
-			mWidgetRefreshTitle = git.getString(R.string.widget_settings_title_eng);
-			mSenserSetEntries = git.getStringArray(R.array.sensor_on_off_eng);
-			mSensorSetTitle = git.getString(R.string.sensor_settings_title_eng);
-			mN_SetEntries = git.getStringArray(R.array.nt_on_off_eng);
-			mN_SetTitle = git.getString(R.string.nt_title_eng);
-			mSkinSetEntries = git.getStringArray(R.array.skin_setting_eng);
-			mSkinSetTitle = git.getString(R.string.skin_settings_title_eng);
+			mWidgetRefreshEntries = res.getStringArray(R.array.widget_times_eng);
+			mWidgetRefreshTitle = res.getString(R.string.widget_settings_title_eng);
+			mSenserSetEntries = res.getStringArray(R.array.sensor_on_off_eng);
+			mSensorSetTitle = res.getString(R.string.sensor_settings_title_eng);
+			mN_SetEntries = res.getStringArray(R.array.nt_on_off_eng);
+			mN_SetTitle = res.getString(R.string.nt_title_eng);
+			mSkinSetEntries = res.getStringArray(R.array.skin_setting_eng);
+			mSkinSetTitle = res.getString(R.string.skin_settings_title_eng);
 			
-			mLangSetTitle = git.getString(R.string.language_settings_title_eng);
-			mNS_SetTitle = git.getString(R.string.nt_settings_title_eng);
+			mLangSetTitle = res.getString(R.string.language_settings_title_eng);
+			mNS_SetTitle = res.getString(R.string.nt_settings_title_eng);
 
-			mWidgetSetTitle = git.getString(R.string.widget_cate_title_eng);
-			mNtSetTitle = git.getString(R.string.nt_cate_title_eng);
-			mAppSetTitle = git.getString(R.string.app_cate_title_eng);
+			mWidgetSetTitle = res.getString(R.string.widget_cate_title_eng);
+			mNtSetTitle = res.getString(R.string.nt_cate_title_eng);
+			mAppSetTitle = res.getString(R.string.app_cate_title_eng);
 
-			textStrings = git.getStringArray(R.array.lang_sel_eng);
-			mLanguages = git.getStringArray(R.array.language_eng);
-			appInfoScreenTitle = git.getString(R.string.info_str_eng);
+			textStrings = res.getStringArray(R.array.lang_sel_eng);
+			mLanguages = res.getStringArray(R.array.language_eng);
+			appInfoScreenTitle = res.getString(R.string.info_str_eng);
 
 			break;
 		case 5:
 
-			mWidgetRefreshEntries = git.getStringArray(R.array.widget_times_fra);
-			mWidgetRefreshTitle = git.getString(R.string.widget_settings_title_fra);
-			mSenserSetEntries = git.getStringArray(R.array.sensor_on_off_fra);
-			mSensorSetTitle = git.getString(R.string.sensor_settings_title_fra);
-			mN_SetEntries = git.getStringArray(R.array.nt_on_off_fra);
-			mN_SetTitle = git.getString(R.string.nt_title_fra);
-			mSkinSetEntries = git.getStringArray(R.array.skin_setting_fra);
-			mSkinSetTitle = git.getString(R.string.skin_settings_title_fra);
+			mWidgetRefreshEntries = res.getStringArray(R.array.widget_times_fra);
+			mWidgetRefreshTitle = res.getString(R.string.widget_settings_title_fra);
+			mSenserSetEntries = res.getStringArray(R.array.sensor_on_off_fra);
+			mSensorSetTitle = res.getString(R.string.sensor_settings_title_fra);
+			mN_SetEntries = res.getStringArray(R.array.nt_on_off_fra);
+			mN_SetTitle = res.getString(R.string.nt_title_fra);
+			mSkinSetEntries = res.getStringArray(R.array.skin_setting_fra);
+			mSkinSetTitle = res.getString(R.string.skin_settings_title_fra);
 			
-			mLangSetTitle = git.getString(R.string.language_settings_title_fra);
-			mNS_SetTitle = git.getString(R.string.nt_settings_title_fra);
+			mLangSetTitle = res.getString(R.string.language_settings_title_fra);
+			mNS_SetTitle = res.getString(R.string.nt_settings_title_fra);
 
-			mWidgetSetTitle = git.getString(R.string.widget_cate_title_fra);
-			mNtSetTitle = git.getString(R.string.nt_cate_title_fra);
-			mAppSetTitle = git.getString(R.string.app_cate_title_fra);
+			mWidgetSetTitle = res.getString(R.string.widget_cate_title_fra);
+			mNtSetTitle = res.getString(R.string.nt_cate_title_fra);
+			mAppSetTitle = res.getString(R.string.app_cate_title_fra);
 
-			textStrings = git.getStringArray(R.array.lang_sel_fra);
-			mLanguages = git.getStringArray(R.array.language_fra);
-			appInfoScreenTitle = git.getString(R.string.info_str_fra);
+			textStrings = res.getStringArray(R.array.lang_sel_fra);
+			mLanguages = res.getStringArray(R.array.language_fra);
+			appInfoScreenTitle = res.getString(R.string.info_str_fra);
 
 			break;
 		case 6:
 
-			mWidgetRefreshEntries = git.getStringArray(R.array.widget_times_deu);
-			mWidgetRefreshTitle = git.getString(R.string.widget_settings_title_deu);
-			mSenserSetEntries = git.getStringArray(R.array.sensor_on_off_deu);
-			mSensorSetTitle = git.getString(R.string.sensor_settings_title_deu);
-			mN_SetEntries = git.getStringArray(R.array.nt_on_off_deu);
-			mN_SetTitle = git.getString(R.string.nt_title_deu);
-			mSkinSetEntries = git.getStringArray(R.array.skin_setting_deu);
-			mSkinSetTitle = git.getString(R.string.skin_settings_title_deu);
+			mWidgetRefreshEntries = res.getStringArray(R.array.widget_times_deu);
+			mWidgetRefreshTitle = res.getString(R.string.widget_settings_title_deu);
+			mSenserSetEntries = res.getStringArray(R.array.sensor_on_off_deu);
+			mSensorSetTitle = res.getString(R.string.sensor_settings_title_deu);
+			mN_SetEntries = res.getStringArray(R.array.nt_on_off_deu);
+			mN_SetTitle = res.getString(R.string.nt_title_deu);
+			mSkinSetEntries = res.getStringArray(R.array.skin_setting_deu);
+			mSkinSetTitle = res.getString(R.string.skin_settings_title_deu);
 			
-			mLangSetTitle = git.getString(R.string.language_settings_title_deu);
-			mNS_SetTitle = git.getString(R.string.nt_settings_title_deu);
+			mLangSetTitle = res.getString(R.string.language_settings_title_deu);
+			mNS_SetTitle = res.getString(R.string.nt_settings_title_deu);
 
-			mWidgetSetTitle = git.getString(R.string.widget_cate_title_deu);
-			mNtSetTitle = git.getString(R.string.nt_cate_title_deu);
-			mAppSetTitle = git.getString(R.string.app_cate_title_deu);
+			mWidgetSetTitle = res.getString(R.string.widget_cate_title_deu);
+			mNtSetTitle = res.getString(R.string.nt_cate_title_deu);
+			mAppSetTitle = res.getString(R.string.app_cate_title_deu);
 
-			textStrings = git.getStringArray(R.array.lang_sel_deu);
-			mLanguages = git.getStringArray(R.array.language_deu);
-			appInfoScreenTitle = git.getString(R.string.info_str_deu);
+			textStrings = res.getStringArray(R.array.lang_sel_deu);
+			mLanguages = res.getStringArray(R.array.language_deu);
+			appInfoScreenTitle = res.getString(R.string.info_str_deu);
 
 			break;
 		case 7:
 
-			mWidgetRefreshEntries = git.getStringArray(R.array.widget_times_esp);
-			mWidgetRefreshTitle = git.getString(R.string.widget_settings_title_esp);
-			mSenserSetEntries = git.getStringArray(R.array.sensor_on_off_esp);
-			mSensorSetTitle = git.getString(R.string.sensor_settings_title_esp);
-			mN_SetEntries = git.getStringArray(R.array.nt_on_off_esp);
-			mN_SetTitle = git.getString(R.string.nt_title_esp);
-			mSkinSetEntries = git.getStringArray(R.array.skin_setting_esp);
-			mSkinSetTitle = git.getString(R.string.skin_settings_title_esp);
+			mWidgetRefreshEntries = res.getStringArray(R.array.widget_times_esp);
+			mWidgetRefreshTitle = res.getString(R.string.widget_settings_title_esp);
+			mSenserSetEntries = res.getStringArray(R.array.sensor_on_off_esp);
+			mSensorSetTitle = res.getString(R.string.sensor_settings_title_esp);
+			mN_SetEntries = res.getStringArray(R.array.nt_on_off_esp);
+			mN_SetTitle = res.getString(R.string.nt_title_esp);
+			mSkinSetEntries = res.getStringArray(R.array.skin_setting_esp);
+			mSkinSetTitle = res.getString(R.string.skin_settings_title_esp);
 			
-			mLangSetTitle = git.getString(R.string.language_settings_title_esp);
-			mNS_SetTitle = git.getString(R.string.nt_settings_title_esp);
+			mLangSetTitle = res.getString(R.string.language_settings_title_esp);
+			mNS_SetTitle = res.getString(R.string.nt_settings_title_esp);
 
-			mWidgetSetTitle = git.getString(R.string.widget_cate_title_esp);
-			mNtSetTitle = git.getString(R.string.nt_cate_title_esp);
-			mAppSetTitle = git.getString(R.string.app_cate_title_esp);
+			mWidgetSetTitle = res.getString(R.string.widget_cate_title_esp);
+			mNtSetTitle = res.getString(R.string.nt_cate_title_esp);
+			mAppSetTitle = res.getString(R.string.app_cate_title_esp);
 
-			textStrings = git.getStringArray(R.array.lang_sel_esp);
-			mLanguages = git.getStringArray(R.array.language_esp);
-			appInfoScreenTitle = git.getString(R.string.info_str_esp);
+			textStrings = res.getStringArray(R.array.lang_sel_esp);
+			mLanguages = res.getStringArray(R.array.language_esp);
+			appInfoScreenTitle = res.getString(R.string.info_str_esp);
 
 			break;
 		case 9:
 
-			mWidgetRefreshEntries = git.getStringArray(R.array.widget_times_vnm);
-			mWidgetRefreshTitle = git.getString(R.string.widget_settings_title_vnm);
-			mSenserSetEntries = git.getStringArray(R.array.sensor_on_off_vnm);
-			mSensorSetTitle = git.getString(R.string.sensor_settings_title_vnm);
-			mN_SetEntries = git.getStringArray(R.array.nt_on_off_vnm);
-			mN_SetTitle = git.getString(R.string.nt_title_vnm);
-			mSkinSetEntries = git.getStringArray(R.array.skin_setting_vnm);
-			mSkinSetTitle = git.getString(R.string.skin_settings_title_vnm);
+			mWidgetRefreshEntries = res.getStringArray(R.array.widget_times_vnm);
+			mWidgetRefreshTitle = res.getString(R.string.widget_settings_title_vnm);
+			mSenserSetEntries = res.getStringArray(R.array.sensor_on_off_vnm);
+			mSensorSetTitle = res.getString(R.string.sensor_settings_title_vnm);
+			mN_SetEntries = res.getStringArray(R.array.nt_on_off_vnm);
+			mN_SetTitle = res.getString(R.string.nt_title_vnm);
+			mSkinSetEntries = res.getStringArray(R.array.skin_setting_vnm);
+			mSkinSetTitle = res.getString(R.string.skin_settings_title_vnm);
 			
-			mLangSetTitle = git.getString(R.string.language_settings_title_vnm);
-			mNS_SetTitle = git.getString(R.string.nt_settings_title_vnm);
+			mLangSetTitle = res.getString(R.string.language_settings_title_vnm);
+			mNS_SetTitle = res.getString(R.string.nt_settings_title_vnm);
 
-			mWidgetSetTitle = git.getString(R.string.widget_cate_title_vnm);
-			mNtSetTitle = git.getString(R.string.nt_cate_title_vnm);
-			mAppSetTitle = git.getString(R.string.app_cate_title_vnm);
+			mWidgetSetTitle = res.getString(R.string.widget_cate_title_vnm);
+			mNtSetTitle = res.getString(R.string.nt_cate_title_vnm);
+			mAppSetTitle = res.getString(R.string.app_cate_title_vnm);
 
-			textStrings = git.getStringArray(R.array.lang_sel_vnm);
-			mLanguages = git.getStringArray(R.array.language_vnm);
-			appInfoScreenTitle = git.getString(R.string.info_str_vnm);
+			textStrings = res.getStringArray(R.array.lang_sel_vnm);
+			mLanguages = res.getStringArray(R.array.language_vnm);
+			appInfoScreenTitle = res.getString(R.string.info_str_vnm);
 
 			break;
 		case 10:
 
-			mWidgetRefreshEntries = git.getStringArray(R.array.widget_times_idn);
-			mWidgetRefreshTitle = git.getString(R.string.widget_settings_title_idn);
-			mSenserSetEntries = git.getStringArray(R.array.sensor_on_off_idn);
-			mSensorSetTitle = git.getString(R.string.sensor_settings_title_idn);
-			mN_SetEntries = git.getStringArray(R.array.nt_on_off_idn);
-			mN_SetTitle = git.getString(R.string.nt_title_idn);
-			mSkinSetEntries = git.getStringArray(R.array.skin_setting_idn);
-			mSkinSetTitle = git.getString(R.string.skin_settings_title_idn);
+			mWidgetRefreshEntries = res.getStringArray(R.array.widget_times_idn);
+			mWidgetRefreshTitle = res.getString(R.string.widget_settings_title_idn);
+			mSenserSetEntries = res.getStringArray(R.array.sensor_on_off_idn);
+			mSensorSetTitle = res.getString(R.string.sensor_settings_title_idn);
+			mN_SetEntries = res.getStringArray(R.array.nt_on_off_idn);
+			mN_SetTitle = res.getString(R.string.nt_title_idn);
+			mSkinSetEntries = res.getStringArray(R.array.skin_setting_idn);
+			mSkinSetTitle = res.getString(R.string.skin_settings_title_idn);
 			
-			mLangSetTitle = git.getString(R.string.language_settings_title_idn);
-			mNS_SetTitle = git.getString(R.string.nt_settings_title_idn);
+			mLangSetTitle = res.getString(R.string.language_settings_title_idn);
+			mNS_SetTitle = res.getString(R.string.nt_settings_title_idn);
 
-			mWidgetSetTitle = git.getString(R.string.widget_cate_title_idn);
-			mNtSetTitle = git.getString(R.string.nt_cate_title_idn);
-			mAppSetTitle = git.getString(R.string.app_cate_title_idn);
+			mWidgetSetTitle = res.getString(R.string.widget_cate_title_idn);
+			mNtSetTitle = res.getString(R.string.nt_cate_title_idn);
+			mAppSetTitle = res.getString(R.string.app_cate_title_idn);
 
-			textStrings = git.getStringArray(R.array.lang_sel_idn);
-			mLanguages = git.getStringArray(R.array.language_idn);
-			appInfoScreenTitle = git.getString(R.string.info_str_idn);
+			textStrings = res.getStringArray(R.array.lang_sel_idn);
+			mLanguages = res.getStringArray(R.array.language_idn);
+			appInfoScreenTitle = res.getString(R.string.info_str_idn);
 
 			break;
 
 		case 8:
 
-			mWidgetRefreshEntries = git.getStringArray(R.array.widget_times_eng);
-			mWidgetRefreshTitle = git.getString(R.string.widget_settings_title_eng);
-			mSenserSetEntries = git.getStringArray(R.array.sensor_on_off_eng);
-			mSensorSetTitle = git.getString(R.string.sensor_settings_title_eng);
-			mN_SetEntries = git.getStringArray(R.array.nt_on_off_eng);
-			mN_SetTitle = git.getString(R.string.nt_title_eng);
-			mSkinSetEntries = git.getStringArray(R.array.skin_setting_eng);
-			mSkinSetTitle = git.getString(R.string.skin_settings_title_eng);
+			mWidgetRefreshEntries = res.getStringArray(R.array.widget_times_eng);
+			mWidgetRefreshTitle = res.getString(R.string.widget_settings_title_eng);
+			mSenserSetEntries = res.getStringArray(R.array.sensor_on_off_eng);
+			mSensorSetTitle = res.getString(R.string.sensor_settings_title_eng);
+			mN_SetEntries = res.getStringArray(R.array.nt_on_off_eng);
+			mN_SetTitle = res.getString(R.string.nt_title_eng);
+			mSkinSetEntries = res.getStringArray(R.array.skin_setting_eng);
+			mSkinSetTitle = res.getString(R.string.skin_settings_title_eng);
 			
-			mLangSetTitle = git.getString(R.string.language_settings_title_eng);
-			mNS_SetTitle = git.getString(R.string.nt_settings_title_eng);
+			mLangSetTitle = res.getString(R.string.language_settings_title_eng);
+			mNS_SetTitle = res.getString(R.string.nt_settings_title_eng);
 
-			mWidgetSetTitle = git.getString(R.string.widget_cate_title_eng);
-			mNtSetTitle = git.getString(R.string.nt_cate_title_eng);
-			mAppSetTitle = git.getString(R.string.app_cate_title_eng);
+			mWidgetSetTitle = res.getString(R.string.widget_cate_title_eng);
+			mNtSetTitle = res.getString(R.string.nt_cate_title_eng);
+			mAppSetTitle = res.getString(R.string.app_cate_title_eng);
 
 			
-			textStrings = git.getStringArray(R.array.lang_sel_eng);
-			mLanguages = git.getStringArray(R.array.language_eng);
-			appInfoScreenTitle = git.getString(R.string.info_str_eng);
+			textStrings = res.getStringArray(R.array.lang_sel_eng);
+			mLanguages = res.getStringArray(R.array.language_eng);
+			appInfoScreenTitle = res.getString(R.string.info_str_eng);
 
 			break;
 
@@ -759,26 +759,26 @@ public class SentenceOptions extends PreferenceActivity implements
 
 	// 여러 환경설정 변값이 바뀔 때 동작 동작 부분
 	@Override
-	public boolean onPreferenceChange(Preference preference, Object newValueas) {
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		if (preference.equals(widgetRefresh)) {
-			saveValues(preference, newValueas.toString(), mWidgetRefreshValues, mWidgetRefreshEntries);
+			saveValues(preference, newValue.toString(), mWidgetRefreshValues, mWidgetRefreshEntries);
 		}else if (preference.equals(sensorSettings)) {
-			saveValues(preference, newValueas.toString(), mSensorSetValues, mSenserSetEntries);
+			saveValues(preference, newValue.toString(), mSensorSetValues, mSenserSetEntries);
 		}else if (preference.equals(N_Settings)) {
 			// Notification value "1" starts the alarm and "2" stops it, through the
 			// notificationManager activity, before the choice is saved.
-			if (newValueas.toString().equals("1")) {
+			if (newValue.toString().equals("1")) {
 				Intent it = new Intent(getApplicationContext(), notificationManager.class);
 				it.setAction("AlarmOn");
 				startActivity(it);
-			}else if (newValueas.toString().equals("2")) {
+			}else if (newValue.toString().equals("2")) {
 				Intent it = new Intent(getApplicationContext(), notificationManager.class);
 				it.setAction("AlarmOff");
 				startActivity(it);
 			}
-			saveValues(preference, newValueas.toString(), mN_SetValues, mN_SetEntries);
+			saveValues(preference, newValue.toString(), mN_SetValues, mN_SetEntries);
 		}else if (preference.equals(skinSettings)) {
-			saveValues(preference, newValueas.toString(), mSkinSetValues, mSkinSetEntries);
+			saveValues(preference, newValue.toString(), mSkinSetValues, mSkinSetEntries);
 		}
 
 		setSettingValues();
@@ -791,12 +791,11 @@ public class SentenceOptions extends PreferenceActivity implements
 	 * SharedPreferences file. If the value matches nothing, the summary is left as it was and an
 	 * empty name is stored.
 	 */
-	private void saveValues(Preference preference, String newValue, String[] values, CharSequence[] entries)
+	private void saveValues(Preference preference, String value, String[] values, CharSequence[] entries)
 	{
 		SharedPreferences.Editor edit = null;
 		
 		String entry = new String();
-		String value = newValue;
 
 		for(int i = 0; i<values.length; i++){
 			if(value.equals(values[i])){
@@ -886,7 +885,6 @@ public class SentenceOptions extends PreferenceActivity implements
 	protected Dialog onCreateDialog(int id) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final LanguageSelectDialog lsd;
-		Dialog dialog;
 		
 		if (id == 0) {
 			lsd = new LanguageSelectDialog(this);
@@ -931,25 +929,25 @@ public class SentenceOptions extends PreferenceActivity implements
 					return false;
 				}
 			});
-			fd.setTitle(SettingConfigue.getDownloadTitle(this, 1));
+			fd.setTitle(SettingConfigue.getDownloadTitle(this, SettingConfigue.FILE_DOWN_TITLE));
 			fd.makeView(mFileList, this);
 			return fd.create();
 		}
 		
 		else if (id == 1022) {
-			String mStrToday = null;
+			String title = null;
 
 			if (DTO.getUser_lang() == 1) {
-				mStrToday = "안내";
+				title = "안내";
 			} else {
-				mStrToday = "Notice";
+				title = "Notice";
 			}
 
 			// Dialog 1022 is shown directly on the parent activity and returns nothing, so
 			// showDialog then falls through to the default at the end of this method.
 			AlertDialog alertDialog = new AlertDialog.Builder(getParent())
 					.create();
-			alertDialog.setTitle(mStrToday);
+			alertDialog.setTitle(title);
 			alertDialog.setIcon(R.drawable.icon_02);
 			alertDialog.setCancelable(false);
 			alertDialog.setMessage(AppStrings.NETWORK_FAIL);
@@ -985,7 +983,7 @@ public class SentenceOptions extends PreferenceActivity implements
 		}
 		
 		else if (id == 1014) {
-			dialog = new TSDialogManager.NormalDialog(this)
+			return new TSDialogManager.NormalDialog(this)
 			.setFlag(1014)
 			.setMessage()
 			.setPositiveButton(new View.OnClickListener() {
@@ -995,11 +993,10 @@ public class SentenceOptions extends PreferenceActivity implements
 				}
 			})
 			.create();
-			return dialog;
 		} 
 		
 		else if (id == 1012) {
-			dialog = new TSDialogManager.NormalDialog(this)
+			return new TSDialogManager.NormalDialog(this)
 			.setFlag(1012)
 			.setMessage()
 			.setPositiveButton(new View.OnClickListener() {
@@ -1009,7 +1006,6 @@ public class SentenceOptions extends PreferenceActivity implements
 				}
 			})
 			.create();
-			return dialog;
 		}
 		
 		else if (id == 1003) {
@@ -1143,7 +1139,7 @@ public class SentenceOptions extends PreferenceActivity implements
 		} 	
 		
 		else if (id == 1018) { // 종료 확인
-			dialog = new TSDialogManager.NormalDialog(getParent())
+			return new TSDialogManager.NormalDialog(getParent())
 			.setFlag(1018)
 			.setMessage()
 			.setPositiveButton(new View.OnClickListener() {
@@ -1159,21 +1155,18 @@ public class SentenceOptions extends PreferenceActivity implements
 
 				}
 			}).create();
-			return dialog;
 
 		} else if (id == 1) {
 
 			SharedPreferences mAlarmPreference; 
 
-			TimePickerDialog picker = null;
 			int AlarmHour, AlarmMin; 
 			mAlarmPreference = getSharedPreferences("Set_TimeValue", 0); 
 			AlarmHour = mAlarmPreference.getInt("SetHour", 12); 
 			AlarmMin = mAlarmPreference.getInt("SetMinute", 30); 
 			// Last saved alarm time, defaulting to 12:30 when none is stored. The last argument
 			// false selects a 12-hour picker.
-			picker = new TimePickerDialog(this, mTimeSetListener, AlarmHour,	AlarmMin, false); 
-			return picker;
+			return new TimePickerDialog(this, mTimeSetListener, AlarmHour,	AlarmMin, false); 
 		} 
 
 		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -1356,8 +1349,8 @@ public class SentenceOptions extends PreferenceActivity implements
 	}
 
 	@Override
-	public void onLanguageChanged(boolean finishEnabled, int UserLang,
-			int OtherLang)
+	public void onLanguageChanged(boolean changed, int userLang,
+			int otherLang)
 
 	{
 
@@ -1369,7 +1362,7 @@ public class SentenceOptions extends PreferenceActivity implements
 		// Only when the change completes are every cached string, every preference summary and the
 		// tab host refreshed, in the same order onResume uses: resources, then preference
 		// bindings, then stored values.
-		if (finishEnabled) {
+		if (changed) {
 
 			AppStrings.getInstance(this); 
 			getResource();
@@ -1384,12 +1377,11 @@ public class SentenceOptions extends PreferenceActivity implements
 	}
 
 	@Override
-	public void checkNeededFileDownload(boolean isDownFileOfOtherLang, ArrayList<String> needToDownFiles) {
-		// A true argument means the other language's files are already present and nothing is
+	public void checkNeededFileDownload(boolean allPresent, ArrayList<String> needToDownFiles) {
+		// A true argument means the new pair's voice files are all present and nothing is
 		// prompted. Otherwise the missing list is shown, falling back to the other language's
 		// single voice file when the list builds to nothing.
-		boolean HaveALLFilesYet = isDownFileOfOtherLang;
-		if (!HaveALLFilesYet) {
+		if (!allPresent) {
 
 			mFileList = SentenceDetail.makeArray(needToDownFiles);
 			if (mFileList == null) {
@@ -1402,7 +1394,7 @@ public class SentenceOptions extends PreferenceActivity implements
 	}
 
 	@Override
-	public void onFileDownFinish(boolean isSuccess, int errorCode) {
+	public void onFileDownFinish(boolean isSuccess, int size) {
 		// Download callbacks may arrive off the UI thread, so dialog work is routed through
 		// mHandler instead of being done here.
 		if (isSuccess){
@@ -1418,7 +1410,7 @@ public class SentenceOptions extends PreferenceActivity implements
 	}
 
 	@Override
-	public void onStatusChange(int status, int errorCode, int fileIndex) {
+	public void onStatusChange(int status, int value, int total) {
 		// Status 3 is forwarded as message 1012, which swaps the failure dialog for dialog 1012.
 		if (status == 3) {
 			mHandler.sendEmptyMessage(1012);
@@ -1810,9 +1802,9 @@ public class SentenceOptions extends PreferenceActivity implements
 	 * Maps a language index (0..10) to the short tag written into the support email; unknown
 	 * indexes give an empty string.
 	 */
-	private String getLangName(int zipCodeNum) {
+	private String getLangName(int langCode) {
 		String mLang = new String();
-		switch (zipCodeNum) {
+		switch (langCode) {
 		case 0:
 			mLang = "NoSelected";
 			break;
@@ -1837,8 +1829,6 @@ public class SentenceOptions extends PreferenceActivity implements
 		case 7:
 			mLang = "ESP";
 			break;
-		// Two-letter Java codes per user language index; any index other than 1, 3 or 4 falls back
-		// to "eng".
 		case 8:
 			mLang = "THA";
 			break;
