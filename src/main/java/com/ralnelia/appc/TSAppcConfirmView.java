@@ -171,8 +171,8 @@ public class TSAppcConfirmView extends LinearLayout {
 		// content is dereferenced without a null check, so every layout with btn_purchase_now must
 		// also carry tv_confirm_purchase.
 		if(purchaseBtn != null) {
-			// 2 equals TYPE_QUIT, which swaps the labels for quit and cancel.
-			if(mType==2) {
+			// TYPE_QUIT swaps the labels for quit and cancel.
+			if(mType==TSAppcConfirmPopup.TYPE_QUIT) {
 				if(DTO.getUser_lang()==8) {
 					content.setTypeface(SentenceDetail.thaiFont);
 					purchaseBtn.setTypeface(SentenceDetail.thaiFont);
@@ -198,7 +198,7 @@ public class TSAppcConfirmView extends LinearLayout {
 
 		Button laterBtn = (Button)findViewWithTag("btn_purchase_later");
 		if(laterBtn != null) {
-			if(mType==2) {
+			if(mType==TSAppcConfirmPopup.TYPE_QUIT) {
 				laterBtn.setText(AppStrings.CANCEL_STRING);
 			}else {
 				if(DTO.getUser_lang()==8) {
