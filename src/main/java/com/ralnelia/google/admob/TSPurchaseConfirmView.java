@@ -142,7 +142,7 @@ public class TSPurchaseConfirmView extends LinearLayout {
 		AppStrings.getInstance(getContext());
 
 		android.view.LayoutInflater layoutinflator = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View v = (View) layoutinflator.inflate(com.ralnelia.translator.l10.l2.lite.main.R.layout.lux_mrect, null);
+		View v = layoutinflator.inflate(com.ralnelia.translator.l10.l2.lite.main.R.layout.lux_mrect, null);
     	
     	TextView tx = (TextView) v.findViewById( com.ralnelia.translator.l10.l2.lite.main.R.id.tv_body );
     	tx.setText(text);
