@@ -60,7 +60,7 @@ public class TSPurchaseConfirmView extends LinearLayout {
 					// exception is caught below and no ad view is made.
 					TSAdViewParam param = new TSAdViewParam((Activity)getContext(), mAdContainer, AdSize.MEDIUM_RECTANGLE);
 					param.setDefaultAd(AppDrawables.getInstance().M_RECT_BANNER_DRAWABLE, 0, new TSAdViewParam.onDefaultAdClickListner() {
-						public void onClickDefaultAd(int contry) {
+						public void onClickDefaultAd(int adTag) {
 							Intent intent=null;
 
 							// The store link depends on the market string; for an unknown market
