@@ -108,7 +108,7 @@ public class AppcDialog extends Activity implements View.OnClickListener ,AppCMa
 	    			// the store entry for the current market.
 	    			tAdViewParam.setDefaultAd(AppDrawables.getInstance().BANNER_DRAWABLE, 0, new TSAdViewParam.onDefaultAdClickListner() {
 	    				@Override
-	    				public void onClickDefaultAd(int arg0) {
+	    				public void onClickDefaultAd(int adTag) {
 	    					DefaultAd_ClickAction();
 	    				}
 	    			});
@@ -255,9 +255,9 @@ public class AppcDialog extends Activity implements View.OnClickListener ,AppCMa
 	}
 
 	@Override
-	public void onMatchAppCreateLayout(String arg0, String arg1, String arg2,Bitmap arg3, Bitmap arg4) {
+	public void onMatchAppCreateLayout(String appTitle, String appDesc, String rating,Bitmap appIcon, Bitmap appCardImage) {
 		// Throws a NullPointerException if the callback arrives after ad creation has failed and
 		// mAdAppcView is null.
-		mAdAppcView.onShow(arg0, arg1, arg2, arg3, arg4);
+		mAdAppcView.onShow(appTitle, appDesc, rating, appIcon, appCardImage);
 	}
 }
