@@ -37,7 +37,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	public int mHour, mMinute;
 	public String other_Sentence;
 	public SharedPreferences prefs;
-	public int get_id;
+	public int sentenceId;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -103,7 +103,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			db = new DatabaseHelper(context, DTO.getUser_lang(), DTO.getOther_lang(), DEBUG);
 			db.openDataBase();
 			
-			get_id = getSentenceData();
+			sentenceId = getSentenceData();
 			db.close();
 			
 			String App_T = intent.getStringExtra("APP_TITLE");
@@ -135,14 +135,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 			
 			// An id of 0 opens the main screen; any other id sends a broadcast carrying that
 			// sentence id.
-			if(get_id==0) {
+			if(sentenceId==0) {
 
 				mIntent = new Intent(context.getApplicationContext(), StartMain.class);
 				contentIntent = PendingIntent.getActivity(context, 0, mIntent, 0);
 			}else
 			{
 				mIntent = new Intent(GO_DETAIL_NOTI);
-				mIntent.putExtra("com.ralnelia.translator.l10.main.sentenceId", get_id);
+				mIntent.putExtra("com.ralnelia.translator.l10.main.sentenceId", sentenceId);
 				contentIntent = PendingIntent.getBroadcast(context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			}
 
@@ -168,40 +168,40 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 	//decide Random num return sentence id 
 	public int getSentenceData(){
-		int temp_id, mainCardinal;
+		int randomId, limit;
 
 		if(DTO.isIS_LITE_VERSION())
-			mainCardinal = 610;
+			limit = 610;
 		else
-			mainCardinal = 4002;
+			limit = 4002;
 		
 
 			// Starts above the limit so the loop draws at least once, ending with a value from 0
-			// up to mainCardinal - 1.
-			temp_id = 10000;
+			// up to limit - 1.
+			randomId = 10000;
 			while(true){
 
-				if ( (temp_id) < mainCardinal) break;
-	            else temp_id = (int)(Math.random() * 10000);
+				if ( (randomId) < limit) break;
+	            else randomId = (int)(Math.random() * 10000);
 
 			}
 			// Draws of 0 are replaced by 2, so 0 is never passed to the database.
-			if(temp_id==0) temp_id=2;
+			if(randomId==0) randomId=2;
 
 		try {
 			// Database failures are ignored and the drawn value is kept.
-			temp_id = db.getRandomID(temp_id);
+			randomId = db.getRandomID(randomId);
 		} catch (Exception e) {
 
 		}
 
 		try{
-			other_Sentence = db.getSentenceTodayNoti(temp_id);
+			other_Sentence = db.getSentenceTodayNoti(randomId);
         } catch (Exception e) {
 
         }
 
-		return temp_id;
+		return randomId;
 
 	}
 
