@@ -19,7 +19,7 @@ public class notificationManager extends Activity {
 	NotificationManager mManager;
 	public static final String GO_DETAIL = "com.ralnelia.translator.l10.l2.lite.main.go_detail";
 	public int mHour, mMinute;
-	AlarmManager appWidgetRefreshAlarm;
+	AlarmManager alarmManager;
 	PendingIntent sender;
 	Calendar calendar;
 	Intent intent;
@@ -34,7 +34,7 @@ public class notificationManager extends Activity {
 		mManager = (NotificationManager) this
 				.getSystemService(NOTIFICATION_SERVICE);
 
-		appWidgetRefreshAlarm = (AlarmManager) getSystemService(ALARM_SERVICE);
+		alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
 		calendar = Calendar.getInstance();
 
@@ -92,7 +92,7 @@ public class notificationManager extends Activity {
 	public void setAlarm() {
 
 		// Repeats every 86,400,000 ms (24 * 60 * 60 * 1000), which is one day.
-		appWidgetRefreshAlarm.setRepeating(AlarmManager.RTC_WAKEUP, calendar
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar
 				.getTimeInMillis(), 24 * 60 * 60 * 1000, pendingIntent());
 	}
 
@@ -100,7 +100,7 @@ public class notificationManager extends Activity {
 
 		// Cancel matches the alarm because pendingIntent() rebuilds an equal intent with the same
 		// action, component and request code 0.
-		appWidgetRefreshAlarm.cancel(pendingIntent());
+		alarmManager.cancel(pendingIntent());
 
 	}
 
