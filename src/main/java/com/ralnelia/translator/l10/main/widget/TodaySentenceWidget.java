@@ -173,7 +173,7 @@ public class TodaySentenceWidget extends AppWidgetProvider {
         // codes that would otherwise still be 0.
         setLang(context);
 
-        boolean flag = false;
+        boolean dbOpened = false;
 
 
         int sentenceId;
@@ -184,16 +184,16 @@ public class TodaySentenceWidget extends AppWidgetProvider {
 
         appWidgetManager.updateAppWidget(thisWidget, views);
         // ----------
-        Intent i = new Intent(context, TodaySentenceWidget.class);
+        Intent refreshIntent = new Intent(context, TodaySentenceWidget.class);
 
-        i.setAction(REFRESH);
-        Intent i2 = new Intent(context, TodaySentenceWidget.class);
+        refreshIntent.setAction(REFRESH);
+        Intent transIntent = new Intent(context, TodaySentenceWidget.class);
 
-        i2.setAction(TRANS);
+        transIntent.setAction(TRANS);
 
 
-        // A new random sentence is loaded only when not toggling; flag records that db was opened
-        // so it is closed exactly once at the end.
+        // A new random sentence is loaded only when not toggling; dbOpened records that db was
+        // opened so it is closed exactly once at the end.
         if (!isToggle) {
 
             db = new DatabaseHelper(this.mContext, DTO.getUser_lang(),
@@ -202,7 +202,7 @@ public class TodaySentenceWidget extends AppWidgetProvider {
             db.openDataBase();
 
             getSentenceData();
-            flag = true;
+            dbOpened = true;
 
         }
         sentenceId = get_id() != 0 ? get_id() : prefs.getInt(WIDGET_SENTENCE_ID_KEY, 0);
@@ -271,8 +271,8 @@ public class TodaySentenceWidget extends AppWidgetProvider {
 
                 }
             }
-            i2.putExtra("IS_SHOW_USER_LANG", IS_SHOW_USER_LANG);
-            i.putExtra(ISTOGGLE_KEY, isToggle);
+            transIntent.putExtra("IS_SHOW_USER_LANG", IS_SHOW_USER_LANG);
+            refreshIntent.putExtra(ISTOGGLE_KEY, isToggle);
         } else {
         	if(DTO.isShowMetheOtherLang()) {
         		if (DTO.getOther_lang() == 8) {
@@ -303,23 +303,23 @@ public class TodaySentenceWidget extends AppWidgetProvider {
 
                 }
         	}
-            i2.putExtra("IS_SHOW_USER_LANG", IS_SHOW_USER_LANG);
-            i.putExtra(ISTOGGLE_KEY, isToggle);
+            transIntent.putExtra("IS_SHOW_USER_LANG", IS_SHOW_USER_LANG);
+            refreshIntent.putExtra(ISTOGGLE_KEY, isToggle);
         }
 
-        if (flag) {
+        if (dbOpened) {
             db.close();
         }
 
 
         // open detail page
-        Intent myPendingIntent = new Intent(context, TodaySentenceWidget.class);
-        myPendingIntent.setAction(GO_DETAIL);
-        myPendingIntent.putExtra("com.ralnelia.translator.l10.main.sentenceId", sentenceId);
+        Intent detailIntent = new Intent(context, TodaySentenceWidget.class);
+        detailIntent.setAction(GO_DETAIL);
+        detailIntent.putExtra("com.ralnelia.translator.l10.main.sentenceId", sentenceId);
         // Request code 0 is shared with the refresh and translate broadcasts; they stay distinct
         // only because their actions differ, and FLAG_UPDATE_CURRENT replaces the sentence id
         // extra on each update.
-        PendingIntent detail_pi = PendingIntent.getBroadcast(context, 0, myPendingIntent,
+        PendingIntent detail_pi = PendingIntent.getBroadcast(context, 0, detailIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         views.setOnClickPendingIntent(R.id.widget_textview, detail_pi);
@@ -334,14 +334,14 @@ public class TodaySentenceWidget extends AppWidgetProvider {
         views.setOnClickPendingIntent(R.id.button01, mainPendingIntent);
 
         // refresh click listener
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, i,
+        PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context, 0, refreshIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        views.setOnClickPendingIntent(R.id.refreshBtn, pendingIntent);
+        views.setOnClickPendingIntent(R.id.refreshBtn, refreshPendingIntent);
 
         // translate click listener
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 0, i2,
+        PendingIntent transPendingIntent = PendingIntent.getBroadcast(context, 0, transIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        views.setOnClickPendingIntent(R.id.lang_change_btn, pendingIntent2);
+        views.setOnClickPendingIntent(R.id.lang_change_btn, transPendingIntent);
 
         DTO.setProvider(this);
 
@@ -362,7 +362,7 @@ public class TodaySentenceWidget extends AppWidgetProvider {
                 .getSystemService(Context.ALARM_SERVICE));
 
         amAlarmManager.set(AlarmManager.RTC_WAKEUP, mCal.getTimeInMillis(),
-                pendingIntent);
+                refreshPendingIntent);
 
 
     }
