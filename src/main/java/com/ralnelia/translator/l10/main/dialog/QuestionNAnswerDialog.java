@@ -1,7 +1,5 @@
 package com.ralnelia.translator.l10.main.dialog;
 
-import java.util.ArrayList;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -176,9 +174,7 @@ public class QuestionNAnswerDialog extends Activity implements View.OnClickListe
 			item.ID = c.getInt(0);
 			// Column 1 feeds the word-split user text and column 2 the target sentence; column 0
 			// is the answer id shown in the row.
-			ArrayList<String[]> tmpUserText=db.getDetail(c.getString(1),false,null);
-			
-			item.USER_TEXT=tmpUserText;
+			item.USER_TEXT=db.getDetail(c.getString(1),false,null);
 			item.TARGET_TEXT = db.getSentence(c.getString(2),false);
 			
 			items[i] = item;

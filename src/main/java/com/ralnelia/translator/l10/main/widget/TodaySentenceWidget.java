@@ -401,9 +401,8 @@ public class TodaySentenceWidget extends AppWidgetProvider {
 
         tv.setDrawingCacheEnabled(true);
         tv.buildDrawingCache();
-        Bitmap bm = tv.getDrawingCache();
 
-        return bm;
+        return tv.getDrawingCache();
     }
 
     /**
