@@ -192,8 +192,8 @@ public class QuestionNAnswerDialog extends Activity implements View.OnClickListe
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.qna_cancel:
 			finish();
 			break;
