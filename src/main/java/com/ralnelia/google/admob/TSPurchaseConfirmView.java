@@ -60,7 +60,7 @@ public class TSPurchaseConfirmView extends LinearLayout {
 					// exception is caught below and no ad view is made.
 					TSAdViewParam param = new TSAdViewParam((Activity)getContext(), mAdContainer, AdSize.MEDIUM_RECTANGLE);
 					param.setDefaultAd(AppDrawables.getInstance().M_RECT_BANNER_DRAWABLE, 0, new TSAdViewParam.onDefaultAdClickListner() {
-						public void onClickDefaultAd(int contry) {
+						public void onClickDefaultAd(int adTag) {
 							Intent intent=null;
 
 							// The store link depends on the market string; for an unknown market
@@ -142,7 +142,7 @@ public class TSPurchaseConfirmView extends LinearLayout {
 		AppStrings.getInstance(getContext());
 
 		android.view.LayoutInflater layoutinflator = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View v = (View) layoutinflator.inflate(com.ralnelia.translator.l10.l2.lite.main.R.layout.lux_mrect, null);
+		View v = layoutinflator.inflate(com.ralnelia.translator.l10.l2.lite.main.R.layout.lux_mrect, null);
     	
     	TextView tx = (TextView) v.findViewById( com.ralnelia.translator.l10.l2.lite.main.R.id.tv_body );
     	tx.setText(text);
