@@ -1404,16 +1404,16 @@ public class SentenceDetail extends Activity implements
 
       if (mVo.getUserLangs() != null) {
          for (int a = 0; a < mVo.getUserLangs().size(); a++) {
-            String[] u = (String[]) mVo.getUserLangs().get(a);
+            String[] u = mVo.getUserLangs().get(a);
             if ((u.length > 1) && !u[0].equals("0")) {
                for (int b = 0; b < mVo.getUserLangs().size(); b++) {
-                  if (u[0].equals(((String[]) mVo.getUserLangs().get(b))[0])) {
-                     String[] o = (String[]) mVo.getUserLangs().get(b);
+                  if (u[0].equals(mVo.getUserLangs().get(b)[0])) {
+                     String[] o = mVo.getUserLangs().get(b);
                      for (int r = 1; r < o.length; r++) {
                         index2++;
                         int[] temp = {
-                           Integer.parseInt(((String[]) mVo.getUserLangs()
-                              .get(a))[0]), index2 };
+                           Integer.parseInt(mVo.getUserLangs()
+                              .get(a)[0]), index2 };
                         mChangeWordsCntTable.add(temp);
                      }
                      index2 = 0;
@@ -1432,16 +1432,16 @@ public class SentenceDetail extends Activity implements
          db.close();
          voiceIds = mVo.getVoiceFiles();
          for (int a = 0; a < mVo.getUserLangs().size(); a++) {
-            String[] u = (String[]) mVo.getUserLangs().get(a);
+            String[] u = mVo.getUserLangs().get(a);
             if ((u.length > 1) && !u[0].equals("0")) {
                for (int b = 0; b < mVo.getUserLangs().size(); b++) {
-                  if (u[0].equals(((String[]) mVo.getUserLangs().get(b))[0])) {
-                     String[] o = (String[]) mVo.getUserLangs().get(b);
+                  if (u[0].equals(mVo.getUserLangs().get(b)[0])) {
+                     String[] o = mVo.getUserLangs().get(b);
                      for (int r = 1; r < o.length; r++) {
                         index2++;
                         int[] temp = {
-                           Integer.parseInt(((String[]) mVo.getUserLangs()
-                              .get(a))[0]), index2 };
+                           Integer.parseInt(mVo.getUserLangs()
+                              .get(a)[0]), index2 };
                         mChangeWordsCntTable.add(temp);
                      }
                      index2 = 0;
@@ -3007,13 +3007,13 @@ public class SentenceDetail extends Activity implements
          mUserChangeWords = new ArrayList<String[]>();
          mTargetChangeWords = new ArrayList<String[]>();
          for (int a = 0; a < mVo.getUserLangs().size(); a++) {
-            String[] u = (String[]) mVo.getUserLangs().get(a);
+            String[] u = mVo.getUserLangs().get(a);
             if ((u.length > 1) && !u[0].equals("0")) {
                matchOtherStr = null;
                for (int b = 0; b < mVo.getOtherLangs().size(); b++) {
-                  if (u[0].equals(((String[]) mVo.getOtherLangs().get(b))[0])) {
+                  if (u[0].equals(mVo.getOtherLangs().get(b)[0])) {
 
-                     matchOtherStr = (String[]) mVo.getOtherLangs().get(b);
+                     matchOtherStr = mVo.getOtherLangs().get(b);
                      for (int r = 0; r < matchOtherStr.length; r++) {
                      }
                   }
@@ -3031,13 +3031,13 @@ public class SentenceDetail extends Activity implements
          voiceIds = mVo.getVoiceFiles();
 
          for (int a = 0; a < mVo.getUserLangs().size(); a++) {
-            String[] u = (String[]) mVo.getUserLangs().get(a);
+            String[] u = mVo.getUserLangs().get(a);
             if ((u.length > 1) && !u[0].equals("0")) {
                matchOtherStr = null;
                for (int b = 0; b < mVo.getOtherLangs().size(); b++) {
-                  if (u[0].equals(((String[]) mVo.getOtherLangs().get(b))[0])) {
+                  if (u[0].equals(mVo.getOtherLangs().get(b)[0])) {
 
-                     matchOtherStr = (String[]) mVo.getOtherLangs().get(b);
+                     matchOtherStr = mVo.getOtherLangs().get(b);
                   }
                }
                mUserChangeWords.add(u);
@@ -3565,13 +3565,13 @@ public class SentenceDetail extends Activity implements
             db.openDataBase();
             // For two-step subcategories, both parent ids are passed back to the list. s_id_name
             // is offset by -2 in both cases.
-            is2step = (Boolean) db.isNeedSubCategoryDetail(_id);
+            is2step = db.isNeedSubCategoryDetail(_id);
 
             if (is2step) {
-               ssid2 = (int) db.getSubCategoryID2(_id, mVo.getSubCategory());
-               ssid = (int) db.getSubCategoryID(_id, mVo.getSubCategory());
+               ssid2 = db.getSubCategoryID2(_id, mVo.getSubCategory());
+               ssid = db.getSubCategoryID(_id, mVo.getSubCategory());
             } else {
-               ssid = (int) db.getSubCategoryID(_id, mVo.getSubCategory());
+               ssid = db.getSubCategoryID(_id, mVo.getSubCategory());
             }
             db.close();
 
