@@ -3427,7 +3427,7 @@ public class SentenceDetail extends Activity implements
                sb = new StringBuffer(sb2);
                sentenceInfo2.setWord(wordForwarded);
                sentenceInfo.add(sentenceInfo2);
-               // A line is closed only on overflow, or after the last token at 3264. Trailing
+               // A line is closed only on overflow, or after the last token below. Trailing
                // tokens that fit are added to the list only when the final token is reached.
                arrayList.add(sentenceInfo);
                sentenceInfo = new ArrayList<SentenceInfo>();
@@ -3451,7 +3451,7 @@ public class SentenceDetail extends Activity implements
             String text, int lang) {
       // Returns the first prefix length whose width exceeds maxWidth. That is one more than the
       // number of characters that fit. The loop has no length bound, so it relies on text being
-      // wider than maxWidth, which its only caller checks at 3222.
+      // wider than maxWidth, which its only caller checks first.
       StringBuffer sb = new StringBuffer(text);
 
       int i = 0;
