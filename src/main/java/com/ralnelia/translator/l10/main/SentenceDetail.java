@@ -340,7 +340,7 @@ public class SentenceDetail extends Activity implements
       super.onCreate(savedInstanceStateD);
       requestWindowFeature(Window.FEATURE_NO_TITLE);
       setContentView(R.layout.sentence_detail);
-      if (DTO.getUser_lang() == 0)
+      if (DTO.getUser_lang() == Sentence.NONSELECTION)
          SettingConfigue.initailizeLangs(this);
 
       // Intent's
@@ -416,7 +416,7 @@ public class SentenceDetail extends Activity implements
       mToastTv = (TextView) lay.getChildAt(0);
       if (thaiFont == null)
          getFont(this);
-      if (DTO.getUser_lang() == 8)
+      if (DTO.getUser_lang() == Sentence.THA)
          mToastTv.setTypeface(thaiFont);
       else
          mToastTv.setTypeface(nomalFont);
@@ -498,9 +498,9 @@ public class SentenceDetail extends Activity implements
    }
 
    private void ifHaveNotLangInfo() {
-      if (DTO.getUser_lang() == 0 || DTO.getOther_lang() == 0) {
+      if (DTO.getUser_lang() == Sentence.NONSELECTION || DTO.getOther_lang() == Sentence.NONSELECTION) {
          new LanguageSelectDialog(this);
-         if (DTO.getUser_lang() == 0 || DTO.getOther_lang() == 0) {
+         if (DTO.getUser_lang() == Sentence.NONSELECTION || DTO.getOther_lang() == Sentence.NONSELECTION) {
             Intent intent = new Intent(this, StartMain.class);
             startActivity(intent);
             finish();
@@ -757,7 +757,7 @@ public class SentenceDetail extends Activity implements
          return btn;
       }
 
-      if (lang == 8)
+      if (lang == Sentence.THA)
          btn.setTypeface(thaiFont);
       else
          btn.setTypeface(nomalFont);
@@ -971,7 +971,7 @@ public class SentenceDetail extends Activity implements
       // was never attached and would otherwise have no size.
       tv.layout(0, 0, 383, 220);
 
-      if (DTO.getOther_lang() == 8)
+      if (DTO.getOther_lang() == Sentence.THA)
          tv.setTypeface(thaiFont);
       else
          tv.setTypeface(nomalFont);
@@ -1360,31 +1360,31 @@ public class SentenceDetail extends Activity implements
    private String getLocale() {
       String result = "en";
       switch (DTO.getOther_lang()) {
-      case 9:
+      case Sentence.VNM:
          result = "vi";
          break;
-      case 1:
+      case Sentence.KOR:
          result = "ko";
          break;
-      case 3:
+      case Sentence.JAP:
          result = "ja";
          break;
-      case 4:
+      case Sentence.CHI:
          result = "zh-CN";
          break;
-      case 5:
+      case Sentence.FRA:
          result = "fr";
          break;
-      case 6:
+      case Sentence.DEU:
          result = "de";
          break;
-      case 7:
+      case Sentence.ESP:
          result = "es";
          break;
-      case 8:
+      case Sentence.THA:
          result = "th";
          break;
-      case 10:
+      case Sentence.IDN:
          result = "id";
          break;
 
@@ -2135,7 +2135,7 @@ public class SentenceDetail extends Activity implements
          return infoDialog;
       case 1022:
          final String msg;
-         if (DTO.getUser_lang() == 1) {
+         if (DTO.getUser_lang() == Sentence.KOR) {
             msg = "안내";
          } else {
             msg = "Notice";
@@ -2249,7 +2249,7 @@ public class SentenceDetail extends Activity implements
          TextView copyinfo_tv = (TextView) progressView.findViewById(R.id.progress_state);
          if (thaiFont==null) getFont(this);
 
-         if (DTO.getUser_lang() == 8)
+         if (DTO.getUser_lang() == Sentence.THA)
             copyinfo_tv.setTypeface(thaiFont);
          else
             copyinfo_tv.setTypeface(nomalFont);
@@ -2409,25 +2409,25 @@ public class SentenceDetail extends Activity implements
     */
    public static Language getLanguage(int lang) {
       switch (lang) {
-      case 1:
+      case Sentence.KOR:
          return Language.KOREAN;
-      case 3:
+      case Sentence.JAP:
          return Language.JAPANESE;
-      case 4:
+      case Sentence.CHI:
          return Language.CHINESE_SIMPLIFIED;
-      case 8:
+      case Sentence.THA:
          return Language.THAI;
-      case 9:
+      case Sentence.VNM:
          return Language.VIETNAMESE;
-      case 10:
+      case Sentence.IDN:
          return Language.INDONESIAN;
-      case 5:
+      case Sentence.FRA:
          return Language.FRENCH;
-      case 6:
+      case Sentence.DEU:
          return Language.GERMAN;
-      case 7:
+      case Sentence.ESP:
          return Language.SPANISH;
-      case 2:
+      case Sentence.ENG:
          return Language.ENGLISH;
       default:
          break;
@@ -2520,43 +2520,43 @@ public class SentenceDetail extends Activity implements
       Resources res = getResources();
 
       switch (DTO.getOther_lang()) {
-      case 1:
+      case Sentence.KOR:
          divider_str = res.getString(R.string.qna_divider_str_kor);
          noAnswer = res.getString(R.string.none_answert_kor);
          break;
-      case 2:
+      case Sentence.ENG:
          divider_str = res.getString(R.string.qna_divider_str_eng);
          noAnswer = res.getString(R.string.none_answert_eng);
          break;
-      case 3:
+      case Sentence.JAP:
          divider_str = res.getString(R.string.qna_divider_str_jap);
          noAnswer = res.getString(R.string.none_answert_jap);
          break;
-      case 4:
+      case Sentence.CHI:
          divider_str = res.getString(R.string.qna_divider_str_chi);
          noAnswer = res.getString(R.string.none_answert_chi);
          break;
-      case 8:
+      case Sentence.THA:
          divider_str = res.getString(R.string.qna_divider_str_tha);
          noAnswer = res.getString(R.string.none_answert_tha);
          break;
-      case 9:
+      case Sentence.VNM:
          divider_str = res.getString(R.string.qna_divider_str_vnm);
          noAnswer = res.getString(R.string.none_answert_vnm);
          break;
-      case 10:
+      case Sentence.IDN:
          divider_str = res.getString(R.string.qna_divider_str_idn);
          noAnswer = res.getString(R.string.none_answert_idn);
          break;
-      case 5:
+      case Sentence.FRA:
          divider_str = res.getString(R.string.qna_divider_str_fra);
          noAnswer = res.getString(R.string.none_answert_fra);
          break;
-      case 6:
+      case Sentence.DEU:
          divider_str = res.getString(R.string.qna_divider_str_deu);
          noAnswer = res.getString(R.string.none_answert_deu);
          break;
-      case 7:
+      case Sentence.ESP:
          divider_str = res.getString(R.string.qna_divider_str_esp);
          noAnswer = res.getString(R.string.none_answert_esp);
          break;
@@ -2572,7 +2572,7 @@ public class SentenceDetail extends Activity implements
       answer_area = (LinearLayout) findViewById(R.id.answerarea2);
       answer_layout = (LinearLayout) findViewById(R.id.answerarea);
 
-      if (DTO.getOther_lang() == 8)
+      if (DTO.getOther_lang() == Sentence.THA)
          qna_divider.setTypeface(thaiFont);
       else
          qna_divider.setTypeface(nomalFont);
@@ -2803,7 +2803,7 @@ public class SentenceDetail extends Activity implements
    // 다국어 지원을 위해 유저 언어에 따른 UI 초기화
    private void setValues() {
 
-      if (DTO.getUser_lang() == 8) {
+      if (DTO.getUser_lang() == Sentence.THA) {
          mLeftTitle.setTypeface(thaiFont);
          info_text.setTypeface(thaiFont);
 
@@ -2905,7 +2905,7 @@ public class SentenceDetail extends Activity implements
          if (isSleep) {
             isSleep = false;
          } else {
-            if (DTO.getUser_lang() == 0) {
+            if (DTO.getUser_lang() == Sentence.NONSELECTION) {
                DTO.setUser_lang(mFirstUserLang);
                DTO.setOther_lang(mFirstOtherLang);
             }
@@ -3202,7 +3202,7 @@ public class SentenceDetail extends Activity implements
       // writeButton applies.
       getFont(this);
       Paint mPaint = new Paint();
-      if (lang == 8) {
+      if (lang == Sentence.THA) {
          mPaint.setTypeface(thaiFont);
       } else {
          mPaint.setTypeface(nomalFont);
@@ -4365,9 +4365,9 @@ public class SentenceDetail extends Activity implements
    }
 
    private boolean isNeededAppendSpace(int lang) {
-      return !((lang == 3)
-         || (lang == 4)
-         || (lang == 8));
+      return !((lang == Sentence.JAP)
+         || (lang == Sentence.CHI)
+         || (lang == Sentence.THA));
    }
 
    // 예문 문자열을 만들어 주는 스레드
@@ -4461,11 +4461,11 @@ public class SentenceDetail extends Activity implements
 
             for (int i = 0; i < tv.length; i++) {
                tv[i].setVisibility(View.GONE);
-               if (DTO.getOther_lang() == 8)
+               if (DTO.getOther_lang() == Sentence.THA)
                   tv[i].setTypeface(thaiFont);
             }
 
-            if (DTO.getUser_lang() == 8) {
+            if (DTO.getUser_lang() == Sentence.THA) {
                if (tv1 != null) tv1.setTypeface(thaiFont);
             }
 
@@ -4523,7 +4523,7 @@ public class SentenceDetail extends Activity implements
 
             TextView s1 = (TextView)v1.findViewById(R.id.AtOnceListText01);
 
-            if (DTO.getOther_lang() == 8) {
+            if (DTO.getOther_lang() == Sentence.THA) {
                idText.setTypeface(thaiFont);
             } else {
                idText.setTypeface(nomalFont);
