@@ -1090,7 +1090,7 @@ public class SentenceDetail extends Activity implements
       switch (v.getId()) {
          case R.id.lang_btn:
          case R.id.right_text:
-            showDialog(123);
+            showDialog(DTO.LANGUAGE_SELECT);
             break;
          case R.id.speechInputBtn:
             startVoiceRecognitionActivity();
@@ -1967,7 +1967,7 @@ public class SentenceDetail extends Activity implements
 
          return true;
       case R.id.main_infomation_menu:
-         showDialog(124);
+         showDialog(DTO.INFO_DIALOG);
          return true;
       default:
          return false;
@@ -1980,10 +1980,10 @@ public class SentenceDetail extends Activity implements
       removeDialog(THIRD_CHANGE_WORD_DIALOG);
       removeDialog(FORTH_CHANGE_WORD_DIALOG);
       removeDialog(3);
-      removeDialog(123);
+      removeDialog(DTO.LANGUAGE_SELECT);
       removeDialog(1007);
       removeDialog(1006);
-      removeDialog(124);
+      removeDialog(DTO.INFO_DIALOG);
       removeDialog(1004);
    }
 
@@ -2124,12 +2124,12 @@ public class SentenceDetail extends Activity implements
          mIme.showSoftInput(keywordEt, 0);
          dialog = builder.create();
          return dialog;
-      case 123:
+      case DTO.LANGUAGE_SELECT:
          lsd = new LanguageSelectDialog(getParent(), mRequest);
          final AlertDialog lsDialog = lsd.onCreateShowDialog();
          lsd.setOnLanguageChangedListener(this);
          return lsDialog;
-      case 124:
+      case DTO.INFO_DIALOG:
          lsd = new LanguageSelectDialog(getParent());
          final AlertDialog infoDialog = lsd.showInformationDialog();
          return infoDialog;
@@ -2831,7 +2831,7 @@ public class SentenceDetail extends Activity implements
       mKeywordEt.setText("");
 
       if (mSearchView.getVisibility() == View.VISIBLE) {
-         mSearchView.setVisibility(8);
+         mSearchView.setVisibility(View.GONE);
       }
 
       if (mLeftSlide.getVisibility() == View.GONE)
