@@ -336,8 +336,8 @@ public class SentenceDetail extends Activity implements
 
 }
    @Override
-   public void onCreate(Bundle savedInstanceStateD) {
-      super.onCreate(savedInstanceStateD);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       requestWindowFeature(Window.FEATURE_NO_TITLE);
       setContentView(R.layout.sentence_detail);
       if (DTO.getUser_lang() == Sentence.NONSELECTION)
@@ -639,7 +639,7 @@ public class SentenceDetail extends Activity implements
 
    public void printOtherText(int button_position, int list_position) {
       new MakeText (false, button_position, list_position, new MakeCompleteListener() {
-         public void onMakeCompleted(int LANGKIND) {
+         public void onMakeCompleted(int langKind) {
             mHandler.sendEmptyMessage(OTHER_TEXT_MAKE_COMPLETE);
          }
       }).start();
@@ -2030,10 +2030,10 @@ public class SentenceDetail extends Activity implements
 
       builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
          @Override
-         public boolean onKey(DialogInterface di, int arg1, KeyEvent arg2) {
-            switch (arg1) {
+         public boolean onKey(DialogInterface di, int keyCode, KeyEvent event) {
+            switch (keyCode) {
             case KeyEvent.KEYCODE_MENU:
-               if (arg2.isLongPress()) {
+               if (event.isLongPress()) {
                   return true;
                }
                break;
@@ -2344,12 +2344,12 @@ public class SentenceDetail extends Activity implements
       return null;
    }
 
-   private String getTrans(String jobj) {
+   private String getTrans(String url) {
       InputStream content = null;
       try {
          DefaultHttpClient httpClient = new DefaultHttpClient();
 
-         HttpGet get = new HttpGet(jobj.toString());
+         HttpGet get = new HttpGet(url);
 
          HttpResponse response_get = httpClient.execute(get);
          content = response_get.getEntity().getContent();
@@ -4150,7 +4150,7 @@ public class SentenceDetail extends Activity implements
    }
 
    @Override
-   public void onStatusChange(int status, int total, int size) {
+   public void onStatusChange(int status, int value, int total) {
       if (status == 3) {
          mHandler.sendEmptyMessage(1012);
       }
