@@ -4217,8 +4217,8 @@ public class SentenceDetail extends Activity implements
       @Override
       public void run() {
          try {
-            String temp = new String();
-            String translatedUserText = new String();
+            String translation = new String();
+            String userText = new String();
             StringBuilder sb = new StringBuilder("http://translate.googleapis.com/translate_a/single?client=gtx&v=2.0");
 
             sb.append("&sl=").append(getLanguage(userLangCode));
@@ -4232,44 +4232,44 @@ public class SentenceDetail extends Activity implements
             sb.append("&dt=").append("t");
             sb.append("&ie=").append("UTF-8");
             sb.append("&oe=").append("UTF-8");
-            int query = sb.length();
+            int queryStart = sb.length();
 
             if (!isLangChanged) {
                switch (mButtonPosition) {
                case 1:
                   isUsedUserWord1 = true;
-                  translatedUserText = mAddChangeUserWordString1;
-                  sb.append("&q=").append(URLEncoder.encode(translatedUserText, "UTF-8"));
-                  temp = getTrans(sb.toString());
-                  mAddChangeOtherWordString1 = temp;
+                  userText = mAddChangeUserWordString1;
+                  sb.append("&q=").append(URLEncoder.encode(userText, "UTF-8"));
+                  translation = getTrans(sb.toString());
+                  mAddChangeOtherWordString1 = translation;
                   break;
                case 2:
                   isUsedUserWord2 = true;
-                  translatedUserText = mAddChangeUserWordString2;
-                  sb.append("&q=").append(URLEncoder.encode(translatedUserText, "UTF-8"));
-                  temp = getTrans(sb.toString());
-                  mAddChangeOtherWordString2 = temp;
+                  userText = mAddChangeUserWordString2;
+                  sb.append("&q=").append(URLEncoder.encode(userText, "UTF-8"));
+                  translation = getTrans(sb.toString());
+                  mAddChangeOtherWordString2 = translation;
                   break;
                case 3:
                   isUsedUserWord3 = true;
-                  translatedUserText = mAddChangeUserWordString3;
-                  sb.append("&q=").append(URLEncoder.encode(translatedUserText, "UTF-8"));
-                  temp = getTrans(sb.toString());
-                  mAddChangeOtherWordString3 = temp;
+                  userText = mAddChangeUserWordString3;
+                  sb.append("&q=").append(URLEncoder.encode(userText, "UTF-8"));
+                  translation = getTrans(sb.toString());
+                  mAddChangeOtherWordString3 = translation;
                   break;
                case 4:
                   isUsedUserWord4 = true;
-                  translatedUserText = mAddChangeUserWordString4;
-                  sb.append("&q=").append(URLEncoder.encode(translatedUserText, "UTF-8"));
-                  temp = getTrans(sb.toString());
-                  mAddChangeOtherWordString4 = temp;
+                  userText = mAddChangeUserWordString4;
+                  sb.append("&q=").append(URLEncoder.encode(userText, "UTF-8"));
+                  translation = getTrans(sb.toString());
+                  mAddChangeOtherWordString4 = translation;
                   break;
                }
 
-               if (temp == null) {
+               if (translation == null) {
                   throw new IOException("no translation");
                }
-               addUserWord(mButtonPosition, translatedUserText, temp);
+               addUserWord(mButtonPosition, userText, translation);
                mHandler.sendEmptyMessage(FINISH_TRANSLATE);
             } else {
                // 다국어 변경시 유저가 수정한 단어 문장들이 어떤 상태인지 확인하기 위해 사용함
@@ -4296,45 +4296,45 @@ public class SentenceDetail extends Activity implements
                   if (userWord[i]) {
                      if (userLangCode != DTO.getUser_lang()) { // 유저언어가 변경되었을
                                           // 경우
-                        sb.setLength(query);
+                        sb.setLength(queryStart);
                         sb.append("&q=");
                         sb.append(URLEncoder.encode(userStr[i],
                            "UTF-8"));
-                        temp = getTrans(sb.toString());
+                        translation = getTrans(sb.toString());
                         switch (i) {
                         case 0:
-                           mAddChangeUserWordString1 = temp;
+                           mAddChangeUserWordString1 = translation;
                            break;
                         case 1:
-                           mAddChangeUserWordString2 = temp;
+                           mAddChangeUserWordString2 = translation;
                            break;
                         case 2:
-                           mAddChangeUserWordString3 = temp;
+                           mAddChangeUserWordString3 = translation;
                            break;
                         case 3:
-                           mAddChangeUserWordString4 = temp;
+                           mAddChangeUserWordString4 = translation;
                            break;
                         }
                      }
                      if (otherLangCode != DTO.getOther_lang()) { // 타겟언어가 변경되었을
                                           // 경우
-                        sb.setLength(query);
+                        sb.setLength(queryStart);
                         sb.append("&q=");
                         sb.append(URLEncoder.encode(otherStr[i],
                            "UTF-8"));
-                        temp = getTrans(sb.toString());
+                        translation = getTrans(sb.toString());
                         switch (i) {
                         case 0:
-                           mAddChangeOtherWordString1 = temp;
+                           mAddChangeOtherWordString1 = translation;
                            break;
                         case 1:
-                           mAddChangeOtherWordString2 = temp;
+                           mAddChangeOtherWordString2 = translation;
                            break;
                         case 2:
-                           mAddChangeOtherWordString3 = temp;
+                           mAddChangeOtherWordString3 = translation;
                            break;
                         case 3:
-                           mAddChangeOtherWordString4 = temp;
+                           mAddChangeOtherWordString4 = translation;
                            break;
                         }
                      }
@@ -4354,12 +4354,9 @@ public class SentenceDetail extends Activity implements
 
       }
 
-      public void addUserWord(int listPosition, String userLang, String otherLang) {
-         String converUserLang = userLang;
-         String targetUserLang = otherLang;
-
+      public void addUserWord(int buttonPosition, String userWord, String otherWord) {
          db.openDataBase();
-         db.insertUserAddWord(converUserLang, targetUserLang, _id, mButtonPosition);
+         db.insertUserAddWord(userWord, otherWord, _id, mButtonPosition);
          db.close();
       }
    }
