@@ -3375,49 +3375,49 @@ public class SentenceDetail extends Activity implements
             sentenceInfo2.setChangedPosition(offsetPosition);
             if (measureWidth > maxWidth) {
 
-               int ii;
-               int cc;
+               int overCount;
+               int ableCount;
 
-               // ii is the number of trailing characters of sb that must be cut before the rest
-               // measures below maxWidth. cc is the number of leading characters that still fit.
-               // Both are computed on the whole line buffer sb, not on the token sb2.
-               ii = getOverWordsCount(mPaint, maxWidth, textSize, sb.toString(), lang);
-               cc = getAbleWordsCount(mPaint, maxWidth, textSize, sb.toString(), lang);
+               // overCount is the number of trailing characters of sb that must be cut before the
+               // rest measures below maxWidth. ableCount is the number of leading characters that
+               // still fit. Both are computed on the whole line buffer sb, not on the token sb2.
+               overCount = getOverWordsCount(mPaint, maxWidth, textSize, sb.toString(), lang);
+               ableCount = getAbleWordsCount(mPaint, maxWidth, textSize, sb.toString(), lang);
 
                String wordForwarded = new String();
 
                // If the token is shorter than the overflow, none of it belongs on the current
                // line. An empty word is emitted, and writeButton hides empty words, so the whole
                // token moves to the next line.
-               if (sb2.length() < ii) {
+               if (sb2.length() < overCount) {
                   wordForwarded = "";
                } else {
-                  String sss = sb2.substring(0, sb2.length() - ii);
-                  int cc2 = sss.length();
+                  String fitPart = sb2.substring(0, sb2.length() - overCount);
+                  int fitLength = fitPart.length();
                   // When the part of the token that stays on this line is more than three
-                  // characters shorter than the line's capacity, the expression sb2.length() - ii
-                  // - cc2 equals 0. So wordForwarded is empty and the whole token is carried to
-                  // the next line.
-                  if (cc2 < cc-3) {
-                     wordForwarded = sb2.substring(0, sb2.length() - ii - cc2);
-                     sb2 = new StringBuffer(sb2.substring(sb2.length() - ii - cc2, sb2.length()));
+                  // characters shorter than the line's capacity, the expression sb2.length() -
+                  // overCount - fitLength equals 0. So wordForwarded is empty and the whole token
+                  // is carried to the next line.
+                  if (fitLength < ableCount-3) {
+                     wordForwarded = sb2.substring(0, sb2.length() - overCount - fitLength);
+                     sb2 = new StringBuffer(sb2.substring(sb2.length() - overCount - fitLength, sb2.length()));
                   } else {
-                     sss = sb2.substring(0, sb2.length() - ii);
+                     fitPart = sb2.substring(0, sb2.length() - overCount);
                      // Otherwise the break falls at the last space inside the part that fits. The
-                     // tail after that space plus the overflow move to the next line. Example: sss
-                     // "ab cd" gives aa 2 and bb 3, so "ab" stays and "cd" plus the overflow move
-                     // on.
-                     int aa = sss.lastIndexOf(" ");
-                     boolean isContain = sss.contains(" ");
-                     int bb = sss.length() - aa;
-                     if (aa > 0) {
-                        wordForwarded = sb2.substring(0, sb2.length() - ii - bb);
-                        sb2 = new StringBuffer(sb2.substring(sb2.length() - ii - bb, sb2.length()));
+                     // tail after that space plus the overflow move to the next line. Example:
+                     // fitPart "ab cd" gives lastSpace 2 and tailLength 3, so "ab" stays and "cd"
+                     // plus the overflow move on.
+                     int lastSpace = fitPart.lastIndexOf(" ");
+                     boolean isContain = fitPart.contains(" ");
+                     int tailLength = fitPart.length() - lastSpace;
+                     if (lastSpace > 0) {
+                        wordForwarded = sb2.substring(0, sb2.length() - overCount - tailLength);
+                        sb2 = new StringBuffer(sb2.substring(sb2.length() - overCount - tailLength, sb2.length()));
                      } else {
                         // With no space to break on, or only a leading space, the token is split
                         // at exactly the overflow point.
-                        wordForwarded = sb2.substring(0, sb2.length() - ii);
-                        sb2 = new StringBuffer(sb2.substring(sb2.length() - ii, sb2.length()));
+                        wordForwarded = sb2.substring(0, sb2.length() - overCount);
+                        sb2 = new StringBuffer(sb2.substring(sb2.length() - overCount, sb2.length()));
                      }
                   }
                }
