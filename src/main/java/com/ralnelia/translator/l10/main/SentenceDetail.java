@@ -1045,8 +1045,7 @@ public class SentenceDetail extends Activity implements
 
    public List<ResolveInfo> getIntentAvailable(Context context, Intent intent) {
       PackageManager packageManager = context.getPackageManager();
-      List<ResolveInfo> list = packageManager.queryIntentActivities(intent, 0);
-      return list;
+      return packageManager.queryIntentActivities(intent, 0);
    }
 
    // 이미지를 첨부하여 이메일로 보내는 함수
@@ -3576,8 +3575,7 @@ public class SentenceDetail extends Activity implements
             db.close();
 
 
-            Intent i = new Intent();
-            i = new Intent(this, SentenceList.class);
+            Intent i = new Intent(this, SentenceList.class);
 
             if (is2step) {
                i.putExtra("is_2step", "1234");
@@ -4566,9 +4564,7 @@ public class SentenceDetail extends Activity implements
                      }
                   }
 
-                  Intent next = null;
-
-                  next = new Intent(SentenceDetail.this, SentenceDetail.class);
+                  Intent next = new Intent(SentenceDetail.this, SentenceDetail.class);
 
                   if (action != null
                      && action.equals("com.ralnelia.translator.l10.l2.lite.main.go_detail")) {

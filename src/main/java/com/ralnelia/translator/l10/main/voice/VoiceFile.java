@@ -262,8 +262,7 @@ public class VoiceFile
 		int nMid = (nIntID >>  8) & 0xFF;
 		int nSmall = nIntID & 0xFF;
 		
-		String strID = String.format("%04d_%02d_%02d", nBig, nMid, nSmall);
-		return strID;
+		return String.format("%04d_%02d_%02d", nBig, nMid, nSmall);
 	}
 	
 	
@@ -298,8 +297,6 @@ public class VoiceFile
 	};
 	
 	public static String getTempDir(Context context) {
-		String PACKAGE_FILE_PATH="";
-
 		// Depends only on external storage; the context is not used.
 		String sdcardPathString = Environment.getExternalStorageDirectory().toString();
 		StringBuffer sbTemp = new StringBuffer();
@@ -308,23 +305,18 @@ public class VoiceFile
 		sbTemp.append(".");
 		sbTemp.append("tsApp/.rightnow/.temp");
 		
-		PACKAGE_FILE_PATH = sbTemp.toString();
-		
-		return  PACKAGE_FILE_PATH;
+		return sbTemp.toString();
 	}	
 	
 	public static String getVoiceDir(Context context) {
-		String path = "";
-		
 		String sdcardPathString = Environment.getExternalStorageDirectory().toString();
 		StringBuffer sbTemp = new StringBuffer();
 		sbTemp.append(sdcardPathString);
 		sbTemp.append(File.separator);
 		sbTemp.append(".");
 		sbTemp.append("tsApp/.rightnow/.voice");
-		path = sbTemp.toString();
 		
-		return path;
+		return sbTemp.toString();
 	}	
 	
 	protected int getPosById(int nIntVoiceID) {
