@@ -8,9 +8,6 @@ import java.io.Serializable;
  */
 public class IndexData implements Serializable{
 	
-	/**
-	 * Changing this value makes previously serialized instances unreadable.
-	 */
 	private static final long serialVersionUID = 5379138976824422077L;
 	private int _Id;
 	/**

@@ -28,9 +28,6 @@ public class Sentence implements Serializable {
 	public final static int VNM=9;
 	public final static int IDN=10;
 
-	/**
-	 * Changing this value makes previously serialized instances unreadable.
-	 */
 	private static final long serialVersionUID = 1L;
 
 	private int id;

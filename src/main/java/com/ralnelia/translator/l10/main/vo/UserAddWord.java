@@ -11,10 +11,6 @@ public class UserAddWord {
 	private String user_word;
 	private String other_word;
 	private String eng_word;
-	/**
-	 * Typed int, unlike the word fields, so it presumably holds one of the Sentence language
-	 * codes.
-	 */
 	private int USER_INPUT_LANG;
 	private String KO_WORD;
 	private String EN_WORD;
@@ -26,9 +22,6 @@ public class UserAddWord {
 	private String TH_WORD;
 	private String ID_WORD;
 	private String VI_WORD;
-	/**
-	 * Stored as an int, separate from the ButtonInfo type.
-	 */
 	private int BUTTON_INFO;
 	
 	public int get_id() {
@@ -64,10 +57,6 @@ public class UserAddWord {
 	public String getKO_WORD() {
 		return KO_WORD;
 	}
-	/**
-	 * The parameter is a differently cased name, so the assignment goes to the field without
-	 * needing this.
-	 */
 	public void setKO_WORD(String kO_WORD) {
 		KO_WORD = kO_WORD;
 	}

@@ -1,8 +1,7 @@
 package com.ralnelia.translator.l10.main.vo;
 
 /**
- * Pairs a button position with an index into voice data; the field shares the class name, which
- * Java allows.
+ * Pairs a button position with an index into voice data.
  */
 public class VoiceFilePosition {
 	private int ButtonPosition;
