@@ -1993,12 +1993,12 @@ public class SentenceDetail extends Activity implements
       boolean wifi = false, mobile = false;
       boolean wifiA = false, mobileA = false;
       boolean result = false;
-      NetworkInfo networkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+      NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
       NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-      if (networkInfo != null) {
-         wifiA = networkInfo.isAvailable();
-         wifi = networkInfo.isConnected();
+      if (wifiInfo != null) {
+         wifiA = wifiInfo.isAvailable();
+         wifi = wifiInfo.isConnected();
       }
       if (mobileInfo != null) {
          mobileA = mobileInfo.isAvailable();
@@ -2155,8 +2155,8 @@ public class SentenceDetail extends Activity implements
          networkDialog.show();
          return null;
       case 1008:
-         String ids[] = { getString(android.R.string.copy), "MMS", "E-mail" };
-         builder.setItems(ids, new DialogInterface.OnClickListener() {
+         String sendOptions[] = { getString(android.R.string.copy), "MMS", "E-mail" };
+         builder.setItems(sendOptions, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                if (which == 0) {
@@ -2941,7 +2941,7 @@ public class SentenceDetail extends Activity implements
          if (sendPinValues == null && mPin.get_Id() != 0) {
             sendPinValues = mPin.getPinLangs();
          }
-         isVisibleAnswerBtn();
+         applySensorSetting();
 
       } else {
          mFirstUserLang = DTO.getUser_lang();
@@ -2987,7 +2987,7 @@ public class SentenceDetail extends Activity implements
 
    }
 
-   private void isVisibleAnswerBtn() {
+   private void applySensorSetting() {
       SharedPreferences pref = getSharedPreferences("sensorSettingsValue", Activity.MODE_PRIVATE);
       String s = pref.getString("onORoff_value", null);
       if (s != null && s.equals("2")) {
@@ -4439,11 +4439,11 @@ public class SentenceDetail extends Activity implements
 
          TextView tv1 = (TextView)v1.findViewById(R.id.AtOnceListText1);
 
-         TextView tv5= (TextView)v1.findViewById(R.id.LineDivider);
+         TextView dividerTv= (TextView)v1.findViewById(R.id.LineDivider);
 
          if(position != items.length) { //답변이 없을때를 위해 추가된 위치가 아니라면.
 
-            tv5.setVisibility(View.VISIBLE);
+            dividerTv.setVisibility(View.VISIBLE);
 
             TextView[] tv = new TextView[7];
             tv[0] = (TextView)v1.findViewById(R.id.AtOnceListText01);
@@ -4514,7 +4514,7 @@ public class SentenceDetail extends Activity implements
          } else { //답변없을때.
 
             TextView idText = (TextView) v1.findViewById(R.id._idText);
-            tv5.setVisibility(View.GONE);
+            dividerTv.setVisibility(View.GONE);
 
             TextView s1 = (TextView)v1.findViewById(R.id.AtOnceListText01);
 
