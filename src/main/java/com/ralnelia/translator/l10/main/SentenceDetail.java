@@ -336,11 +336,11 @@ public class SentenceDetail extends Activity implements
 
 }
    @Override
-   public void onCreate(Bundle savedInstanceStateD) {
-      super.onCreate(savedInstanceStateD);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       requestWindowFeature(Window.FEATURE_NO_TITLE);
       setContentView(R.layout.sentence_detail);
-      if (DTO.getUser_lang() == 0)
+      if (DTO.getUser_lang() == Sentence.NONSELECTION)
          SettingConfigue.initailizeLangs(this);
 
       // Intent's
@@ -416,7 +416,7 @@ public class SentenceDetail extends Activity implements
       mToastTv = (TextView) lay.getChildAt(0);
       if (thaiFont == null)
          getFont(this);
-      if (DTO.getUser_lang() == 8)
+      if (DTO.getUser_lang() == Sentence.THA)
          mToastTv.setTypeface(thaiFont);
       else
          mToastTv.setTypeface(nomalFont);
@@ -498,9 +498,9 @@ public class SentenceDetail extends Activity implements
    }
 
    private void ifHaveNotLangInfo() {
-      if (DTO.getUser_lang() == 0 || DTO.getOther_lang() == 0) {
+      if (DTO.getUser_lang() == Sentence.NONSELECTION || DTO.getOther_lang() == Sentence.NONSELECTION) {
          new LanguageSelectDialog(this);
-         if (DTO.getUser_lang() == 0 || DTO.getOther_lang() == 0) {
+         if (DTO.getUser_lang() == Sentence.NONSELECTION || DTO.getOther_lang() == Sentence.NONSELECTION) {
             Intent intent = new Intent(this, StartMain.class);
             startActivity(intent);
             finish();
@@ -639,7 +639,7 @@ public class SentenceDetail extends Activity implements
 
    public void printOtherText(int button_position, int list_position) {
       new MakeText (false, button_position, list_position, new MakeCompleteListener() {
-         public void onMakeCompleted(int LANGKIND) {
+         public void onMakeCompleted(int langKind) {
             mHandler.sendEmptyMessage(OTHER_TEXT_MAKE_COMPLETE);
          }
       }).start();
@@ -757,7 +757,7 @@ public class SentenceDetail extends Activity implements
          return btn;
       }
 
-      if (lang == 8)
+      if (lang == Sentence.THA)
          btn.setTypeface(thaiFont);
       else
          btn.setTypeface(nomalFont);
@@ -971,7 +971,7 @@ public class SentenceDetail extends Activity implements
       // was never attached and would otherwise have no size.
       tv.layout(0, 0, 383, 220);
 
-      if (DTO.getOther_lang() == 8)
+      if (DTO.getOther_lang() == Sentence.THA)
          tv.setTypeface(thaiFont);
       else
          tv.setTypeface(nomalFont);
@@ -1045,8 +1045,7 @@ public class SentenceDetail extends Activity implements
 
    public List<ResolveInfo> getIntentAvailable(Context context, Intent intent) {
       PackageManager packageManager = context.getPackageManager();
-      List<ResolveInfo> list = packageManager.queryIntentActivities(intent, 0);
-      return list;
+      return packageManager.queryIntentActivities(intent, 0);
    }
 
    // 이미지를 첨부하여 이메일로 보내는 함수
@@ -1090,7 +1089,7 @@ public class SentenceDetail extends Activity implements
       switch (v.getId()) {
          case R.id.lang_btn:
          case R.id.right_text:
-            showDialog(123);
+            showDialog(DTO.LANGUAGE_SELECT);
             break;
          case R.id.speechInputBtn:
             startVoiceRecognitionActivity();
@@ -1360,31 +1359,31 @@ public class SentenceDetail extends Activity implements
    private String getLocale() {
       String result = "en";
       switch (DTO.getOther_lang()) {
-      case 9:
+      case Sentence.VNM:
          result = "vi";
          break;
-      case 1:
+      case Sentence.KOR:
          result = "ko";
          break;
-      case 3:
+      case Sentence.JAP:
          result = "ja";
          break;
-      case 4:
+      case Sentence.CHI:
          result = "zh-CN";
          break;
-      case 5:
+      case Sentence.FRA:
          result = "fr";
          break;
-      case 6:
+      case Sentence.DEU:
          result = "de";
          break;
-      case 7:
+      case Sentence.ESP:
          result = "es";
          break;
-      case 8:
+      case Sentence.THA:
          result = "th";
          break;
-      case 10:
+      case Sentence.IDN:
          result = "id";
          break;
 
@@ -1404,16 +1403,16 @@ public class SentenceDetail extends Activity implements
 
       if (mVo.getUserLangs() != null) {
          for (int a = 0; a < mVo.getUserLangs().size(); a++) {
-            String[] u = (String[]) mVo.getUserLangs().get(a);
+            String[] u = mVo.getUserLangs().get(a);
             if ((u.length > 1) && !u[0].equals("0")) {
                for (int b = 0; b < mVo.getUserLangs().size(); b++) {
-                  if (u[0].equals(((String[]) mVo.getUserLangs().get(b))[0])) {
-                     String[] o = (String[]) mVo.getUserLangs().get(b);
+                  if (u[0].equals(mVo.getUserLangs().get(b)[0])) {
+                     String[] o = mVo.getUserLangs().get(b);
                      for (int r = 1; r < o.length; r++) {
                         index2++;
                         int[] temp = {
-                           Integer.parseInt(((String[]) mVo.getUserLangs()
-                              .get(a))[0]), index2 };
+                           Integer.parseInt(mVo.getUserLangs()
+                              .get(a)[0]), index2 };
                         mChangeWordsCntTable.add(temp);
                      }
                      index2 = 0;
@@ -1432,16 +1431,16 @@ public class SentenceDetail extends Activity implements
          db.close();
          voiceIds = mVo.getVoiceFiles();
          for (int a = 0; a < mVo.getUserLangs().size(); a++) {
-            String[] u = (String[]) mVo.getUserLangs().get(a);
+            String[] u = mVo.getUserLangs().get(a);
             if ((u.length > 1) && !u[0].equals("0")) {
                for (int b = 0; b < mVo.getUserLangs().size(); b++) {
-                  if (u[0].equals(((String[]) mVo.getUserLangs().get(b))[0])) {
-                     String[] o = (String[]) mVo.getUserLangs().get(b);
+                  if (u[0].equals(mVo.getUserLangs().get(b)[0])) {
+                     String[] o = mVo.getUserLangs().get(b);
                      for (int r = 1; r < o.length; r++) {
                         index2++;
                         int[] temp = {
-                           Integer.parseInt(((String[]) mVo.getUserLangs()
-                              .get(a))[0]), index2 };
+                           Integer.parseInt(mVo.getUserLangs()
+                              .get(a)[0]), index2 };
                         mChangeWordsCntTable.add(temp);
                      }
                      index2 = 0;
@@ -1967,7 +1966,7 @@ public class SentenceDetail extends Activity implements
 
          return true;
       case R.id.main_infomation_menu:
-         showDialog(124);
+         showDialog(DTO.INFO_DIALOG);
          return true;
       default:
          return false;
@@ -1980,10 +1979,10 @@ public class SentenceDetail extends Activity implements
       removeDialog(THIRD_CHANGE_WORD_DIALOG);
       removeDialog(FORTH_CHANGE_WORD_DIALOG);
       removeDialog(3);
-      removeDialog(123);
+      removeDialog(DTO.LANGUAGE_SELECT);
       removeDialog(1007);
       removeDialog(1006);
-      removeDialog(124);
+      removeDialog(DTO.INFO_DIALOG);
       removeDialog(1004);
    }
 
@@ -1994,12 +1993,12 @@ public class SentenceDetail extends Activity implements
       boolean wifi = false, mobile = false;
       boolean wifiA = false, mobileA = false;
       boolean result = false;
-      NetworkInfo networkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+      NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
       NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-      if (networkInfo != null) {
-         wifiA = networkInfo.isAvailable();
-         wifi = networkInfo.isConnected();
+      if (wifiInfo != null) {
+         wifiA = wifiInfo.isAvailable();
+         wifi = wifiInfo.isConnected();
       }
       if (mobileInfo != null) {
          mobileA = mobileInfo.isAvailable();
@@ -2030,10 +2029,10 @@ public class SentenceDetail extends Activity implements
 
       builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
          @Override
-         public boolean onKey(DialogInterface di, int arg1, KeyEvent arg2) {
-            switch (arg1) {
+         public boolean onKey(DialogInterface di, int keyCode, KeyEvent event) {
+            switch (keyCode) {
             case KeyEvent.KEYCODE_MENU:
-               if (arg2.isLongPress()) {
+               if (event.isLongPress()) {
                   return true;
                }
                break;
@@ -2124,18 +2123,18 @@ public class SentenceDetail extends Activity implements
          mIme.showSoftInput(keywordEt, 0);
          dialog = builder.create();
          return dialog;
-      case 123:
+      case DTO.LANGUAGE_SELECT:
          lsd = new LanguageSelectDialog(getParent(), mRequest);
          final AlertDialog lsDialog = lsd.onCreateShowDialog();
          lsd.setOnLanguageChangedListener(this);
          return lsDialog;
-      case 124:
+      case DTO.INFO_DIALOG:
          lsd = new LanguageSelectDialog(getParent());
          final AlertDialog infoDialog = lsd.showInformationDialog();
          return infoDialog;
       case 1022:
          final String msg;
-         if (DTO.getUser_lang() == 1) {
+         if (DTO.getUser_lang() == Sentence.KOR) {
             msg = "안내";
          } else {
             msg = "Notice";
@@ -2156,8 +2155,8 @@ public class SentenceDetail extends Activity implements
          networkDialog.show();
          return null;
       case 1008:
-         String ids[] = { getString(android.R.string.copy), "MMS", "E-mail" };
-         builder.setItems(ids, new DialogInterface.OnClickListener() {
+         String sendOptions[] = { getString(android.R.string.copy), "MMS", "E-mail" };
+         builder.setItems(sendOptions, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                if (which == 0) {
@@ -2249,7 +2248,7 @@ public class SentenceDetail extends Activity implements
          TextView copyinfo_tv = (TextView) progressView.findViewById(R.id.progress_state);
          if (thaiFont==null) getFont(this);
 
-         if (DTO.getUser_lang() == 8)
+         if (DTO.getUser_lang() == Sentence.THA)
             copyinfo_tv.setTypeface(thaiFont);
          else
             copyinfo_tv.setTypeface(nomalFont);
@@ -2344,12 +2343,12 @@ public class SentenceDetail extends Activity implements
       return null;
    }
 
-   private String getTrans(String jobj) {
+   private String getTrans(String url) {
       InputStream content = null;
       try {
          DefaultHttpClient httpClient = new DefaultHttpClient();
 
-         HttpGet get = new HttpGet(jobj.toString());
+         HttpGet get = new HttpGet(url);
 
          HttpResponse response_get = httpClient.execute(get);
          content = response_get.getEntity().getContent();
@@ -2409,25 +2408,25 @@ public class SentenceDetail extends Activity implements
     */
    public static Language getLanguage(int lang) {
       switch (lang) {
-      case 1:
+      case Sentence.KOR:
          return Language.KOREAN;
-      case 3:
+      case Sentence.JAP:
          return Language.JAPANESE;
-      case 4:
+      case Sentence.CHI:
          return Language.CHINESE_SIMPLIFIED;
-      case 8:
+      case Sentence.THA:
          return Language.THAI;
-      case 9:
+      case Sentence.VNM:
          return Language.VIETNAMESE;
-      case 10:
+      case Sentence.IDN:
          return Language.INDONESIAN;
-      case 5:
+      case Sentence.FRA:
          return Language.FRENCH;
-      case 6:
+      case Sentence.DEU:
          return Language.GERMAN;
-      case 7:
+      case Sentence.ESP:
          return Language.SPANISH;
-      case 2:
+      case Sentence.ENG:
          return Language.ENGLISH;
       default:
          break;
@@ -2520,43 +2519,43 @@ public class SentenceDetail extends Activity implements
       Resources res = getResources();
 
       switch (DTO.getOther_lang()) {
-      case 1:
+      case Sentence.KOR:
          divider_str = res.getString(R.string.qna_divider_str_kor);
          noAnswer = res.getString(R.string.none_answert_kor);
          break;
-      case 2:
+      case Sentence.ENG:
          divider_str = res.getString(R.string.qna_divider_str_eng);
          noAnswer = res.getString(R.string.none_answert_eng);
          break;
-      case 3:
+      case Sentence.JAP:
          divider_str = res.getString(R.string.qna_divider_str_jap);
          noAnswer = res.getString(R.string.none_answert_jap);
          break;
-      case 4:
+      case Sentence.CHI:
          divider_str = res.getString(R.string.qna_divider_str_chi);
          noAnswer = res.getString(R.string.none_answert_chi);
          break;
-      case 8:
+      case Sentence.THA:
          divider_str = res.getString(R.string.qna_divider_str_tha);
          noAnswer = res.getString(R.string.none_answert_tha);
          break;
-      case 9:
+      case Sentence.VNM:
          divider_str = res.getString(R.string.qna_divider_str_vnm);
          noAnswer = res.getString(R.string.none_answert_vnm);
          break;
-      case 10:
+      case Sentence.IDN:
          divider_str = res.getString(R.string.qna_divider_str_idn);
          noAnswer = res.getString(R.string.none_answert_idn);
          break;
-      case 5:
+      case Sentence.FRA:
          divider_str = res.getString(R.string.qna_divider_str_fra);
          noAnswer = res.getString(R.string.none_answert_fra);
          break;
-      case 6:
+      case Sentence.DEU:
          divider_str = res.getString(R.string.qna_divider_str_deu);
          noAnswer = res.getString(R.string.none_answert_deu);
          break;
-      case 7:
+      case Sentence.ESP:
          divider_str = res.getString(R.string.qna_divider_str_esp);
          noAnswer = res.getString(R.string.none_answert_esp);
          break;
@@ -2572,7 +2571,7 @@ public class SentenceDetail extends Activity implements
       answer_area = (LinearLayout) findViewById(R.id.answerarea2);
       answer_layout = (LinearLayout) findViewById(R.id.answerarea);
 
-      if (DTO.getOther_lang() == 8)
+      if (DTO.getOther_lang() == Sentence.THA)
          qna_divider.setTypeface(thaiFont);
       else
          qna_divider.setTypeface(nomalFont);
@@ -2803,7 +2802,7 @@ public class SentenceDetail extends Activity implements
    // 다국어 지원을 위해 유저 언어에 따른 UI 초기화
    private void setValues() {
 
-      if (DTO.getUser_lang() == 8) {
+      if (DTO.getUser_lang() == Sentence.THA) {
          mLeftTitle.setTypeface(thaiFont);
          info_text.setTypeface(thaiFont);
 
@@ -2831,7 +2830,7 @@ public class SentenceDetail extends Activity implements
       mKeywordEt.setText("");
 
       if (mSearchView.getVisibility() == View.VISIBLE) {
-         mSearchView.setVisibility(8);
+         mSearchView.setVisibility(View.GONE);
       }
 
       if (mLeftSlide.getVisibility() == View.GONE)
@@ -2905,7 +2904,7 @@ public class SentenceDetail extends Activity implements
          if (isSleep) {
             isSleep = false;
          } else {
-            if (DTO.getUser_lang() == 0) {
+            if (DTO.getUser_lang() == Sentence.NONSELECTION) {
                DTO.setUser_lang(mFirstUserLang);
                DTO.setOther_lang(mFirstOtherLang);
             }
@@ -2942,7 +2941,7 @@ public class SentenceDetail extends Activity implements
          if (sendPinValues == null && mPin.get_Id() != 0) {
             sendPinValues = mPin.getPinLangs();
          }
-         isVisibleAnswerBtn();
+         applySensorSetting();
 
       } else {
          mFirstUserLang = DTO.getUser_lang();
@@ -2988,7 +2987,7 @@ public class SentenceDetail extends Activity implements
 
    }
 
-   private void isVisibleAnswerBtn() {
+   private void applySensorSetting() {
       SharedPreferences pref = getSharedPreferences("sensorSettingsValue", Activity.MODE_PRIVATE);
       String s = pref.getString("onORoff_value", null);
       if (s != null && s.equals("2")) {
@@ -3007,13 +3006,13 @@ public class SentenceDetail extends Activity implements
          mUserChangeWords = new ArrayList<String[]>();
          mTargetChangeWords = new ArrayList<String[]>();
          for (int a = 0; a < mVo.getUserLangs().size(); a++) {
-            String[] u = (String[]) mVo.getUserLangs().get(a);
+            String[] u = mVo.getUserLangs().get(a);
             if ((u.length > 1) && !u[0].equals("0")) {
                matchOtherStr = null;
                for (int b = 0; b < mVo.getOtherLangs().size(); b++) {
-                  if (u[0].equals(((String[]) mVo.getOtherLangs().get(b))[0])) {
+                  if (u[0].equals(mVo.getOtherLangs().get(b)[0])) {
 
-                     matchOtherStr = (String[]) mVo.getOtherLangs().get(b);
+                     matchOtherStr = mVo.getOtherLangs().get(b);
                      for (int r = 0; r < matchOtherStr.length; r++) {
                      }
                   }
@@ -3031,13 +3030,13 @@ public class SentenceDetail extends Activity implements
          voiceIds = mVo.getVoiceFiles();
 
          for (int a = 0; a < mVo.getUserLangs().size(); a++) {
-            String[] u = (String[]) mVo.getUserLangs().get(a);
+            String[] u = mVo.getUserLangs().get(a);
             if ((u.length > 1) && !u[0].equals("0")) {
                matchOtherStr = null;
                for (int b = 0; b < mVo.getOtherLangs().size(); b++) {
-                  if (u[0].equals(((String[]) mVo.getOtherLangs().get(b))[0])) {
+                  if (u[0].equals(mVo.getOtherLangs().get(b)[0])) {
 
-                     matchOtherStr = (String[]) mVo.getOtherLangs().get(b);
+                     matchOtherStr = mVo.getOtherLangs().get(b);
                   }
                }
                mUserChangeWords.add(u);
@@ -3202,7 +3201,7 @@ public class SentenceDetail extends Activity implements
       // writeButton applies.
       getFont(this);
       Paint mPaint = new Paint();
-      if (lang == 8) {
+      if (lang == Sentence.THA) {
          mPaint.setTypeface(thaiFont);
       } else {
          mPaint.setTypeface(nomalFont);
@@ -3375,49 +3374,49 @@ public class SentenceDetail extends Activity implements
             sentenceInfo2.setChangedPosition(offsetPosition);
             if (measureWidth > maxWidth) {
 
-               int ii;
-               int cc;
+               int overCount;
+               int ableCount;
 
-               // ii is the number of trailing characters of sb that must be cut before the rest
-               // measures below maxWidth. cc is the number of leading characters that still fit.
-               // Both are computed on the whole line buffer sb, not on the token sb2.
-               ii = getOverWordsCount(mPaint, maxWidth, textSize, sb.toString(), lang);
-               cc = getAbleWordsCount(mPaint, maxWidth, textSize, sb.toString(), lang);
+               // overCount is the number of trailing characters of sb that must be cut before the
+               // rest measures below maxWidth. ableCount is the number of leading characters that
+               // still fit. Both are computed on the whole line buffer sb, not on the token sb2.
+               overCount = getOverWordsCount(mPaint, maxWidth, textSize, sb.toString(), lang);
+               ableCount = getAbleWordsCount(mPaint, maxWidth, textSize, sb.toString(), lang);
 
                String wordForwarded = new String();
 
                // If the token is shorter than the overflow, none of it belongs on the current
                // line. An empty word is emitted, and writeButton hides empty words, so the whole
                // token moves to the next line.
-               if (sb2.length() < ii) {
+               if (sb2.length() < overCount) {
                   wordForwarded = "";
                } else {
-                  String sss = sb2.substring(0, sb2.length() - ii);
-                  int cc2 = sss.length();
+                  String fitPart = sb2.substring(0, sb2.length() - overCount);
+                  int fitLength = fitPart.length();
                   // When the part of the token that stays on this line is more than three
-                  // characters shorter than the line's capacity, the expression sb2.length() - ii
-                  // - cc2 equals 0. So wordForwarded is empty and the whole token is carried to
-                  // the next line.
-                  if (cc2 < cc-3) {
-                     wordForwarded = sb2.substring(0, sb2.length() - ii - cc2);
-                     sb2 = new StringBuffer(sb2.substring(sb2.length() - ii - cc2, sb2.length()));
+                  // characters shorter than the line's capacity, the expression sb2.length() -
+                  // overCount - fitLength equals 0. So wordForwarded is empty and the whole token
+                  // is carried to the next line.
+                  if (fitLength < ableCount-3) {
+                     wordForwarded = sb2.substring(0, sb2.length() - overCount - fitLength);
+                     sb2 = new StringBuffer(sb2.substring(sb2.length() - overCount - fitLength, sb2.length()));
                   } else {
-                     sss = sb2.substring(0, sb2.length() - ii);
+                     fitPart = sb2.substring(0, sb2.length() - overCount);
                      // Otherwise the break falls at the last space inside the part that fits. The
-                     // tail after that space plus the overflow move to the next line. Example: sss
-                     // "ab cd" gives aa 2 and bb 3, so "ab" stays and "cd" plus the overflow move
-                     // on.
-                     int aa = sss.lastIndexOf(" ");
-                     boolean isContain = sss.contains(" ");
-                     int bb = sss.length() - aa;
-                     if (aa > 0) {
-                        wordForwarded = sb2.substring(0, sb2.length() - ii - bb);
-                        sb2 = new StringBuffer(sb2.substring(sb2.length() - ii - bb, sb2.length()));
+                     // tail after that space plus the overflow move to the next line. Example:
+                     // fitPart "ab cd" gives lastSpace 2 and tailLength 3, so "ab" stays and "cd"
+                     // plus the overflow move on.
+                     int lastSpace = fitPart.lastIndexOf(" ");
+                     boolean isContain = fitPart.contains(" ");
+                     int tailLength = fitPart.length() - lastSpace;
+                     if (lastSpace > 0) {
+                        wordForwarded = sb2.substring(0, sb2.length() - overCount - tailLength);
+                        sb2 = new StringBuffer(sb2.substring(sb2.length() - overCount - tailLength, sb2.length()));
                      } else {
                         // With no space to break on, or only a leading space, the token is split
                         // at exactly the overflow point.
-                        wordForwarded = sb2.substring(0, sb2.length() - ii);
-                        sb2 = new StringBuffer(sb2.substring(sb2.length() - ii, sb2.length()));
+                        wordForwarded = sb2.substring(0, sb2.length() - overCount);
+                        sb2 = new StringBuffer(sb2.substring(sb2.length() - overCount, sb2.length()));
                      }
                   }
                }
@@ -3427,7 +3426,7 @@ public class SentenceDetail extends Activity implements
                sb = new StringBuffer(sb2);
                sentenceInfo2.setWord(wordForwarded);
                sentenceInfo.add(sentenceInfo2);
-               // A line is closed only on overflow, or after the last token at 3264. Trailing
+               // A line is closed only on overflow, or after the last token below. Trailing
                // tokens that fit are added to the list only when the final token is reached.
                arrayList.add(sentenceInfo);
                sentenceInfo = new ArrayList<SentenceInfo>();
@@ -3451,7 +3450,7 @@ public class SentenceDetail extends Activity implements
             String text, int lang) {
       // Returns the first prefix length whose width exceeds maxWidth. That is one more than the
       // number of characters that fit. The loop has no length bound, so it relies on text being
-      // wider than maxWidth, which its only caller checks at 3222.
+      // wider than maxWidth, which its only caller checks first.
       StringBuffer sb = new StringBuffer(text);
 
       int i = 0;
@@ -3565,19 +3564,18 @@ public class SentenceDetail extends Activity implements
             db.openDataBase();
             // For two-step subcategories, both parent ids are passed back to the list. s_id_name
             // is offset by -2 in both cases.
-            is2step = (Boolean) db.isNeedSubCategoryDetail(_id);
+            is2step = db.isNeedSubCategoryDetail(_id);
 
             if (is2step) {
-               ssid2 = (int) db.getSubCategoryID2(_id, mVo.getSubCategory());
-               ssid = (int) db.getSubCategoryID(_id, mVo.getSubCategory());
+               ssid2 = db.getSubCategoryID2(_id, mVo.getSubCategory());
+               ssid = db.getSubCategoryID(_id, mVo.getSubCategory());
             } else {
-               ssid = (int) db.getSubCategoryID(_id, mVo.getSubCategory());
+               ssid = db.getSubCategoryID(_id, mVo.getSubCategory());
             }
             db.close();
 
 
-            Intent i = new Intent();
-            i = new Intent(this, SentenceList.class);
+            Intent i = new Intent(this, SentenceList.class);
 
             if (is2step) {
                i.putExtra("is_2step", "1234");
@@ -4150,7 +4148,7 @@ public class SentenceDetail extends Activity implements
    }
 
    @Override
-   public void onStatusChange(int status, int total, int size) {
+   public void onStatusChange(int status, int value, int total) {
       if (status == 3) {
          mHandler.sendEmptyMessage(1012);
       }
@@ -4217,8 +4215,8 @@ public class SentenceDetail extends Activity implements
       @Override
       public void run() {
          try {
-            String temp = new String();
-            String translatedUserText = new String();
+            String translation = new String();
+            String userText = new String();
             StringBuilder sb = new StringBuilder("http://translate.googleapis.com/translate_a/single?client=gtx&v=2.0");
 
             sb.append("&sl=").append(getLanguage(userLangCode));
@@ -4232,44 +4230,44 @@ public class SentenceDetail extends Activity implements
             sb.append("&dt=").append("t");
             sb.append("&ie=").append("UTF-8");
             sb.append("&oe=").append("UTF-8");
-            int query = sb.length();
+            int queryStart = sb.length();
 
             if (!isLangChanged) {
                switch (mButtonPosition) {
                case 1:
                   isUsedUserWord1 = true;
-                  translatedUserText = mAddChangeUserWordString1;
-                  sb.append("&q=").append(URLEncoder.encode(translatedUserText, "UTF-8"));
-                  temp = getTrans(sb.toString());
-                  mAddChangeOtherWordString1 = temp;
+                  userText = mAddChangeUserWordString1;
+                  sb.append("&q=").append(URLEncoder.encode(userText, "UTF-8"));
+                  translation = getTrans(sb.toString());
+                  mAddChangeOtherWordString1 = translation;
                   break;
                case 2:
                   isUsedUserWord2 = true;
-                  translatedUserText = mAddChangeUserWordString2;
-                  sb.append("&q=").append(URLEncoder.encode(translatedUserText, "UTF-8"));
-                  temp = getTrans(sb.toString());
-                  mAddChangeOtherWordString2 = temp;
+                  userText = mAddChangeUserWordString2;
+                  sb.append("&q=").append(URLEncoder.encode(userText, "UTF-8"));
+                  translation = getTrans(sb.toString());
+                  mAddChangeOtherWordString2 = translation;
                   break;
                case 3:
                   isUsedUserWord3 = true;
-                  translatedUserText = mAddChangeUserWordString3;
-                  sb.append("&q=").append(URLEncoder.encode(translatedUserText, "UTF-8"));
-                  temp = getTrans(sb.toString());
-                  mAddChangeOtherWordString3 = temp;
+                  userText = mAddChangeUserWordString3;
+                  sb.append("&q=").append(URLEncoder.encode(userText, "UTF-8"));
+                  translation = getTrans(sb.toString());
+                  mAddChangeOtherWordString3 = translation;
                   break;
                case 4:
                   isUsedUserWord4 = true;
-                  translatedUserText = mAddChangeUserWordString4;
-                  sb.append("&q=").append(URLEncoder.encode(translatedUserText, "UTF-8"));
-                  temp = getTrans(sb.toString());
-                  mAddChangeOtherWordString4 = temp;
+                  userText = mAddChangeUserWordString4;
+                  sb.append("&q=").append(URLEncoder.encode(userText, "UTF-8"));
+                  translation = getTrans(sb.toString());
+                  mAddChangeOtherWordString4 = translation;
                   break;
                }
 
-               if (temp == null) {
+               if (translation == null) {
                   throw new IOException("no translation");
                }
-               addUserWord(mButtonPosition, translatedUserText, temp);
+               addUserWord(mButtonPosition, userText, translation);
                mHandler.sendEmptyMessage(FINISH_TRANSLATE);
             } else {
                // 다국어 변경시 유저가 수정한 단어 문장들이 어떤 상태인지 확인하기 위해 사용함
@@ -4296,45 +4294,45 @@ public class SentenceDetail extends Activity implements
                   if (userWord[i]) {
                      if (userLangCode != DTO.getUser_lang()) { // 유저언어가 변경되었을
                                           // 경우
-                        sb.setLength(query);
+                        sb.setLength(queryStart);
                         sb.append("&q=");
                         sb.append(URLEncoder.encode(userStr[i],
                            "UTF-8"));
-                        temp = getTrans(sb.toString());
+                        translation = getTrans(sb.toString());
                         switch (i) {
                         case 0:
-                           mAddChangeUserWordString1 = temp;
+                           mAddChangeUserWordString1 = translation;
                            break;
                         case 1:
-                           mAddChangeUserWordString2 = temp;
+                           mAddChangeUserWordString2 = translation;
                            break;
                         case 2:
-                           mAddChangeUserWordString3 = temp;
+                           mAddChangeUserWordString3 = translation;
                            break;
                         case 3:
-                           mAddChangeUserWordString4 = temp;
+                           mAddChangeUserWordString4 = translation;
                            break;
                         }
                      }
                      if (otherLangCode != DTO.getOther_lang()) { // 타겟언어가 변경되었을
                                           // 경우
-                        sb.setLength(query);
+                        sb.setLength(queryStart);
                         sb.append("&q=");
                         sb.append(URLEncoder.encode(otherStr[i],
                            "UTF-8"));
-                        temp = getTrans(sb.toString());
+                        translation = getTrans(sb.toString());
                         switch (i) {
                         case 0:
-                           mAddChangeOtherWordString1 = temp;
+                           mAddChangeOtherWordString1 = translation;
                            break;
                         case 1:
-                           mAddChangeOtherWordString2 = temp;
+                           mAddChangeOtherWordString2 = translation;
                            break;
                         case 2:
-                           mAddChangeOtherWordString3 = temp;
+                           mAddChangeOtherWordString3 = translation;
                            break;
                         case 3:
-                           mAddChangeOtherWordString4 = temp;
+                           mAddChangeOtherWordString4 = translation;
                            break;
                         }
                      }
@@ -4354,20 +4352,17 @@ public class SentenceDetail extends Activity implements
 
       }
 
-      public void addUserWord(int listPosition, String userLang, String otherLang) {
-         String converUserLang = userLang;
-         String targetUserLang = otherLang;
-
+      public void addUserWord(int buttonPosition, String userWord, String otherWord) {
          db.openDataBase();
-         db.insertUserAddWord(converUserLang, targetUserLang, _id, mButtonPosition);
+         db.insertUserAddWord(userWord, otherWord, _id, mButtonPosition);
          db.close();
       }
    }
 
    private boolean isNeededAppendSpace(int lang) {
-      return !((lang == 3)
-         || (lang == 4)
-         || (lang == 8));
+      return !((lang == Sentence.JAP)
+         || (lang == Sentence.CHI)
+         || (lang == Sentence.THA));
    }
 
    // 예문 문자열을 만들어 주는 스레드
@@ -4444,11 +4439,11 @@ public class SentenceDetail extends Activity implements
 
          TextView tv1 = (TextView)v1.findViewById(R.id.AtOnceListText1);
 
-         TextView tv5= (TextView)v1.findViewById(R.id.LineDivider);
+         TextView dividerTv= (TextView)v1.findViewById(R.id.LineDivider);
 
          if(position != items.length) { //답변이 없을때를 위해 추가된 위치가 아니라면.
 
-            tv5.setVisibility(View.VISIBLE);
+            dividerTv.setVisibility(View.VISIBLE);
 
             TextView[] tv = new TextView[7];
             tv[0] = (TextView)v1.findViewById(R.id.AtOnceListText01);
@@ -4461,11 +4456,11 @@ public class SentenceDetail extends Activity implements
 
             for (int i = 0; i < tv.length; i++) {
                tv[i].setVisibility(View.GONE);
-               if (DTO.getOther_lang() == 8)
+               if (DTO.getOther_lang() == Sentence.THA)
                   tv[i].setTypeface(thaiFont);
             }
 
-            if (DTO.getUser_lang() == 8) {
+            if (DTO.getUser_lang() == Sentence.THA) {
                if (tv1 != null) tv1.setTypeface(thaiFont);
             }
 
@@ -4519,11 +4514,11 @@ public class SentenceDetail extends Activity implements
          } else { //답변없을때.
 
             TextView idText = (TextView) v1.findViewById(R.id._idText);
-            tv5.setVisibility(View.GONE);
+            dividerTv.setVisibility(View.GONE);
 
             TextView s1 = (TextView)v1.findViewById(R.id.AtOnceListText01);
 
-            if (DTO.getOther_lang() == 8) {
+            if (DTO.getOther_lang() == Sentence.THA) {
                idText.setTypeface(thaiFont);
             } else {
                idText.setTypeface(nomalFont);
@@ -4569,9 +4564,7 @@ public class SentenceDetail extends Activity implements
                      }
                   }
 
-                  Intent next = null;
-
-                  next = new Intent(SentenceDetail.this, SentenceDetail.class);
+                  Intent next = new Intent(SentenceDetail.this, SentenceDetail.class);
 
                   if (action != null
                      && action.equals("com.ralnelia.translator.l10.l2.lite.main.go_detail")) {
