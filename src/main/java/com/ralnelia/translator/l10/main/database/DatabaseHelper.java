@@ -806,7 +806,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * getString(7) throw.
 	 */
 	public void getSentencesQA(String _table, int _id, int _category) {
-		String tablename = "TB_QA";
+		String tablename = QA_TABLE;
 
 		String[] columns = { sentenceID, answerID };
 
@@ -1180,7 +1180,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * gives 2. It returns 0 when the question has no row.
 	 */
 	public int getQACount(int curid) {
-		String tablename = "TB_QA";
+		String tablename = QA_TABLE;
 		String[] columns = { answerID };
 
 		// STID=Number 문제만 검색
@@ -1200,7 +1200,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Returns null when the question has no TB_QA row.
 	 */
 	public String[] getQAList(int curid) {
-		String tablename = "TB_QA";
+		String tablename = QA_TABLE;
 		String[] columns = { answerID };
 
 		// STID=Number 문제만 검색
