@@ -1226,7 +1226,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private int mChangeWord4_index = 1;
 
 	/**
-	 * Finds the first keyword field that contains target at any position and records that field
+	 * Finds the last keyword field that contains target at any position and records that field
 	 * index for the slot number in keyword[0]. Keywords are lowercased, but target is not. The
 	 * method returns 1 when nothing matches, or when the match is at index 0.
 	 */
@@ -1283,8 +1283,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Selects the answer rows listed in TB_QA for curid. The tables are swapped, so "user" here is
-	 * the other language. The result is empty or invalid when there are no answers, because the
-	 * selection is then empty.
+	 * the other language. With no answers the selection is empty, so the query has no WHERE and
+	 * returns every row pair of the two tables.
 	 */
 	public Cursor getAnswerItemsNew(int curid) {
 		int item_count = getQACount(curid);
