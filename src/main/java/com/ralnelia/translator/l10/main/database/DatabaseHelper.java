@@ -1320,9 +1320,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				"user." + PLAYVOICECONTENTS, // user 교체
 				"user." + VOICECONTENTS // user 교체
 		};
-		Cursor result = mDataBase.query(table, columns, sb.toString(), null, null, null, null);
-
-		return result;
+		return mDataBase.query(table, columns, sb.toString(), null, null, null, null);
 	}
 
 	private int getAnswerItemsIds(int curid) {
@@ -1354,8 +1352,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public int deleteUserAddWord(int _id) {
 		try {
-			int result = mDataBase.delete(USER_ADD_WORD, "_id = " + _id, null);
-			return result;
+			return mDataBase.delete(USER_ADD_WORD, "_id = " + _id, null);
 		} catch (Exception e) {
 			mDataBase.execSQL(MAKE_USER_ADD_WORD_TABLE);
 			return deleteUserAddWord(_id);
@@ -1377,8 +1374,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				values.put(getAddedCulumns(DTO.getOther_lang()), odata);
 			}
 
-			int result = mDataBase.update(USER_ADD_WORD, values, "_id = " + _id, null);
-			return result;
+			return mDataBase.update(USER_ADD_WORD, values, "_id = " + _id, null);
 		} catch (Exception e) {
 			mDataBase.execSQL(MAKE_USER_ADD_WORD_TABLE);
 			return updateUserAddWord(udata, odata, isUserEdited, isOtherEdited, _id);
@@ -1403,8 +1399,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				values.put(getAddedCulumns(2), ChangeWordList.getTranslatedWord(udata, 2, SentenceDetail.getLanguage(DTO.getUser_lang())));// 영문도 저장
 			}
 
-			long result = mDataBase.insert(USER_ADD_WORD, null, values);
-			return result;
+			return mDataBase.insert(USER_ADD_WORD, null, values);
 		} catch (Exception e) {
 			mDataBase.execSQL(MAKE_USER_ADD_WORD_TABLE);
 			return insertUserAddWord(udata, odata, sentenceId, button_index);
