@@ -1233,29 +1233,29 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public int getKeywordIndex(String[] keyword, String[] translate, String target) {
 		int index = 1;
 		int foundIndex = 1;
-		char[] tmp = target.toCharArray();
-		String tmp2;
+		char[] targetChars = target.toCharArray();
+		String field;
 		for (int keywordArrayIndex = 0; keywordArrayIndex < keyword.length; keywordArrayIndex++) {
-			tmp2 = keyword[keywordArrayIndex];
+			field = keyword[keywordArrayIndex];
 			if (translate != null) {
-				tmp2 += translate[keywordArrayIndex];
+				field += translate[keywordArrayIndex];
 			}
-			char[] tmp2Char = tmp2.toLowerCase().toCharArray();
-			for (int tmp2index = 0; tmp2index < tmp2Char.length; tmp2index++) {
-				int tmp2_sub_index = tmp2index;
+			char[] fieldChars = field.toLowerCase().toCharArray();
+			for (int start = 0; start < fieldChars.length; start++) {
+				int fieldIndex = start;
 				int targetIndex = 0;
 				int matchCount = 0;
 				try {
 					// Reading past the end of the keyword ends the compare early through the
 					// caught exception. The partial count then fails the length test.
-					for (; targetIndex < tmp.length && tmp2Char[tmp2_sub_index] == tmp[targetIndex]; tmp2_sub_index++, targetIndex++) {
+					for (; targetIndex < targetChars.length && fieldChars[fieldIndex] == targetChars[targetIndex]; fieldIndex++, targetIndex++) {
 						matchCount++;
 					}
 				} catch (ArrayIndexOutOfBoundsException aie) {
 
 				}
 
-				if (matchCount == tmp.length) {
+				if (matchCount == targetChars.length) {
 					switch (Integer.parseInt(keyword[0])) {
 						case 1:
 							mChangeWord1_index = keywordArrayIndex;
