@@ -855,31 +855,31 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		String[] dataset = new String[token.countTokens()];
 		for (int i = 0; i < dataset.length; i++) {
 
-			String tmp2 = token.nextToken();
-			StringTokenizer st3 = new StringTokenizer(tmp2, "]");
-			while (st3.hasMoreTokens()) {
-				String tmp3 = st3.nextToken();
-				String[] worddata2;
-				StringTokenizer tk = new StringTokenizer(tmp3, ";");
+			String segment = token.nextToken();
+			StringTokenizer pieces = new StringTokenizer(segment, "]");
+			while (pieces.hasMoreTokens()) {
+				String piece = pieces.nextToken();
+				String[] slot;
+				StringTokenizer tk = new StringTokenizer(piece, ";");
 
 				if (tk.countTokens() == 1) {
-					wordSet.add(new String[] { tmp3 });
-					sentenceSet.add(tmp3);
+					wordSet.add(new String[] { piece });
+					sentenceSet.add(piece);
 					continue;
 				}
 
-				worddata2 = new String[tk.countTokens()];
+				slot = new String[tk.countTokens()];
 
-				for (int index = 0; index < worddata2.length; index++) {
-					worddata2[index] = tk.nextToken();
+				for (int index = 0; index < slot.length; index++) {
+					slot[index] = tk.nextToken();
 				}
 				if (mode) {
 					// index for translate
-					getKeywordIndex(worddata2, null, target);
+					getKeywordIndex(slot, null, target);
 				}
 
-				wordSet.add(worddata2);
-				sentenceSet.add(worddata2[1]);
+				wordSet.add(slot);
+				sentenceSet.add(slot[1]);
 			}
 		}
 
@@ -899,37 +899,37 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		StringTokenizer token = new StringTokenizer(insertString, "[^");
 		String[] dataset = new String[token.countTokens()];
 		for (int i = 0; i < dataset.length; i++) {
-			String tmp2 = token.nextToken();
-			StringTokenizer st3 = new StringTokenizer(tmp2, "]");
-			while (st3.hasMoreTokens()) {
-				String tmp3 = st3.nextToken();
-				String[] worddata2;
-				StringTokenizer tk = new StringTokenizer(tmp3, ";");
+			String segment = token.nextToken();
+			StringTokenizer pieces = new StringTokenizer(segment, "]");
+			while (pieces.hasMoreTokens()) {
+				String piece = pieces.nextToken();
+				String[] slot;
+				StringTokenizer tk = new StringTokenizer(piece, ";");
 
 				if (tk.countTokens() == 1) {
-					sentenceSet.add(tmp3);
+					sentenceSet.add(piece);
 					continue;
 				}
 
 				if (question) {
-					worddata2 = new String[tk.countTokens()];
-					for (int index = 0; index < worddata2.length; index++) {
-						worddata2[index] = tk.nextToken();
+					slot = new String[tk.countTokens()];
+					for (int index = 0; index < slot.length; index++) {
+						slot[index] = tk.nextToken();
 					}
 
 					// The first field of a slot must be numeric, or parseInt throws.
-					switch (Integer.parseInt(worddata2[0])) {
+					switch (Integer.parseInt(slot[0])) {
 						case 1:
-							sentenceSet.add(worddata2[mChangeWord1_index]);
+							sentenceSet.add(slot[mChangeWord1_index]);
 							break;
 						case 2:
-							sentenceSet.add(worddata2[mChangeWord2_index]);
+							sentenceSet.add(slot[mChangeWord2_index]);
 							break;
 						case 3:
-							sentenceSet.add(worddata2[mChangeWord3_index]);
+							sentenceSet.add(slot[mChangeWord3_index]);
 							break;
 						case 4:
-							sentenceSet.add(worddata2[mChangeWord4_index]);
+							sentenceSet.add(slot[mChangeWord4_index]);
 							break;
 						default:
 							break;
