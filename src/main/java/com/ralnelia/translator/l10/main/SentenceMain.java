@@ -207,7 +207,7 @@ public class SentenceMain extends Activity implements OnClickListener,
 		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 
 			@Override
-			public void onInitializationComplete(InitializationStatus dataList) {
+			public void onInitializationComplete(InitializationStatus initializationStatus) {
 			}
 
 		});
