@@ -1548,7 +1548,7 @@ public class SentenceMain extends Activity implements OnClickListener,
 		}
 		if(isShow == true){
 
-			mLoadingPopup = new ProgressDialog((Activity)getParent()); 
+			mLoadingPopup = new ProgressDialog(getParent()); 
 			mLoadingPopup.show(getParent(), null, null); 
 		}
 	}
