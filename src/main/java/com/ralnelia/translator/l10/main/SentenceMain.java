@@ -1293,7 +1293,7 @@ public class SentenceMain extends Activity implements OnClickListener,
 						};
 						TSAdmobHelperImple hlp = TSAdmobHelperImple.getInstance(); 
 						if(this.mQuitPopup == null){
-							mQuitPopup =  new TSPurchaseConfirmPopup(getParent(), hlp, mQuitPopupCallback,2); 
+							mQuitPopup =  new TSPurchaseConfirmPopup(getParent(), hlp, mQuitPopupCallback,TSPurchaseConfirmPopup.TYPE_QUIT); 
 							mQuitPopup.show(); 
 
 						}else if(mQuitPopup.isShowing() == false){
