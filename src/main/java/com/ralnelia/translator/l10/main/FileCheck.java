@@ -12,21 +12,21 @@ import java.io.File;
 public class FileCheck
 {
 	private String[] fileNames;
-	private int[] FILE_SIZES;
+	private int[] fileSizes;
 	private static String path;
 
 	public FileCheck()
 	{
 	}
 
-	public FileCheck(String fileName, int SIZE, String mPath)
+	public FileCheck(String fileName, int size, String relativePath)
 	{
-		// mPath is appended to the external storage root, so it is expected to start with a slash.
-		path = Environment.getExternalStorageDirectory().toString() + mPath;
+		// relativePath is appended to the external storage root, so it is expected to start with a slash.
+		path = Environment.getExternalStorageDirectory().toString() + relativePath;
 		fileNames = new String[1];
-		FILE_SIZES = new int[1];
+		fileSizes = new int[1];
 		fileNames[0] = fileName;
-		FILE_SIZES[0] = SIZE;
+		fileSizes[0] = size;
 	}
 
 	public void setFile(String[] fileName)
@@ -42,18 +42,18 @@ public class FileCheck
 
 	public void setSize(int[] fileSize)
 	{
-		FILE_SIZES = fileSize;
+		fileSizes = fileSize;
 	}
 
 	public void setSize(int fileSize)
 	{
-		FILE_SIZES = new int[1];
-		FILE_SIZES[0] = fileSize;
+		fileSizes = new int[1];
+		fileSizes[0] = fileSize;
 	}
 
-	public void setPath(String mPath)
+	public void setPath(String relativePath)
 	{
-		path = Environment.getExternalStorageDirectory().toString() + mPath;
+		path = Environment.getExternalStorageDirectory().toString() + relativePath;
 	}
 
 	public boolean directoryCheck()
@@ -70,9 +70,9 @@ public class FileCheck
 		for (int i = 0; i < fileNames.length; i++)
 		{
 			saveFile = new File(path + "/", fileNames[i]);
-			// Each file's byte length has to match FILE_SIZES at the same index. The two arrays
+			// Each file's byte length has to match fileSizes at the same index. The two arrays
 			// must be the same length, or this throws an index exception.
-			if (!saveFile.exists() || saveFile.length() != FILE_SIZES[i])
+			if (!saveFile.exists() || saveFile.length() != fileSizes[i])
 				return false;
 		}
 		return true;
