@@ -195,18 +195,18 @@ public class Event extends Activity implements View.OnClickListener {
 	 */
 	private int getEventApptilteRes()
 	{
-		int Pattilter = R.array.items_rainbow_eng;
+		int appTitlesRes = R.array.items_rainbow_eng;
 		
 		if(DTO.getUser_lang() == 1)
-			Pattilter = R.array.items_rainbow_kor;
+			appTitlesRes = R.array.items_rainbow_kor;
 		else if(DTO.getUser_lang() == 2)
-			Pattilter = R.array.items_rainbow_eng;
+			appTitlesRes = R.array.items_rainbow_eng;
 		else if(DTO.getUser_lang() == 4)
-			Pattilter = R.array.items_rainbow_chi;
+			appTitlesRes = R.array.items_rainbow_chi;
 		else if(DTO.getUser_lang() == 3)
-			Pattilter = R.array.items_rainbow_jap;
+			appTitlesRes = R.array.items_rainbow_jap;
 					
-		return Pattilter;
+		return appTitlesRes;
 		
 	}
 	
