@@ -398,10 +398,10 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
 	{
 		int currentPosition;
 		FileDownload mainView;
-		public DecompressThread(FileDownload mt, int c)
+		public DecompressThread(FileDownload download, int position)
 		{
-			mainView = mt;
-			currentPosition = c;
+			mainView = download;
+			currentPosition = position;
 		}
 
 		@Override
