@@ -306,8 +306,8 @@ public class SentenceMain extends Activity implements OnClickListener,
 				mTheme = Senvo.getTheme();
 				Senvo.getCategory();
 				Senvo.getSubCategory();
-				Handler mHandler = new Handler(Looper.getMainLooper());
-				mHandler.postDelayed(new Runnable() {
+				Handler handler = new Handler(Looper.getMainLooper());
+				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						CateGo(mTheme);
@@ -1438,8 +1438,8 @@ public class SentenceMain extends Activity implements OnClickListener,
 						mSearchResultList.setAdapter(mAdapter);
 						// List clicks are blocked for 500 ms after the new results appear.
 						mSearchResultList.setClickable(false);
-						Handler mHandler = new Handler(Looper.getMainLooper());
-						mHandler.postDelayed(new Runnable() {
+						Handler handler = new Handler(Looper.getMainLooper());
+						handler.postDelayed(new Runnable() {
 							
 							@Override
 							public void run() {
