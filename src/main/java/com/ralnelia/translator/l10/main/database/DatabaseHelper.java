@@ -710,12 +710,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		selection.append(" and user." + SUBCATEGORY + " = " + subCategory);// user 교체3
 		selection.append(" and user." + CONTENTSLIST + " <> -1");// user 교체3
 
-		Cursor mResult = mDataBase.query(table, columns, selection.toString(), null, null, null, null, null);
-		mResult.moveToFirst();
-		getList(mResult);
-		DebugLog.debug("cursor.length = " + mResult.getCount());
+		Cursor result = mDataBase.query(table, columns, selection.toString(), null, null, null, null, null);
+		result.moveToFirst();
+		getList(result);
+		DebugLog.debug("cursor.length = " + result.getCount());
 
-		return mResult;
+		return result;
 	}
 
 	/**
