@@ -207,7 +207,7 @@ public class SentenceMain extends Activity implements OnClickListener,
 		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 
 			@Override
-			public void onInitializationComplete(InitializationStatus dataList) {
+			public void onInitializationComplete(InitializationStatus initializationStatus) {
 			}
 
 		});
@@ -306,8 +306,8 @@ public class SentenceMain extends Activity implements OnClickListener,
 				mTheme = Senvo.getTheme();
 				Senvo.getCategory();
 				Senvo.getSubCategory();
-				Handler mHandler = new Handler(Looper.getMainLooper());
-				mHandler.postDelayed(new Runnable() {
+				Handler handler = new Handler(Looper.getMainLooper());
+				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						CateGo(mTheme);
@@ -1293,7 +1293,7 @@ public class SentenceMain extends Activity implements OnClickListener,
 						};
 						TSAdmobHelperImple hlp = TSAdmobHelperImple.getInstance(); 
 						if(this.mQuitPopup == null){
-							mQuitPopup =  new TSPurchaseConfirmPopup(getParent(), hlp, mQuitPopupCallback,2); 
+							mQuitPopup =  new TSPurchaseConfirmPopup(getParent(), hlp, mQuitPopupCallback,TSPurchaseConfirmPopup.TYPE_QUIT); 
 							mQuitPopup.show(); 
 
 						}else if(mQuitPopup.isShowing() == false){
@@ -1438,8 +1438,8 @@ public class SentenceMain extends Activity implements OnClickListener,
 						mSearchResultList.setAdapter(mAdapter);
 						// List clicks are blocked for 500 ms after the new results appear.
 						mSearchResultList.setClickable(false);
-						Handler mHandler = new Handler(Looper.getMainLooper());
-						mHandler.postDelayed(new Runnable() {
+						Handler handler = new Handler(Looper.getMainLooper());
+						handler.postDelayed(new Runnable() {
 							
 							@Override
 							public void run() {
@@ -1548,7 +1548,7 @@ public class SentenceMain extends Activity implements OnClickListener,
 		}
 		if(isShow == true){
 
-			mLoadingPopup = new ProgressDialog((Activity)getParent()); 
+			mLoadingPopup = new ProgressDialog(getParent()); 
 			mLoadingPopup.show(getParent(), null, null); 
 		}
 	}

@@ -79,12 +79,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase arg0) {
+	public void onCreate(SQLiteDatabase db) {
 
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 	}
 
@@ -710,12 +710,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		selection.append(" and user." + SUBCATEGORY + " = " + subCategory);// user 교체3
 		selection.append(" and user." + CONTENTSLIST + " <> -1");// user 교체3
 
-		Cursor mResult = mDataBase.query(table, columns, selection.toString(), null, null, null, null, null);
-		mResult.moveToFirst();
-		getList(mResult);
-		DebugLog.debug("cursor.length = " + mResult.getCount());
+		Cursor result = mDataBase.query(table, columns, selection.toString(), null, null, null, null, null);
+		result.moveToFirst();
+		getList(result);
+		DebugLog.debug("cursor.length = " + result.getCount());
 
-		return mResult;
+		return result;
 	}
 
 	/**
@@ -806,7 +806,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * getString(7) throw.
 	 */
 	public void getSentencesQA(String _table, int _id, int _category) {
-		String tablename = "TB_QA";
+		String tablename = QA_TABLE;
 
 		String[] columns = { sentenceID, answerID };
 
@@ -855,31 +855,31 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		String[] dataset = new String[token.countTokens()];
 		for (int i = 0; i < dataset.length; i++) {
 
-			String tmp2 = token.nextToken();
-			StringTokenizer st3 = new StringTokenizer(tmp2, "]");
-			while (st3.hasMoreTokens()) {
-				String tmp3 = st3.nextToken();
-				String[] worddata2;
-				StringTokenizer tk = new StringTokenizer(tmp3, ";");
+			String segment = token.nextToken();
+			StringTokenizer pieces = new StringTokenizer(segment, "]");
+			while (pieces.hasMoreTokens()) {
+				String piece = pieces.nextToken();
+				String[] slot;
+				StringTokenizer tk = new StringTokenizer(piece, ";");
 
 				if (tk.countTokens() == 1) {
-					wordSet.add(new String[] { tmp3 });
-					sentenceSet.add(tmp3);
+					wordSet.add(new String[] { piece });
+					sentenceSet.add(piece);
 					continue;
 				}
 
-				worddata2 = new String[tk.countTokens()];
+				slot = new String[tk.countTokens()];
 
-				for (int index = 0; index < worddata2.length; index++) {
-					worddata2[index] = tk.nextToken();
+				for (int index = 0; index < slot.length; index++) {
+					slot[index] = tk.nextToken();
 				}
 				if (mode) {
 					// index for translate
-					getKeywordIndex(worddata2, null, target);
+					getKeywordIndex(slot, null, target);
 				}
 
-				wordSet.add(worddata2);
-				sentenceSet.add(worddata2[1]);
+				wordSet.add(slot);
+				sentenceSet.add(slot[1]);
 			}
 		}
 
@@ -899,37 +899,37 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		StringTokenizer token = new StringTokenizer(insertString, "[^");
 		String[] dataset = new String[token.countTokens()];
 		for (int i = 0; i < dataset.length; i++) {
-			String tmp2 = token.nextToken();
-			StringTokenizer st3 = new StringTokenizer(tmp2, "]");
-			while (st3.hasMoreTokens()) {
-				String tmp3 = st3.nextToken();
-				String[] worddata2;
-				StringTokenizer tk = new StringTokenizer(tmp3, ";");
+			String segment = token.nextToken();
+			StringTokenizer pieces = new StringTokenizer(segment, "]");
+			while (pieces.hasMoreTokens()) {
+				String piece = pieces.nextToken();
+				String[] slot;
+				StringTokenizer tk = new StringTokenizer(piece, ";");
 
 				if (tk.countTokens() == 1) {
-					sentenceSet.add(tmp3);
+					sentenceSet.add(piece);
 					continue;
 				}
 
 				if (question) {
-					worddata2 = new String[tk.countTokens()];
-					for (int index = 0; index < worddata2.length; index++) {
-						worddata2[index] = tk.nextToken();
+					slot = new String[tk.countTokens()];
+					for (int index = 0; index < slot.length; index++) {
+						slot[index] = tk.nextToken();
 					}
 
 					// The first field of a slot must be numeric, or parseInt throws.
-					switch (Integer.parseInt(worddata2[0])) {
+					switch (Integer.parseInt(slot[0])) {
 						case 1:
-							sentenceSet.add(worddata2[mChangeWord1_index]);
+							sentenceSet.add(slot[mChangeWord1_index]);
 							break;
 						case 2:
-							sentenceSet.add(worddata2[mChangeWord2_index]);
+							sentenceSet.add(slot[mChangeWord2_index]);
 							break;
 						case 3:
-							sentenceSet.add(worddata2[mChangeWord3_index]);
+							sentenceSet.add(slot[mChangeWord3_index]);
 							break;
 						case 4:
-							sentenceSet.add(worddata2[mChangeWord4_index]);
+							sentenceSet.add(slot[mChangeWord4_index]);
 							break;
 						default:
 							break;
@@ -1180,7 +1180,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * gives 2. It returns 0 when the question has no row.
 	 */
 	public int getQACount(int curid) {
-		String tablename = "TB_QA";
+		String tablename = QA_TABLE;
 		String[] columns = { answerID };
 
 		// STID=Number 문제만 검색
@@ -1200,7 +1200,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Returns null when the question has no TB_QA row.
 	 */
 	public String[] getQAList(int curid) {
-		String tablename = "TB_QA";
+		String tablename = QA_TABLE;
 		String[] columns = { answerID };
 
 		// STID=Number 문제만 검색
@@ -1226,36 +1226,36 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private int mChangeWord4_index = 1;
 
 	/**
-	 * Finds the first keyword field that contains target at any position and records that field
+	 * Finds the last keyword field that contains target at any position and records that field
 	 * index for the slot number in keyword[0]. Keywords are lowercased, but target is not. The
 	 * method returns 1 when nothing matches, or when the match is at index 0.
 	 */
 	public int getKeywordIndex(String[] keyword, String[] translate, String target) {
 		int index = 1;
 		int foundIndex = 1;
-		char[] tmp = target.toCharArray();
-		String tmp2;
+		char[] targetChars = target.toCharArray();
+		String field;
 		for (int keywordArrayIndex = 0; keywordArrayIndex < keyword.length; keywordArrayIndex++) {
-			tmp2 = keyword[keywordArrayIndex];
+			field = keyword[keywordArrayIndex];
 			if (translate != null) {
-				tmp2 += translate[keywordArrayIndex];
+				field += translate[keywordArrayIndex];
 			}
-			char[] tmp2Char = tmp2.toLowerCase().toCharArray();
-			for (int tmp2index = 0; tmp2index < tmp2Char.length; tmp2index++) {
-				int tmp2_sub_index = tmp2index;
+			char[] fieldChars = field.toLowerCase().toCharArray();
+			for (int start = 0; start < fieldChars.length; start++) {
+				int fieldIndex = start;
 				int targetIndex = 0;
 				int matchCount = 0;
 				try {
 					// Reading past the end of the keyword ends the compare early through the
 					// caught exception. The partial count then fails the length test.
-					for (; targetIndex < tmp.length && tmp2Char[tmp2_sub_index] == tmp[targetIndex]; tmp2_sub_index++, targetIndex++) {
+					for (; targetIndex < targetChars.length && fieldChars[fieldIndex] == targetChars[targetIndex]; fieldIndex++, targetIndex++) {
 						matchCount++;
 					}
 				} catch (ArrayIndexOutOfBoundsException aie) {
 
 				}
 
-				if (matchCount == tmp.length) {
+				if (matchCount == targetChars.length) {
 					switch (Integer.parseInt(keyword[0])) {
 						case 1:
 							mChangeWord1_index = keywordArrayIndex;
@@ -1283,8 +1283,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Selects the answer rows listed in TB_QA for curid. The tables are swapped, so "user" here is
-	 * the other language. The result is empty or invalid when there are no answers, because the
-	 * selection is then empty.
+	 * the other language. With no answers the selection is empty, so the query has no WHERE and
+	 * returns every row pair of the two tables.
 	 */
 	public Cursor getAnswerItemsNew(int curid) {
 		int item_count = getQACount(curid);
@@ -1320,9 +1320,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				"user." + PLAYVOICECONTENTS, // user 교체
 				"user." + VOICECONTENTS // user 교체
 		};
-		Cursor result = mDataBase.query(table, columns, sb.toString(), null, null, null, null);
-
-		return result;
+		return mDataBase.query(table, columns, sb.toString(), null, null, null, null);
 	}
 
 	private int getAnswerItemsIds(int curid) {
@@ -1354,8 +1352,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public int deleteUserAddWord(int _id) {
 		try {
-			int result = mDataBase.delete(USER_ADD_WORD, "_id = " + _id, null);
-			return result;
+			return mDataBase.delete(USER_ADD_WORD, "_id = " + _id, null);
 		} catch (Exception e) {
 			mDataBase.execSQL(MAKE_USER_ADD_WORD_TABLE);
 			return deleteUserAddWord(_id);
@@ -1377,8 +1374,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				values.put(getAddedCulumns(DTO.getOther_lang()), odata);
 			}
 
-			int result = mDataBase.update(USER_ADD_WORD, values, "_id = " + _id, null);
-			return result;
+			return mDataBase.update(USER_ADD_WORD, values, "_id = " + _id, null);
 		} catch (Exception e) {
 			mDataBase.execSQL(MAKE_USER_ADD_WORD_TABLE);
 			return updateUserAddWord(udata, odata, isUserEdited, isOtherEdited, _id);
@@ -1403,8 +1399,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				values.put(getAddedCulumns(2), ChangeWordList.getTranslatedWord(udata, 2, SentenceDetail.getLanguage(DTO.getUser_lang())));// 영문도 저장
 			}
 
-			long result = mDataBase.insert(USER_ADD_WORD, null, values);
-			return result;
+			return mDataBase.insert(USER_ADD_WORD, null, values);
 		} catch (Exception e) {
 			mDataBase.execSQL(MAKE_USER_ADD_WORD_TABLE);
 			return insertUserAddWord(udata, odata, sentenceId, button_index);
