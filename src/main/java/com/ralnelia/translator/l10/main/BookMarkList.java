@@ -689,8 +689,8 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 			TSDialogManager.ListenAllDialog dialog = new TSDialogManager.ListenAllDialog(getParent(), mVoiceList, new TSDialogManager.OnTSDailogListener() {
 				
 				@Override
-				public void onTSKey(int count, int keyflag) {
-					if(count == KeyEvent.KEYCODE_BACK) {
+				public void onTSKey(int keyCode, int what) {
+					if(keyCode == KeyEvent.KEYCODE_BACK) {
 						ScreenLockState(true);
 						removeDialog(1016);
 					}
@@ -1041,18 +1041,18 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 	private int dnCnt = 0;
 	
 	@Override
-	public void checkNeededFileDownload(boolean result, ArrayList<String> lang) {
-		// A true result means the needed files are already present. Otherwise the missing file
+	public void checkNeededFileDownload(boolean allPresent, ArrayList<String> files) {
+		// A true allPresent means the needed files are already present. Otherwise the missing file
 		// list is stored in SentenceList and the download prompt is shown.
-		if(result == true)
+		if(allPresent == true)
 			return;
 		
-		SentenceList.mFileList = SentenceDetail.makeArray(lang);
+		SentenceList.mFileList = SentenceDetail.makeArray(files);
 		showDialog(1006);
 	}
 
 	@Override
-	public void onDecompressComplete(int fnum, boolean result) {
+	public void onDecompressComplete(int position, boolean isSuccess) {
 		removeDialog(1010);
 
 		// After decompression, the voice files are prepared, and message 7 returns to the UI
@@ -1066,7 +1066,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onFileDownFinish(boolean result, int fnum) {
+	public void onFileDownFinish(boolean result, int size) {
 		dnCnt++;
 
 		// Download completion is counted across callbacks, and the dialog closes once dnCnt
@@ -1120,11 +1120,10 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 	};
 	
 	@Override
-	public void onStatusChange(int installerType, int statusCode,
-			int errorCode) {
-		// Only installer type 3 reports a status here. Any status it sends closes the download
-		// dialog and shows dialog 1012.
-		if(3 == installerType) {
+	public void onStatusChange(int status, int value,
+			int total) {
+		// Status 3 (an unusable temp folder) closes the download dialog and shows dialog 1012.
+		if(3 == status) {
 			mHandler.sendEmptyMessage(1012);
 		}
 	}
@@ -1168,10 +1167,10 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onMatchAppCreateLayout(String tvTitle, String tvAction, String tvPrice, Bitmap ivIcon, Bitmap ivImg) {
+	public void onMatchAppCreateLayout(String title, String description, String rating, Bitmap icon, Bitmap image) {
 		// This requires the app-c ad view to already exist, which happens only when the lite flag
 		// is on under a Japanese locale.
-		mAdAppcView.onShow(tvTitle, tvAction, tvPrice, ivIcon,ivImg);		
+		mAdAppcView.onShow(title, description, rating, icon,image);		
 	}	
 	
 }

@@ -834,8 +834,8 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 			final TSDialogManager.ListenAllDialog d = new TSDialogManager.ListenAllDialog(getParent(), mVoiceList,
 			new TSDialogManager.OnTSDailogListener() {
 				@Override
-				public void onTSKey(int type, int what) {
-					if(type == KeyEvent.KEYCODE_BACK){
+				public void onTSKey(int keyCode, int what) {
+					if(keyCode == KeyEvent.KEYCODE_BACK){
 						ScreenLockState(true);	
 						removeDialog(1016);
 					}
@@ -990,16 +990,16 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 	}
 
 	@Override
-	public void checkNeededFileDownload(boolean state, ArrayList<String> array) {
+	public void checkNeededFileDownload(boolean allPresent, ArrayList<String> files) {
 		
-		if (!state) {
-			SentenceList.mFileList = SentenceDetail.makeArray(array);
+		if (!allPresent) {
+			SentenceList.mFileList = SentenceDetail.makeArray(files);
 			showDialog(1006);
 		}
 	}
 
 	@Override
-	public void onDecompressComplete(int what, boolean completed) {
+	public void onDecompressComplete(int position, boolean isSuccess) {
 		removeDialog(1010);
 		SentenceList.prepareVoiceFile(this, new SentenceList.PrepareCompleteListener() {
 			
@@ -1012,7 +1012,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 	
 
 	@Override
-	public void onFileDownFinish(boolean result, int fileType) {
+	public void onFileDownFinish(boolean result, int size) {
 		// Every finished file raises this counter, whatever its type and result. The
 		// batch-complete check below depends on it.
 		dnCnt++;
@@ -1118,11 +1118,11 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 	}
 
 	@Override
-	public void onStatusChange(int what, int status, int percent) {
+	public void onStatusChange(int status, int value, int total) {
 		
 		// Status 3 is passed to the handler, which closes the download dialog and shows dialog
 		// 1012.
-		if(3 == what){
+		if(3 == status){
 			mHandler.sendEmptyMessage(1012);
 		}
 	
@@ -1167,8 +1167,8 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 
 	}
 	@Override
-	public void onLanguageChanged(boolean isChanged, int otherLangIdx,
-			int mFileListLen) {
+	public void onLanguageChanged(boolean isChanged, int userLang,
+			int otherLang) {
 
 		removeDialog(123);
 
@@ -1188,9 +1188,9 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 	}
 
 	@Override
-	public void onMatchAppCreateLayout(String main_arg_id, String main_package, String sub_package, Bitmap icon, Bitmap match_mark) {
+	public void onMatchAppCreateLayout(String title, String description, String rating, Bitmap icon, Bitmap image) {
 		// mAdAppcView is created only for Japanese lite builds. This callback throws
 		// NullPointerException if it arrives while the view is null.
-		mAdAppcView.onShow(main_arg_id, main_package, sub_package, icon, match_mark);
+		mAdAppcView.onShow(title, description, rating, icon, image);
 	}
 }
