@@ -96,8 +96,8 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 
 	private static DatabaseHelper db;
 	private QuickAction2 qa;
-	private ActionItem first;
-	private ActionItem first2;
+	private ActionItem deleteAllItem;
+	private ActionItem deleteSelectedItem;
 	private View stub2;
 	private ArrayList<Sentence> mInterDatas;
 	private static boolean isPlayFail = false;
@@ -291,20 +291,20 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 
 		adaptList();
 		
-		first = new ActionItem();
-        first.setTitle(AllDelete);
-        first.setIcon(getResources().getDrawable(R.drawable.del_all));
-        first.setOnClickListener(new View.OnClickListener() {
+		deleteAllItem = new ActionItem();
+        deleteAllItem.setTitle(AllDelete);
+        deleteAllItem.setIcon(getResources().getDrawable(R.drawable.del_all));
+        deleteAllItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             	onEditItemSelected(2);
             	qa.dismiss();
             }
 		});
-        first2 = new ActionItem();
-        first2.setTitle(SelDelete);
-        first2.setIcon(getResources().getDrawable(R.drawable.del_check));
-        first2.setOnClickListener(new View.OnClickListener() {
+        deleteSelectedItem = new ActionItem();
+        deleteSelectedItem.setTitle(SelDelete);
+        deleteSelectedItem.setIcon(getResources().getDrawable(R.drawable.del_check));
+        deleteSelectedItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             	onEditItemSelected(1);
@@ -989,8 +989,8 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 		case R.id.title_bar_img:
 			
 			qa = new QuickAction2(v);
-			qa.addActionItem(first);
-		    qa.addActionItem(first2);
+			qa.addActionItem(deleteAllItem);
+		    qa.addActionItem(deleteSelectedItem);
 		    qa.show();
 			break;
 			

@@ -70,8 +70,8 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 	private ArrayList<Integer> alc;
 	
 	private QuickAction2 qa;
-	private ActionItem first;
-	private ActionItem first2;
+	private ActionItem deleteAllItem;
+	private ActionItem deleteSelectedItem;
 	
 	private View mLeftTitleUpdateImg;
 	private LanguageSelectDialog mLsd;
@@ -289,10 +289,10 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 
 		// The quick-action items are rebuilt on each call so their titles follow the current
 		// language strings.
-		first = new ActionItem();
-		first.setTitle(this.AllDelete);
-		first.setIcon(getResources().getDrawable(R.drawable.del_all));
-		first.setOnClickListener(new View.OnClickListener() {
+		deleteAllItem = new ActionItem();
+		deleteAllItem.setTitle(this.AllDelete);
+		deleteAllItem.setIcon(getResources().getDrawable(R.drawable.del_all));
+		deleteAllItem.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -302,10 +302,10 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 			}
 		});
 
-		first2 = new ActionItem();
-		first2.setTitle(SelDelete);
-		first2.setIcon(getResources().getDrawable(R.drawable.del_check));
-		first2.setOnClickListener(new View.OnClickListener() {
+		deleteSelectedItem = new ActionItem();
+		deleteSelectedItem.setTitle(SelDelete);
+		deleteSelectedItem.setIcon(getResources().getDrawable(R.drawable.del_check));
+		deleteSelectedItem.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -980,8 +980,8 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 
 		case R.id.title_bar_img:
 			qa = new QuickAction2(v);
-			qa.addActionItem(first);
-			qa.addActionItem(first2);
+			qa.addActionItem(deleteAllItem);
+			qa.addActionItem(deleteSelectedItem);
 			qa.show();
 
 			break;
