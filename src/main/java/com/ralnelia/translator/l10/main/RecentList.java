@@ -67,7 +67,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 	private int firstUserLang, firstOtherLang;
 	private AddRecentSentences ars;
 	private ArrayList<Sentence> mRecenData;
-	private ArrayList<Integer> alc;
+	private ArrayList<Integer> checkedIds;
 	
 	private QuickAction2 qa;
 	private ActionItem deleteAllItem;
@@ -93,7 +93,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.recentmain);
-		alc = new ArrayList<Integer>();
+		checkedIds = new ArrayList<Integer>();
 
 		DELETE_SELECT = (int) getResources().getDimension(R.dimen.select_delete);
 		
@@ -331,8 +331,8 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 
 		// Selections made before pausing are dropped. Their CheckBox views may belong to an
 		// adapter that is about to be replaced.
-		alc = null;
-		alc = new ArrayList<Integer>();
+		checkedIds = null;
+		checkedIds = new ArrayList<Integer>();
 		checked = null;
 		checked_cb = null;
 		checked = new ArrayList<String>();
@@ -925,8 +925,8 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 			if (expandView.getVisibility() == View.GONE) {
 				expandView.setVisibility(View.VISIBLE);
 			}
-			alc = null;
-			alc = new ArrayList<Integer>();
+			checkedIds = null;
+			checkedIds = new ArrayList<Integer>();
 			checked_cb = null;
 			checked_cb = new ArrayList<CheckBox>();
 			checked = new ArrayList<String>();
@@ -1137,13 +1137,13 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 	public void onDeleteItemChecked(CompoundButton buttonView, boolean isChecked) {
 		CheckBox btnChk = (CheckBox) buttonView;
 		if (isChecked == true) {
-			// A checkbox whose hint appears in alc is ignored on check. alc is recreated empty in
-			// onResume and on cancel and is never filled here, so as written every checked hint is
-			// accepted. A hint that is checked twice is added twice.
-			for (int i = 0; i < alc.size(); i++) { 
+			// A checkbox whose hint appears in checkedIds is ignored on check. checkedIds is
+			// recreated empty in onResume and on cancel and is never filled here, so as written every
+			// checked hint is accepted. A hint that is checked twice is added twice.
+			for (int i = 0; i < checkedIds.size(); i++) { 
 				// The hint must parse as an int, or parseInt throws NumberFormatException out of
 				// the listener.
-				if (((Integer) alc.get(i)).intValue() == Integer.parseInt(buttonView
+				if (checkedIds.get(i).intValue() == Integer.parseInt(buttonView
 						.getHint().toString())) {
 					return;
 				}
