@@ -58,7 +58,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 
 	private static int DELETE_SELECT;
 	
-	private AddBookMarkSentences mArs;
+	private AddBookMarkSentences mBookmarks;
 
 	private LanguageSelectDialog mLsd;
 	private int firstUserLang;
@@ -122,7 +122,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 
 		DELETE_SELECT = (int) getResources().getDimension(R.dimen.select_delete);
 
-		mArs = new AddBookMarkSentences(this);
+		mBookmarks = new AddBookMarkSentences(this);
 		mIdDatas = new ArrayList<Sentence>();
 		mChecked_cb = new ArrayList<CheckBox>();
 		mChecked = new ArrayList<String>();
@@ -203,7 +203,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 		this.firstUserLang = DTO.getUser_lang();
 		this.firstOtherLang = DTO.getOther_lang();
 
-		mIdDatas = mArs.loadInterest();
+		mIdDatas = mBookmarks.loadInterest();
 
 		// Language code 8 uses the Thai typeface and every other code uses the normal one. The
 		// same rule applies to the progress title in dialog 1010.
@@ -585,7 +585,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 									// deleteAll returns the new, empty ID list. The voice list is
 									// cleared after setListAdapter, so the speak button state set
 									// during that rebuild still reflects the old list.
-									mIdDatas = mArs.deleteAll();
+									mIdDatas = mBookmarks.deleteAll();
 									mRelativeLayout.setVisibility(View.GONE);
 
 									if (expandView.getVisibility() == View.GONE)
@@ -639,7 +639,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 									// The rows whose hints are in mChecked are deleted. Then the
 									// selections and the checkboxes are reset before leaving
 									// delete mode and reloading the list.
-									mIdDatas = mArs.deleteData(mChecked);
+									mIdDatas = mBookmarks.deleteData(mChecked);
 									mSp.notifyDataSetChanged();
 									mChecked = null;
 									mChecked = new ArrayList<String>();
