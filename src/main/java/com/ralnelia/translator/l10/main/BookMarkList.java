@@ -469,12 +469,12 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 			setListAdapter();
 		}
 
-		Button reset_btn = (Button) findViewById(R.id.selected_delete);
-		Button select_btn = (Button) findViewById(R.id.selected_cancel);
-		reset_btn.setText(AppStrings.DELETE_STRING);
-		select_btn.setText(AppStrings.CANCEL_STRING);
-		reset_btn.setOnClickListener(this);
-		select_btn.setOnClickListener(this);
+		Button deleteBtn = (Button) findViewById(R.id.selected_delete);
+		Button cancelBtn = (Button) findViewById(R.id.selected_cancel);
+		deleteBtn.setText(AppStrings.DELETE_STRING);
+		cancelBtn.setText(AppStrings.CANCEL_STRING);
+		deleteBtn.setOnClickListener(this);
+		cancelBtn.setOnClickListener(this);
 		
 		if(menus != null) {
 			for(int i = 0; i < AppStrings.INTER_RECEN_MENU_STRINGS.length; i++) {
