@@ -705,11 +705,11 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 					// checked. isPlayFail is set so that message 7 reopens the listen dialog after
 					// the files are prepared.
 					if(!bSuccess) {
-				        String[] sRegistNums = new String[2];
+				        String[] voiceFiles = new String[2];
 				        
-						sRegistNums[0] = SettingConfigue.mLangVoiceFiles[DTO.getUser_lang()];
-						sRegistNums[1] = SettingConfigue.mLangVoiceFiles[DTO.getOther_lang()];
-						LanguageSelectDialog.checkVoiceFiles(BookMarkList.this, BookMarkList.this, sRegistNums);
+						voiceFiles[0] = SettingConfigue.mLangVoiceFiles[DTO.getUser_lang()];
+						voiceFiles[1] = SettingConfigue.mLangVoiceFiles[DTO.getOther_lang()];
+						LanguageSelectDialog.checkVoiceFiles(BookMarkList.this, BookMarkList.this, voiceFiles);
 						isPlayFail = true;
 					}
 				}
