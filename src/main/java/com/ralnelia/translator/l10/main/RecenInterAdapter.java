@@ -145,9 +145,9 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 				if (Sid != null) {
 					Sid.setText(Integer.toString(Sentence.getId()));
 				}
-				// Despite its name, this holds the text of all segments so far, and its measured
-				// width decides where the row is cut off.
-				String length = new String();
+				// The text of all segments so far; its measured width decides where the row is cut
+				// off.
+				String textSoFar = new String();
 				for (int i = 0; i < Sentence.getUser_langs().size() && i < Suser.length; i++) {
 					int color;
 					if(Sentence.isQa()){
@@ -163,17 +163,17 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 						if(!Sentence.getUser_langs().get(i)[0].equals("0"))
 						{
 							str = DTO.getEliminateBlank(Sentence.getUser_langs().get(i)[1]);
-							length += str;
+							textSoFar += str;
 							color = getContext().getResources().getColor(R.color.change_text_color);
 						}else
 						{
 							str = Sentence.getUser_langs().get(i)[1];
-							length += str;
+							textSoFar += str;
 						}
 						
 					} else {
 						str = Sentence.getUser_langs().get(i)[0];
-						length += str;
+						textSoFar += str;
 					}
 					
 					// Measured at a fixed size of 24 no matter what size the TextView uses. Once
@@ -182,7 +182,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 					// with more than seven segments shows its first seven.
 					Paint p = new Paint();
 					p.setTextSize(24);
-					float w = p.measureText(length, 0, length.length());
+					float w = p.measureText(textSoFar, 0, textSoFar.length());
 					if(w>294){
 						if(Sentence.isQa()){
 							Suser[i].setTextSize(answer_user_textsize);
@@ -288,7 +288,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 				if (deleteCheckbox != null)
 					deleteCheckbox.setHint(Integer.toString(Sentence.getId()));
 
-				String length = new String();
+				String textSoFar = new String();
 				for (int i = 0; i < Sentence.getUser_langs().size() && i < Suser2.length; i++) {
 					int text_color;
 					if(Sentence.isQa()){
@@ -301,7 +301,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 					int b_resource = 0;
 					if (Sentence.getUser_langs().get(i).length > 1) {
 						if(!Sentence.getUser_langs().get(i)[0].equals("0")){
-							length += Sentence.getUser_langs().get(i)[1];
+							textSoFar += Sentence.getUser_langs().get(i)[1];
 							str = Sentence.getUser_langs().get(i)[1];
 							
 							text_color = getContext().getResources().getColor(R.color.change_text_color);
@@ -309,17 +309,17 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 						}else
 						{
 							str = Sentence.getUser_langs().get(i)[1];
-							length += Sentence.getUser_langs().get(i)[1];
+							textSoFar += Sentence.getUser_langs().get(i)[1];
 						}
 						
 					} else {
 						str = Sentence.getUser_langs().get(i)[0];
-						length += Sentence.getUser_langs().get(i)[0];
+						textSoFar += Sentence.getUser_langs().get(i)[0];
 					}
 					
 					Paint p = new Paint();
 					p.setTextSize(24);
-					float w = p.measureText(length, 0, length.length());
+					float w = p.measureText(textSoFar, 0, textSoFar.length());
 
 					if(w>294){
 						if(Sentence.isQa()){
