@@ -59,8 +59,8 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 
 		// Integer division of the short side in pixels by densityDpi, so the value is the short
 		// side in whole inches; for example 1080 px at 480 dpi gives 2, which counts as a phone.
-		int density = (int)(width / context.getResources().getDisplayMetrics().densityDpi);
-		if (density <= 2) {
+		int shortSideInches = width / context.getResources().getDisplayMetrics().densityDpi;
+		if (shortSideInches <= 2) {
 			isPhone = true;
 
 			// The 15/22/17/17 sizes in getView apply only on a phone whose screen is at least
