@@ -155,11 +155,11 @@ public class RecentAndBookMark extends TabActivity {
 	}
 
 	private void initWidgets() {
-		mTitleView = (View) findViewById(R.id.titleArea);
+		mTitleView = findViewById(R.id.titleArea);
 
 		mRightTitle = (Button) mTitleView.findViewById(R.id.right_text);
 		mLeftTitle = (Button) mTitleView.findViewById(R.id.left_text);
-		mLeftTitleUpdateImg = (View) mTitleView
+		mLeftTitleUpdateImg = mTitleView
 				.findViewById(R.id.title_bar_img_new);
 	}
 

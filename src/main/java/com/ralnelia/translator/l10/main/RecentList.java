@@ -112,12 +112,12 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 		mSpeeachBtn_bot = (Button) expandView.findViewById(R.id.tab_speaker);
 		mListChangeBtn_bot = (Button) expandView.findViewById(R.id.tab_list);
 
-		mSpeeachBtn_bot2 = (View) expandView.findViewById(R.id.tab_speaker_2);
-		mListChangeBtn_bot2 = (View) expandView.findViewById(R.id.tab_list_2);
+		mSpeeachBtn_bot2 = expandView.findViewById(R.id.tab_speaker_2);
+		mListChangeBtn_bot2 = expandView.findViewById(R.id.tab_list_2);
 
-		mTitleView = (View) findViewById(R.id.titleArea);
-		mRightTitle = (View) mTitleView.findViewById(R.id.right_text);
-		mLangBtn =(View) mTitleView.findViewById(R.id.lang_btn);
+		mTitleView = findViewById(R.id.titleArea);
+		mRightTitle = mTitleView.findViewById(R.id.right_text);
+		mLangBtn = mTitleView.findViewById(R.id.lang_btn);
 		mLeftTitle = (Button) mTitleView.findViewById(R.id.left_text);
 		
 		mLeftTitleUpdateImg = mTitleView.findViewById(R.id.title_bar_img_new);
@@ -145,8 +145,8 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 
 		mList_tv.setText(mTitleStr_tmp);
 
-		View stub = (View) expandView.findViewById(R.id.stub);
-		View stub_2 = (View) expandView.findViewById(R.id.stub2);;
+		View stub = expandView.findViewById(R.id.stub);
+		View stub_2 = expandView.findViewById(R.id.stub2);
 
 		stub.setVisibility(View.GONE);
 
