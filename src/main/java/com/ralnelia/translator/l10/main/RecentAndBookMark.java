@@ -263,8 +263,7 @@ public class RecentAndBookMark extends TabActivity {
 		super.onResume();
 
 		// 상태바의 공지사항 아이콘 제거
-		final String dsvc = Context.NOTIFICATION_SERVICE;
-		NotificationManager notificationManager = (NotificationManager)getSystemService(dsvc);
+		NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancelAll();
 
 		// The languages recorded in setValues are compared with the current ones; if either

@@ -572,14 +572,10 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 	}
 
 	private boolean IsLocaleJP() {
-		boolean isJP = false;
-
 		// Compares the first two characters of the locale string with "ja", for example "ja_JP"
 		// gives "ja". substring throws if the locale string is shorter than 2 characters.
-		isJP = (getResources().getConfiguration().locale.toString()
-				.substring(0, 2).compareTo("ja") == 0) ? true : false;
-
-		return isJP;
+		return getResources().getConfiguration().locale.toString()
+				.substring(0, 2).compareTo("ja") == 0;
 	}
 	
 	protected boolean checkNetwork(){
