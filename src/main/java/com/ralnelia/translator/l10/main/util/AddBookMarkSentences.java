@@ -93,15 +93,15 @@ public class AddBookMarkSentences {
     }
 
 
-    public ArrayList<Sentence> deleteData(ArrayList<String> newInfo) {
+    public ArrayList<Sentence> deleteData(ArrayList<String> ids) {
 
-        for(int i =0; i< newInfo.size();i++)
+        for(int i =0; i< ids.size();i++)
         {
             // Removing at j shifts later entries left, so the entry right after a match is skipped
             // in this pass. parseInt throws on a string that is not a number.
             for(int j =0; j<interest_data.size();j++)
             {
-                if(interest_data.get(j).getId()==Integer.parseInt(newInfo.get(i)))
+                if(interest_data.get(j).getId()==Integer.parseInt(ids.get(i)))
                 {
                     interest_data.remove(j);
                 }
@@ -168,11 +168,11 @@ public class AddBookMarkSentences {
         }
     }
 
-    public boolean isExisits(int newInfo) {
+    public boolean isExisits(int id) {
 
         for(int i =0; i<interest_data.size();++i)
         {
-            if(interest_data.get(i).getId()==newInfo)
+            if(interest_data.get(i).getId()==id)
             {
                 return true;
             }

@@ -153,15 +153,15 @@ public class AddRecentSentences {
     }
 
 
-    public ArrayList<Sentence> deleteData(ArrayList<String> newInfo) {
+    public ArrayList<Sentence> deleteData(ArrayList<String> ids) {
 
-        for(int i =0; i< newInfo.size();i++)
+        for(int i =0; i< ids.size();i++)
         {
             // After a removal the next entry shifts into slot j and is not checked, so adjacent
             // matches can survive one call.
             for(int j =0; j< recen_data.size();j++)
             {
-                if(recen_data.get(j).getId()==Integer.parseInt(newInfo.get(i)))
+                if(recen_data.get(j).getId()==Integer.parseInt(ids.get(i)))
                 {
                     recen_data.remove(j);
                 }
