@@ -68,7 +68,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 
 	public static ArrayList<Sentence> mVoiceList = new ArrayList<Sentence>();
 	private LinearLayout mLinearLayout;
-	private FrameLayout mRelativeLayout;
+	private FrameLayout mDeleteLayout;
 	private Button mSearchBtn_bot;
 	private Button mSpeeachBtn_bot;
 	private Button mListChangeBtn_bot;
@@ -183,7 +183,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 
 		interListView = (ListView) findViewById(R.id.recentListView);
 		mLinearLayout = (LinearLayout) findViewById(R.id.recentLayout);
-		mRelativeLayout = (FrameLayout) findViewById(R.id.recentDeleteLayout);
+		mDeleteLayout = (FrameLayout) findViewById(R.id.recentDeleteLayout);
 
 		db = new DatabaseHelper(this, DTO.getUser_lang(), DTO.getOther_lang(),
 				false);
@@ -450,21 +450,21 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 		// the delete panel was left open, or when another screen flagged a bookmark change. The
 		// flag is cleared only after the rebuild.
 		if (firstUserLang != DTO.getUser_lang() || firstOtherLang != DTO.getOther_lang() 
-				|| mRelativeLayout.getVisibility() == View.VISIBLE || DTO.isBookMarkChanged()) {
+				|| mDeleteLayout.getVisibility() == View.VISIBLE || DTO.isBookMarkChanged()) {
 			setListAdapter();
 			DTO.setBookMarkChanged(false);
 		}
 
 		// Leaving the screen with delete mode open always drops back to normal mode on return.
 		// Checked items are not kept, because mChecked was just replaced.
-		if (mRelativeLayout.getVisibility() == View.VISIBLE) {
+		if (mDeleteLayout.getVisibility() == View.VISIBLE) {
 			
 			if (expandView.getVisibility() == View.GONE) {
 				expandView.setVisibility(View.VISIBLE);
 			}
 
 			this.mState = 0;
-			mRelativeLayout.setVisibility(View.GONE);
+			mDeleteLayout.setVisibility(View.GONE);
 
 			setListAdapter();
 		}
@@ -586,7 +586,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 									// cleared after setListAdapter, so the speak button state set
 									// during that rebuild still reflects the old list.
 									mIdDatas = mBookmarks.deleteAll();
-									mRelativeLayout.setVisibility(View.GONE);
+									mDeleteLayout.setVisibility(View.GONE);
 
 									if (expandView.getVisibility() == View.GONE)
 										expandView.setVisibility(View.VISIBLE);
@@ -649,7 +649,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 									}
 
 									mState = 0;
-									mRelativeLayout.setVisibility(View.GONE);
+									mDeleteLayout.setVisibility(View.GONE);
 									if (expandView.getVisibility() == View.GONE)
 										expandView.setVisibility(View.VISIBLE);
 									setListAdapter();
@@ -901,7 +901,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 				
 				adaptList();
 
-				mRelativeLayout.setVisibility(View.VISIBLE);
+				mDeleteLayout.setVisibility(View.VISIBLE);
 			}
 			
 			return true;
@@ -927,7 +927,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 		case R.id.selected_cancel:
 
 			mState = 0;
-			mRelativeLayout.setVisibility(View.GONE);
+			mDeleteLayout.setVisibility(View.GONE);
 			if (expandView.getVisibility() == View.GONE)
 				expandView.setVisibility(View.VISIBLE);
 			
@@ -957,7 +957,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 			// path.
 			if (mState == 1) {
 				mState = 0;
-				mRelativeLayout.setVisibility(View.GONE);
+				mDeleteLayout.setVisibility(View.GONE);
 				if (expandView.getVisibility() == View.GONE){
 					expandView.setVisibility(View.VISIBLE);
 				}
@@ -1004,7 +1004,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 		if(mState == 1){
 
 			mState = 0;
-			mRelativeLayout.setVisibility(View.GONE);
+			mDeleteLayout.setVisibility(View.GONE);
 			if (expandView.getVisibility() == View.GONE){
 				expandView.setVisibility(View.VISIBLE);
 			}

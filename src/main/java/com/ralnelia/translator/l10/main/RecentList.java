@@ -62,7 +62,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 	private LinearLayout expandView;
 
 	private ArrayList<Sentence> mIdDatas;
-	private FrameLayout mRelativeLayout;
+	private FrameLayout mDeleteLayout;
 
 	private int firstUserLang, firstOtherLang;
 	private AddRecentSentences ars;
@@ -167,7 +167,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 		checked = new ArrayList<String>();
 		ll = (LinearLayout) findViewById(R.id.recentLayout);
 
-		mRelativeLayout = (FrameLayout) findViewById(R.id.recentDeleteLayout);
+		mDeleteLayout = (FrameLayout) findViewById(R.id.recentDeleteLayout);
 		db = new DatabaseHelper(this, firstUserLang, firstOtherLang, false);
 		
 		setListAdapter();
@@ -344,7 +344,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 		// the rebuild has read it.
 		if ((this.firstUserLang != DTO.getUser_lang())
 				|| (this.firstOtherLang != DTO.getOther_lang())
-				|| mRelativeLayout.getVisibility() == View.VISIBLE
+				|| mDeleteLayout.getVisibility() == View.VISIBLE
 				|| DTO.isRecentChanged()) {
 			setListAdapter();
 			DTO.setRecentChanged(false);
@@ -353,12 +353,12 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 		// Returning to the screen always leaves delete mode. The visibility is read again after
 		// the possible rebuild above, so the delete bar is hidden and the list rebuilt with the
 		// normal row layout.
-		if (mRelativeLayout.getVisibility() == View.VISIBLE) {
+		if (mDeleteLayout.getVisibility() == View.VISIBLE) {
 			if (expandView.getVisibility() == View.GONE) {
 				expandView.setVisibility(View.VISIBLE);
 			}
 			state = 0;
-			mRelativeLayout.setVisibility(View.GONE);
+			mDeleteLayout.setVisibility(View.GONE);
 			setListAdapter();
 		}
 		Button mDeleteBtn = (Button) findViewById(R.id.selected_delete);
@@ -431,7 +431,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 	public void onBackPressed(){
 		if (state == 1) {
 			state = 0;
-			mRelativeLayout.setVisibility(View.GONE);
+			mDeleteLayout.setVisibility(View.GONE);
 			if (expandView.getVisibility() == View.GONE) {
 				expandView.setVisibility(View.VISIBLE);
 			}
@@ -620,7 +620,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 							public void onClick(DialogInterface dialog, int which) {
 								mIdDatas = ars.deleteAll();
 								state = 0;
-								mRelativeLayout.setVisibility(View.GONE);
+								mDeleteLayout.setVisibility(View.GONE);
 								if (expandView.getVisibility() == View.GONE) {
 									expandView.setVisibility(View.VISIBLE);
 								}
@@ -698,7 +698,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 									cb.setChecked(false);
 								}
 								state = 0;
-								mRelativeLayout.setVisibility(View.GONE);
+								mDeleteLayout.setVisibility(View.GONE);
 								if (expandView.getVisibility() == View.GONE) {
 									expandView.setVisibility(View.VISIBLE);
 								}
@@ -917,7 +917,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 
 		case R.id.selected_cancel:
 			state = 0;
-			mRelativeLayout.setVisibility(View.GONE);
+			mDeleteLayout.setVisibility(View.GONE);
 			if (expandView.getVisibility() == View.GONE) {
 				expandView.setVisibility(View.VISIBLE);
 			}
@@ -936,7 +936,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 			// once more to show it.
 			if (state == 1) {
 				state = 0;
-				mRelativeLayout.setVisibility(View.GONE);
+				mDeleteLayout.setVisibility(View.GONE);
 				if (expandView.getVisibility() == View.GONE) {
 					expandView.setVisibility(View.VISIBLE);
 				}
@@ -963,7 +963,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 
 				if (this.firstUserLang != DTO.getUser_lang()
 						|| this.firstOtherLang != DTO.getOther_lang()
-						|| mRelativeLayout.getVisibility() == View.VISIBLE
+						|| mDeleteLayout.getVisibility() == View.VISIBLE
 						|| DTO.isRecentChanged()) {
 					setListAdapter();
 					DTO.setRecentChanged(false);
@@ -1093,7 +1093,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 				sp = new RecenInterAdapter(this, R.layout.recent_delete, mRecenData, this);
 				
 			adaptList();
-				mRelativeLayout.setVisibility(View.VISIBLE);
+				mDeleteLayout.setVisibility(View.VISIBLE);
 			}
 			
 			break;
