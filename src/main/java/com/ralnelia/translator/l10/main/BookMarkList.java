@@ -87,7 +87,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 
 	private ArrayList<String> mChecked;
 	private ArrayList<CheckBox> mChecked_cb;
-	private RecenInterAdapter mSp;
+	private RecenInterAdapter mAdapter;
 	private ArrayList<Sentence> mIdDatas;
 	private ListView interListView;
 
@@ -287,7 +287,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 		DTO.setIdList(idList);
 		
 		setMenuVisible();
-		mSp = new RecenInterAdapter(this, R.layout.recentlist, mInterDatas, this);
+		mAdapter = new RecenInterAdapter(this, R.layout.recentlist, mInterDatas, this);
 
 		adaptList();
 		
@@ -372,7 +372,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 			if(interListView.getFooterViewsCount() == 0)
 				interListView.addFooterView(mAdViewContainer);
 		}
-		interListView.setAdapter(mSp);
+		interListView.setAdapter(mAdapter);
 	}
 	
 	private void DefaultAd_ClickAction(){	
@@ -640,7 +640,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 									// selections and the checkboxes are reset before leaving
 									// delete mode and reloading the list.
 									mIdDatas = mBookmarks.deleteData(mChecked);
-									mSp.notifyDataSetChanged();
+									mAdapter.notifyDataSetChanged();
 									mChecked = null;
 									mChecked = new ArrayList<String>();
 
@@ -897,7 +897,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 			if (mState == 0) {
 
 				mState = 1;
-				mSp = new RecenInterAdapter(this, R.layout.recent_delete, mInterDatas, this);
+				mAdapter = new RecenInterAdapter(this, R.layout.recent_delete, mInterDatas, this);
 				
 				adaptList();
 
@@ -934,7 +934,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 			mChecked_cb = new ArrayList<CheckBox>();
 			mChecked = new ArrayList<String>();
 
-			mSp = new RecenInterAdapter(this, R.layout.recentlist, mInterDatas, this);
+			mAdapter = new RecenInterAdapter(this, R.layout.recentlist, mInterDatas, this);
 
 			adaptList();
 
@@ -965,8 +965,8 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 				mChecked_cb = new ArrayList<CheckBox>();
 				mChecked = new ArrayList<String>();
 
-				mSp = new RecenInterAdapter(this, R.layout.recentlist, mInterDatas, this);
-				interListView.setAdapter(mSp);
+				mAdapter = new RecenInterAdapter(this, R.layout.recentlist, mInterDatas, this);
+				interListView.setAdapter(mAdapter);
 				
 				setListAdapter();
 			}
@@ -1011,7 +1011,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 			
 			mChecked_cb = new ArrayList<CheckBox>();
 			mChecked = new ArrayList<String>();
-			mSp = new RecenInterAdapter(this, R.layout.recentlist, mInterDatas, this);
+			mAdapter = new RecenInterAdapter(this, R.layout.recentlist, mInterDatas, this);
 			adaptList();
 			
 			setListAdapter();

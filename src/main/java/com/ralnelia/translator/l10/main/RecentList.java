@@ -284,7 +284,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 		DTO.setIdList(idList);
 
 		setMenuVisible();
-		sp = new RecenInterAdapter(this, R.layout.recentlist, mRecenData, this);
+		adapter = new RecenInterAdapter(this, R.layout.recentlist, mRecenData, this);
 		adaptList();
 
 		// The quick-action items are rebuilt on each call so their titles follow the current
@@ -420,7 +420,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 	private String AllDelete = "전체삭제";
 	private String SelDelete = "선택삭제";
 	private int[] idList;
-	private RecenInterAdapter sp;
+	private RecenInterAdapter adapter;
 	private int dnCnt = 0;
 	private LinearLayout ll;
 	private Menu menus;
@@ -438,7 +438,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 			checked_cb = null;
 			checked_cb = new ArrayList<CheckBox>();
 			checked = new ArrayList<String>();
-			sp = new RecenInterAdapter(this, R.layout.recentlist, mRecenData,
+			adapter = new RecenInterAdapter(this, R.layout.recentlist, mRecenData,
 					this);
 			adaptList();
 			setListAdapter();
@@ -528,7 +528,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 				recentListView.addFooterView(mAdViewContainer);
 		}
 		
-		recentListView.setAdapter(sp);
+		recentListView.setAdapter(adapter);
 	}
 
 	private void DefaultAd_ClickAction() {
@@ -691,7 +691,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 								// The delete uses the checked hint strings and then rebuilds the
 								// list so mRecenData and the id list match storage again.
 								mIdDatas = ars.deleteData(checked);
-								sp.notifyDataSetChanged();
+								adapter.notifyDataSetChanged();
 								checked = null;
 								checked = new ArrayList<String>();
 								for (CheckBox cb : checked_cb) {
@@ -926,7 +926,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 			checked_cb = null;
 			checked_cb = new ArrayList<CheckBox>();
 			checked = new ArrayList<String>();
-			sp = new RecenInterAdapter(this, R.layout.recentlist, mRecenData, this);
+			adapter = new RecenInterAdapter(this, R.layout.recentlist, mRecenData, this);
 			adaptList();
 			break;
 
@@ -943,8 +943,8 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 				checked_cb = null;
 				checked_cb = new ArrayList<CheckBox>();
 				checked = new ArrayList<String>();
-				sp = new RecenInterAdapter(this, R.layout.recentlist, mRecenData, this);
-				recentListView.setAdapter(sp);
+				adapter = new RecenInterAdapter(this, R.layout.recentlist, mRecenData, this);
+				recentListView.setAdapter(adapter);
 				setListAdapter();
 			}
 			if (DTO.isMode_List()) {
@@ -1090,7 +1090,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 			// the delete bar. Calling it again while already in delete mode does nothing.
 			if (state == 0) {
 				state = 1;
-				sp = new RecenInterAdapter(this, R.layout.recent_delete, mRecenData, this);
+				adapter = new RecenInterAdapter(this, R.layout.recent_delete, mRecenData, this);
 				
 			adaptList();
 				mDeleteLayout.setVisibility(View.VISIBLE);
