@@ -874,8 +874,8 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 	}
 
 	// Handles the edit popup actions
-	public boolean onEditItemSelected(int position) {
-		switch (position) {
+	public boolean onEditItemSelected(int id) {
+		switch (id) {
 
 		case 2: // Delete All Item
 			if(mIdDatas.size() == 0) {
