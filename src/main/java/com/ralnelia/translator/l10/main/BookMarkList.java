@@ -383,7 +383,6 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 		// list.
 		if(market.equals("google") || market.equals("naver")){
 			final String my_package="com.ralnelia.translator.l10.main"; 
-			String pkgName = getResources().getString(R.string.market_query);
 			Uri marketUri = Uri.parse("market://details?id=" + my_package);
 			marketLaunch.setData(marketUri);
 			

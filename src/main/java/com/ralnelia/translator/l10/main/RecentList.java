@@ -537,7 +537,6 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 		// market value returns without doing anything.
 		if (UpdateAPI.getS_Market().equals("google")
 				|| UpdateAPI.getS_Market().equals("naver")) {
-			String market = getResources().getString(R.string.market_query);
 			intent.setData(Uri.parse("market://details?id="
 					+ "com.ralnelia.translator.l10.main"));
 
