@@ -413,7 +413,6 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 	 */
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		CheckBox checkBox = (CheckBox) buttonView;
 		if (mCheckListener != null) {
 			mCheckListener.onDeleteItemChecked(buttonView, isChecked);
 		}
@@ -422,7 +421,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 		if (!isChecked) {
 			for (int i = 0; i < checkedIds.size(); i++) {
 				if (checkedIds.get(i).intValue() == Integer
-						.parseInt(checkBox.getHint().toString())) {
+						.parseInt(buttonView.getHint().toString())) {
 					checkedIds.remove(i);
 					break;
 				}
