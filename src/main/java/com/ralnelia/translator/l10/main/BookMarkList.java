@@ -163,7 +163,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 		mSearchBtn_bot.setText(AppStrings.SEN_LIST_MENU_STRINGS[2]);
 		mSpk_tv.setText(AppStrings.SEN_LIST_MENU_STRINGS[3]);
 		
-		String list_STR = (DTO.getUser_lang() == 1) ? "리스트" : "List";
+		String list_STR = (DTO.getUser_lang() == Sentence.KOR) ? "리스트" : "List";
 		mList_tv.setText(list_STR);
 		
 		View stub = expandView.findViewById(R.id.stub);
@@ -207,7 +207,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 
 		// Language code 8 uses the Thai typeface and every other code uses the normal one. The
 		// same rule applies to the progress title in dialog 1010.
-		if (DTO.getUser_lang() == 8) {
+		if (DTO.getUser_lang() == Sentence.THA) {
 			mLeftTitle.setTypeface(SentenceDetail.thaiFont);
 		} else {
 			mLeftTitle.setTypeface(SentenceDetail.nomalFont);
@@ -227,7 +227,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 
 		mSearchBtn_bot.setText(AppStrings.SEN_LIST_MENU_STRINGS[2]);
 		mSpk_tv.setText(AppStrings.SEN_LIST_MENU_STRINGS[3]);
-		String list_STR = (DTO.getUser_lang() == 1) ? "리스트" : "List";
+		String list_STR = (DTO.getUser_lang() == Sentence.KOR) ? "리스트" : "List";
 		mList_tv.setText(list_STR);
 
 		// Dialog 1018 is removed so it is rebuilt with the current language strings the next time
@@ -433,7 +433,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 
 		// A user language of 0 is treated as unset and is restored from the pair captured when the
 		// list was last built.
-		if (DTO.getUser_lang() == 0) {
+		if (DTO.getUser_lang() == Sentence.NONSELECTION) {
 			DTO.setUser_lang(firstUserLang);
 			DTO.setOther_lang(firstOtherLang);
 		}
@@ -753,7 +753,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 					}).create();
 			
 		} else if (id == 1022) {
-			String title = DTO.getUser_lang() == 1 ? 
+			String title = DTO.getUser_lang() == Sentence.KOR ? 
 					"안내": "Notice";
 					
 			AlertDialog ad = new AlertDialog.Builder(getParent()).create();
@@ -801,7 +801,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 				SentenceDetail.getFont(this);
 			}
 			
-			if (DTO.getUser_lang() == 8) {
+			if (DTO.getUser_lang() == Sentence.THA) {
 				progress_title.setTypeface(SentenceDetail.thaiFont);
 			} else {
 				progress_title.setTypeface(SentenceDetail.nomalFont);

@@ -17,6 +17,7 @@ import android.widget.TabHost;
 
 import com.ralnelia.translator.l10.l2.lite.main.R;
 import com.ralnelia.translator.l10.main.dialog.LanguageSelectDialog;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 import com.ralnelia.updateapi.UpdateAPI;
 import com.ralnelia.updateapi.VersionInfo;
 
@@ -219,7 +220,7 @@ public class RecentAndBookMark extends TabActivity {
 		mUpdateBody2 = lsd.getUpdateBoby2(RecentAndBookMark.this);
 
 		//태국어일 경우 폰트 설정
-		if(DTO.getUser_lang() == 8){
+		if(DTO.getUser_lang() == Sentence.THA){
 			mRightTitle.setTypeface(SentenceDetail.thaiFont);
 			mLeftTitle.setTypeface(SentenceDetail.thaiFont);
 		}else{

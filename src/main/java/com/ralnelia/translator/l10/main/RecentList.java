@@ -137,7 +137,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 		mSpk_tv.setText(AppStrings.SEN_LIST_MENU_STRINGS[3]);
 
 		String mTitleStr_tmp = null;
-		if (DTO.getUser_lang() == 1) {
+		if (DTO.getUser_lang() == Sentence.KOR) {
 			mTitleStr_tmp = "리스트";
 		} else {
 			mTitleStr_tmp = "List";
@@ -187,7 +187,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 		firstUserLang = DTO.getUser_lang();
 		firstOtherLang = DTO.getOther_lang();
 
-		if (DTO.getUser_lang() == 8) {
+		if (DTO.getUser_lang() == Sentence.THA) {
 			mLeftTitle.setTypeface(SentenceDetail.thaiFont);
 		} else {
 			mLeftTitle.setTypeface(SentenceDetail.nomalFont);
@@ -207,7 +207,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 		mSpk_tv.setText(AppStrings.SEN_LIST_MENU_STRINGS[3]);
 
 		String mTitleStr_tmp = null;
-		if (DTO.getUser_lang() == 1) {
+		if (DTO.getUser_lang() == Sentence.KOR) {
 			mTitleStr_tmp = "리스트";
 		} else {
 			mTitleStr_tmp = "List";
@@ -324,7 +324,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 
 		// A user language of 0 is treated as unset, so the pair captured when the list was last
 		// built is put back.
-		if(DTO.getUser_lang()==0){
+		if(DTO.getUser_lang()==Sentence.NONSELECTION){
 			DTO.setUser_lang(firstUserLang);
 			DTO.setOther_lang(firstOtherLang);
 		}
@@ -653,7 +653,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 
 		}else if(id == 1022){ // 네트워크 연결 실패 안내
 			String pName = null;
-			if (DTO.getUser_lang() == 1) {
+			if (DTO.getUser_lang() == Sentence.KOR) {
 				pName = "안내";
 			} else {
 				pName = "Notice";
@@ -781,7 +781,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 			if(SentenceDetail.thaiFont == null){
 				SentenceDetail.getFont(this);
 			}
-			if (DTO.getUser_lang() == 8) {
+			if (DTO.getUser_lang() == Sentence.THA) {
 				mStateTv.setTypeface(SentenceDetail.thaiFont);
 			}else{
 				mStateTv.setTypeface(SentenceDetail.nomalFont);
