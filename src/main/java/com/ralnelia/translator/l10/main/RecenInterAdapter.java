@@ -104,9 +104,9 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 				v = vi.inflate(textViewResourceId, null);
 			}
 
-			Sentence Sentence = mItems.get(position);
+			Sentence sentence = mItems.get(position);
 
-			if (Sentence != null) {
+			if (sentence != null) {
 				LinearLayout ll = (LinearLayout) v.findViewById(R.id.Divider);
 				ImageView imgReply = (ImageView) v.findViewById(R.id.img_reply);
 
@@ -143,14 +143,14 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 				}
 				
 				if (Sid != null) {
-					Sid.setText(Integer.toString(Sentence.getId()));
+					Sid.setText(Integer.toString(sentence.getId()));
 				}
 				// The text of all segments so far; its measured width decides where the row is cut
 				// off.
 				String textSoFar = new String();
-				for (int i = 0; i < Sentence.getUser_langs().size() && i < Suser.length; i++) {
+				for (int i = 0; i < sentence.getUser_langs().size() && i < Suser.length; i++) {
 					int color;
-					if(Sentence.isQa()){
+					if(sentence.isQa()){
 						color = getContext().getResources().getColor(R.color.recent_Answer_text);
 					}else{
 						color = getContext().getResources().getColor(R.color.recent_Normal_text);
@@ -159,20 +159,20 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 					String str = "";
 					// A segment with two or more entries whose first entry is not "0" is drawn in
 					// the change colour; otherwise its second entry is shown as it is.
-					if (Sentence.getUser_langs().get(i).length > 1) {
-						if(!Sentence.getUser_langs().get(i)[0].equals("0"))
+					if (sentence.getUser_langs().get(i).length > 1) {
+						if(!sentence.getUser_langs().get(i)[0].equals("0"))
 						{
-							str = DTO.getEliminateBlank(Sentence.getUser_langs().get(i)[1]);
+							str = DTO.getEliminateBlank(sentence.getUser_langs().get(i)[1]);
 							textSoFar += str;
 							color = getContext().getResources().getColor(R.color.change_text_color);
 						}else
 						{
-							str = Sentence.getUser_langs().get(i)[1];
+							str = sentence.getUser_langs().get(i)[1];
 							textSoFar += str;
 						}
 						
 					} else {
-						str = Sentence.getUser_langs().get(i)[0];
+						str = sentence.getUser_langs().get(i)[0];
 						textSoFar += str;
 					}
 					
@@ -184,7 +184,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 					p.setTextSize(24);
 					float w = p.measureText(textSoFar, 0, textSoFar.length());
 					if(w>294){
-						if(Sentence.isQa()){
+						if(sentence.isQa()){
 							Suser[i].setTextSize(answer_user_textsize);
 						}else
 						{
@@ -199,7 +199,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 						break;
 					}else
 					{
-						if(Sentence.isQa()){
+						if(sentence.isQa()){
 							Suser[i].setTextSize(answer_user_textsize);
 						}else
 						{
@@ -214,7 +214,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 				}
 
 				if (Sother != null) {
-					if(Sentence.isQa()){
+					if(sentence.isQa()){
 						Sother.setTextSize(answer_other_textsize);
 						Sother.setTextColor(getContext().getResources().getColor(R.color.recent_Answer_text_s));
 					}else
@@ -223,10 +223,10 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 						Sother.setTextColor(getContext().getResources().getColor(R.color.recent_Normal_text_s));
 					}
 					
-					Sother.setText(Sentence.getOtherText());
+					Sother.setText(sentence.getOtherText());
 				}
 				
-				if(Sentence.isQa()){
+				if(sentence.isQa()){
 					v.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.bg_listitem_answer));
 					imgReply.setVisibility(View.VISIBLE);
 				}else
@@ -247,8 +247,8 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 			}
 			// Reuses the local variable declared in the recentlist case, since both cases share
 			// the switch scope.
-			Sentence = mItems.get(position);
-			if (Sentence != null) {
+			sentence = mItems.get(position);
+			if (sentence != null) {
 				LinearLayout ll3 = (LinearLayout) v.findViewById(R.id.listLL3);
 				ImageView imgReply = (ImageView) v.findViewById(R.id.img_reply);
 				 final CheckBox deleteCheckbox = (CheckBox) v
@@ -286,12 +286,12 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 				// The checkbox hint carries the sentence id; onCheckedChanged parses it back with
 				// Integer.parseInt.
 				if (deleteCheckbox != null)
-					deleteCheckbox.setHint(Integer.toString(Sentence.getId()));
+					deleteCheckbox.setHint(Integer.toString(sentence.getId()));
 
 				String textSoFar = new String();
-				for (int i = 0; i < Sentence.getUser_langs().size() && i < Suser2.length; i++) {
+				for (int i = 0; i < sentence.getUser_langs().size() && i < Suser2.length; i++) {
 					int text_color;
-					if(Sentence.isQa()){
+					if(sentence.isQa()){
 						text_color = getContext().getResources().getColor(R.color.recent_Answer_text);
 					}else{
 						text_color = getContext().getResources().getColor(R.color.recent_Normal_text);
@@ -299,22 +299,22 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 					
 					String str = "";
 					int b_resource = 0;
-					if (Sentence.getUser_langs().get(i).length > 1) {
-						if(!Sentence.getUser_langs().get(i)[0].equals("0")){
-							textSoFar += Sentence.getUser_langs().get(i)[1];
-							str = Sentence.getUser_langs().get(i)[1];
+					if (sentence.getUser_langs().get(i).length > 1) {
+						if(!sentence.getUser_langs().get(i)[0].equals("0")){
+							textSoFar += sentence.getUser_langs().get(i)[1];
+							str = sentence.getUser_langs().get(i)[1];
 							
 							text_color = getContext().getResources().getColor(R.color.change_text_color);
 							b_resource = R.drawable.bg_convert_list;
 						}else
 						{
-							str = Sentence.getUser_langs().get(i)[1];
-							textSoFar += Sentence.getUser_langs().get(i)[1];
+							str = sentence.getUser_langs().get(i)[1];
+							textSoFar += sentence.getUser_langs().get(i)[1];
 						}
 						
 					} else {
-						str = Sentence.getUser_langs().get(i)[0];
-						textSoFar += Sentence.getUser_langs().get(i)[0];
+						str = sentence.getUser_langs().get(i)[0];
+						textSoFar += sentence.getUser_langs().get(i)[0];
 					}
 					
 					Paint p = new Paint();
@@ -322,7 +322,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 					float w = p.measureText(textSoFar, 0, textSoFar.length());
 
 					if(w>294){
-						if(Sentence.isQa()){
+						if(sentence.isQa()){
 							Suser2[i].setTextSize(answer_user_textsize);
 						}else
 						{
@@ -336,7 +336,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 						break;
 					}else
 					{
-						if(Sentence.isQa()){
+						if(sentence.isQa()){
 							Suser2[i].setTextSize(answer_user_textsize);
 						}else
 						{
@@ -351,7 +351,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 				}
 
 				if (Sother2 != null) {
-					if(Sentence.isQa()){
+					if(sentence.isQa()){
 						Sother2.setTextSize(answer_other_textsize);
 						Sother2.setTextColor(getContext().getResources().getColor(R.color.recent_Answer_text_s));
 					}else
@@ -359,7 +359,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 						Sother2.setTextSize(normal_other_textsize);
 						Sother2.setTextColor(getContext().getResources().getColor(R.color.recent_Normal_text_s));
 					}
-					Sother2.setText(Sentence.getOtherText());
+					Sother2.setText(sentence.getOtherText());
 				}
 
 				// The listener is detached while the state is restored from checkedIds, so a
@@ -368,7 +368,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 
 				boolean checkedFlag = false;
 				for (int i = 0; i < checkedIds.size(); i++) {
-					if (checkedIds.get(i).intValue() == Sentence.getId()) {
+					if (checkedIds.get(i).intValue() == sentence.getId()) {
 						deleteCheckbox.setChecked(true);
 						checkedFlag = true;
 						break;
@@ -379,7 +379,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 				deleteCheckbox.setOnCheckedChangeListener(this);
 
 				// add answer type
-				if(Sentence.isQa()){
+				if(sentence.isQa()){
 					// Answer rows cannot be deleted, so their checkbox is hidden and tapping the
 					// row does not toggle it.
 					deleteCheckbox.setVisibility(View.GONE);
@@ -392,7 +392,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 					imgReply.setVisibility(View.GONE);
 				}
 
-				final Sentence clickedSentence = Sentence;
+				final Sentence clickedSentence = sentence;
 				ll3.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
