@@ -123,7 +123,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 					Suser[i].setText("");
 					Suser[i].setBackgroundResource(R.drawable.blank);
 					Suser[i].setVisibility(View.GONE);
-					if(DTO.getUser_lang() == 8){
+					if(DTO.getUser_lang() == Sentence.THA){
 						Suser[i].setTypeface(SentenceDetail.thaiFont);
 					}else
 					{
@@ -135,7 +135,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 						.findViewById(R.id.RecentWordText2);
 				TextView Sid = (TextView) v.findViewById(R.id.RecentIdText);
 
-				if(DTO.getOther_lang() == 8){
+				if(DTO.getOther_lang() == Sentence.THA){
 					Sother.setTypeface(SentenceDetail.thaiFont);
 				}else
 				{
@@ -266,7 +266,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 					Suser2[i].setText("");
 					Suser2[i].setBackgroundResource(R.drawable.blank);
 					Suser2[i].setVisibility(View.GONE);
-					if(DTO.getUser_lang() == 8){
+					if(DTO.getUser_lang() == Sentence.THA){
 						Suser2[i].setTypeface(SentenceDetail.thaiFont);
 					}else
 					{
@@ -277,7 +277,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 
 				final TextView Sother2 = (TextView) v
 						.findViewById(R.id.RecentWordText2);
-				if(DTO.getOther_lang() == 8){
+				if(DTO.getOther_lang() == Sentence.THA){
 					Sother2.setTypeface(SentenceDetail.thaiFont);
 				}else
 				{
