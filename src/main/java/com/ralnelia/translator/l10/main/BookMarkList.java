@@ -499,7 +499,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 	private void setBackgroundImage() {
 		Bitmap mBitmap = null;
 		try {
-			SharedPreferences sp = getSharedPreferences("skinSettingsValue", 0);
+			SharedPreferences sp = getSharedPreferences("skinSettingsValue", Context.MODE_PRIVATE);
 			String uri_path = sp.getString("uriPath", null);
 			if (uri_path != null) {
 
