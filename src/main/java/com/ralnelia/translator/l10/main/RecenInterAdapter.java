@@ -22,7 +22,7 @@ import com.ralnelia.translator.l10.main.vo.Sentence;
 import java.util.ArrayList;
 
 /**
- * Adapter for the recent-sentence list; textViewResourceId picks the mode, either the browse
+ * Adapter for the recent and bookmark lists; textViewResourceId picks the mode, either the browse
  * layout (recentlist) or the delete layout (recent_delete) with a checkbox per row.
  */
 public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
