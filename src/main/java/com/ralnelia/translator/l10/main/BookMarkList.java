@@ -58,7 +58,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 
 	private static int DELETE_SELECT;
 	
-	private AddBookMarkSentences mArs;
+	private AddBookMarkSentences mBookmarks;
 
 	private LanguageSelectDialog mLsd;
 	private int firstUserLang;
@@ -68,7 +68,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 
 	public static ArrayList<Sentence> mVoiceList = new ArrayList<Sentence>();
 	private LinearLayout mLinearLayout;
-	private FrameLayout mRelativeLayout;
+	private FrameLayout mDeleteLayout;
 	private Button mSearchBtn_bot;
 	private Button mSpeeachBtn_bot;
 	private Button mListChangeBtn_bot;
@@ -87,7 +87,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 
 	private ArrayList<String> mChecked;
 	private ArrayList<CheckBox> mChecked_cb;
-	private RecenInterAdapter mSp;
+	private RecenInterAdapter mAdapter;
 	private ArrayList<Sentence> mIdDatas;
 	private ListView interListView;
 
@@ -96,8 +96,8 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 
 	private static DatabaseHelper db;
 	private QuickAction2 qa;
-	private ActionItem first;
-	private ActionItem first2;
+	private ActionItem deleteAllItem;
+	private ActionItem deleteSelectedItem;
 	private View stub2;
 	private ArrayList<Sentence> mInterDatas;
 	private static boolean isPlayFail = false;
@@ -122,7 +122,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 
 		DELETE_SELECT = (int) getResources().getDimension(R.dimen.select_delete);
 
-		mArs = new AddBookMarkSentences(this);
+		mBookmarks = new AddBookMarkSentences(this);
 		mIdDatas = new ArrayList<Sentence>();
 		mChecked_cb = new ArrayList<CheckBox>();
 		mChecked = new ArrayList<String>();
@@ -163,7 +163,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 		mSearchBtn_bot.setText(AppStrings.SEN_LIST_MENU_STRINGS[2]);
 		mSpk_tv.setText(AppStrings.SEN_LIST_MENU_STRINGS[3]);
 		
-		String list_STR = (DTO.getUser_lang() == 1) ? "리스트" : "List";
+		String list_STR = (DTO.getUser_lang() == Sentence.KOR) ? "리스트" : "List";
 		mList_tv.setText(list_STR);
 		
 		View stub = expandView.findViewById(R.id.stub);
@@ -183,7 +183,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 
 		interListView = (ListView) findViewById(R.id.recentListView);
 		mLinearLayout = (LinearLayout) findViewById(R.id.recentLayout);
-		mRelativeLayout = (FrameLayout) findViewById(R.id.recentDeleteLayout);
+		mDeleteLayout = (FrameLayout) findViewById(R.id.recentDeleteLayout);
 
 		db = new DatabaseHelper(this, DTO.getUser_lang(), DTO.getOther_lang(),
 				false);
@@ -203,11 +203,11 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 		this.firstUserLang = DTO.getUser_lang();
 		this.firstOtherLang = DTO.getOther_lang();
 
-		mIdDatas = mArs.loadInterest();
+		mIdDatas = mBookmarks.loadInterest();
 
 		// Language code 8 uses the Thai typeface and every other code uses the normal one. The
 		// same rule applies to the progress title in dialog 1010.
-		if (DTO.getUser_lang() == 8) {
+		if (DTO.getUser_lang() == Sentence.THA) {
 			mLeftTitle.setTypeface(SentenceDetail.thaiFont);
 		} else {
 			mLeftTitle.setTypeface(SentenceDetail.nomalFont);
@@ -227,7 +227,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 
 		mSearchBtn_bot.setText(AppStrings.SEN_LIST_MENU_STRINGS[2]);
 		mSpk_tv.setText(AppStrings.SEN_LIST_MENU_STRINGS[3]);
-		String list_STR = (DTO.getUser_lang() == 1) ? "리스트" : "List";
+		String list_STR = (DTO.getUser_lang() == Sentence.KOR) ? "리스트" : "List";
 		mList_tv.setText(list_STR);
 
 		// Dialog 1018 is removed so it is rebuilt with the current language strings the next time
@@ -287,24 +287,24 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 		DTO.setIdList(idList);
 		
 		setMenuVisible();
-		mSp = new RecenInterAdapter(this, R.layout.recentlist, mInterDatas, this);
+		mAdapter = new RecenInterAdapter(this, R.layout.recentlist, mInterDatas, this);
 
 		adaptList();
 		
-		first = new ActionItem();
-        first.setTitle(AllDelete);
-        first.setIcon(getResources().getDrawable(R.drawable.del_all));
-        first.setOnClickListener(new View.OnClickListener() {
+		deleteAllItem = new ActionItem();
+        deleteAllItem.setTitle(AllDelete);
+        deleteAllItem.setIcon(getResources().getDrawable(R.drawable.del_all));
+        deleteAllItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             	onEditItemSelected(2);
             	qa.dismiss();
             }
 		});
-        first2 = new ActionItem();
-        first2.setTitle(SelDelete);
-        first2.setIcon(getResources().getDrawable(R.drawable.del_check));
-        first2.setOnClickListener(new View.OnClickListener() {
+        deleteSelectedItem = new ActionItem();
+        deleteSelectedItem.setTitle(SelDelete);
+        deleteSelectedItem.setIcon(getResources().getDrawable(R.drawable.del_check));
+        deleteSelectedItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             	onEditItemSelected(1);
@@ -372,7 +372,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 			if(interListView.getFooterViewsCount() == 0)
 				interListView.addFooterView(mAdViewContainer);
 		}
-		interListView.setAdapter(mSp);
+		interListView.setAdapter(mAdapter);
 	}
 	
 	private void DefaultAd_ClickAction(){	
@@ -383,7 +383,6 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 		// list.
 		if(market.equals("google") || market.equals("naver")){
 			final String my_package="com.ralnelia.translator.l10.main"; 
-			String pkgName = getResources().getString(R.string.market_query);
 			Uri marketUri = Uri.parse("market://details?id=" + my_package);
 			marketLaunch.setData(marketUri);
 			
@@ -434,7 +433,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 
 		// A user language of 0 is treated as unset and is restored from the pair captured when the
 		// list was last built.
-		if (DTO.getUser_lang() == 0) {
+		if (DTO.getUser_lang() == Sentence.NONSELECTION) {
 			DTO.setUser_lang(firstUserLang);
 			DTO.setOther_lang(firstOtherLang);
 		}
@@ -450,31 +449,31 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 		// the delete panel was left open, or when another screen flagged a bookmark change. The
 		// flag is cleared only after the rebuild.
 		if (firstUserLang != DTO.getUser_lang() || firstOtherLang != DTO.getOther_lang() 
-				|| mRelativeLayout.getVisibility() == View.VISIBLE || DTO.isBookMarkChanged()) {
+				|| mDeleteLayout.getVisibility() == View.VISIBLE || DTO.isBookMarkChanged()) {
 			setListAdapter();
 			DTO.setBookMarkChanged(false);
 		}
 
 		// Leaving the screen with delete mode open always drops back to normal mode on return.
 		// Checked items are not kept, because mChecked was just replaced.
-		if (mRelativeLayout.getVisibility() == View.VISIBLE) {
+		if (mDeleteLayout.getVisibility() == View.VISIBLE) {
 			
 			if (expandView.getVisibility() == View.GONE) {
 				expandView.setVisibility(View.VISIBLE);
 			}
 
 			this.mState = 0;
-			mRelativeLayout.setVisibility(View.GONE);
+			mDeleteLayout.setVisibility(View.GONE);
 
 			setListAdapter();
 		}
 
-		Button reset_btn = (Button) findViewById(R.id.selected_delete);
-		Button select_btn = (Button) findViewById(R.id.selected_cancel);
-		reset_btn.setText(AppStrings.DELETE_STRING);
-		select_btn.setText(AppStrings.CANCEL_STRING);
-		reset_btn.setOnClickListener(this);
-		select_btn.setOnClickListener(this);
+		Button deleteBtn = (Button) findViewById(R.id.selected_delete);
+		Button cancelBtn = (Button) findViewById(R.id.selected_cancel);
+		deleteBtn.setText(AppStrings.DELETE_STRING);
+		cancelBtn.setText(AppStrings.CANCEL_STRING);
+		deleteBtn.setOnClickListener(this);
+		cancelBtn.setOnClickListener(this);
 		
 		if(menus != null) {
 			for(int i = 0; i < AppStrings.INTER_RECEN_MENU_STRINGS.length; i++) {
@@ -500,7 +499,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 	private void setBackgroundImage() {
 		Bitmap mBitmap = null;
 		try {
-			SharedPreferences sp = getSharedPreferences("skinSettingsValue", 0);
+			SharedPreferences sp = getSharedPreferences("skinSettingsValue", Context.MODE_PRIVATE);
 			String uri_path = sp.getString("uriPath", null);
 			if (uri_path != null) {
 
@@ -585,8 +584,8 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 									// deleteAll returns the new, empty ID list. The voice list is
 									// cleared after setListAdapter, so the speak button state set
 									// during that rebuild still reflects the old list.
-									mIdDatas = mArs.deleteAll();
-									mRelativeLayout.setVisibility(View.GONE);
+									mIdDatas = mBookmarks.deleteAll();
+									mDeleteLayout.setVisibility(View.GONE);
 
 									if (expandView.getVisibility() == View.GONE)
 										expandView.setVisibility(View.VISIBLE);
@@ -639,8 +638,8 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 									// The rows whose hints are in mChecked are deleted. Then the
 									// selections and the checkboxes are reset before leaving
 									// delete mode and reloading the list.
-									mIdDatas = mArs.deleteData(mChecked);
-									mSp.notifyDataSetChanged();
+									mIdDatas = mBookmarks.deleteData(mChecked);
+									mAdapter.notifyDataSetChanged();
 									mChecked = null;
 									mChecked = new ArrayList<String>();
 
@@ -649,7 +648,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 									}
 
 									mState = 0;
-									mRelativeLayout.setVisibility(View.GONE);
+									mDeleteLayout.setVisibility(View.GONE);
 									if (expandView.getVisibility() == View.GONE)
 										expandView.setVisibility(View.VISIBLE);
 									setListAdapter();
@@ -689,8 +688,8 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 			TSDialogManager.ListenAllDialog dialog = new TSDialogManager.ListenAllDialog(getParent(), mVoiceList, new TSDialogManager.OnTSDailogListener() {
 				
 				@Override
-				public void onTSKey(int count, int keyflag) {
-					if(count == KeyEvent.KEYCODE_BACK) {
+				public void onTSKey(int keyCode, int what) {
+					if(keyCode == KeyEvent.KEYCODE_BACK) {
 						ScreenLockState(true);
 						removeDialog(1016);
 					}
@@ -705,11 +704,11 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 					// checked. isPlayFail is set so that message 7 reopens the listen dialog after
 					// the files are prepared.
 					if(!bSuccess) {
-				        String[] sRegistNums = new String[2];
+				        String[] voiceFiles = new String[2];
 				        
-						sRegistNums[0] = SettingConfigue.mLangVoiceFiles[DTO.getUser_lang()];
-						sRegistNums[1] = SettingConfigue.mLangVoiceFiles[DTO.getOther_lang()];
-						LanguageSelectDialog.checkVoiceFiles(BookMarkList.this, BookMarkList.this, sRegistNums);
+						voiceFiles[0] = SettingConfigue.mLangVoiceFiles[DTO.getUser_lang()];
+						voiceFiles[1] = SettingConfigue.mLangVoiceFiles[DTO.getOther_lang()];
+						LanguageSelectDialog.checkVoiceFiles(BookMarkList.this, BookMarkList.this, voiceFiles);
 						isPlayFail = true;
 					}
 				}
@@ -754,7 +753,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 					}).create();
 			
 		} else if (id == 1022) {
-			String title = DTO.getUser_lang() == 1 ? 
+			String title = DTO.getUser_lang() == Sentence.KOR ? 
 					"안내": "Notice";
 					
 			AlertDialog ad = new AlertDialog.Builder(getParent()).create();
@@ -802,7 +801,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 				SentenceDetail.getFont(this);
 			}
 			
-			if (DTO.getUser_lang() == 8) {
+			if (DTO.getUser_lang() == Sentence.THA) {
 				progress_title.setTypeface(SentenceDetail.thaiFont);
 			} else {
 				progress_title.setTypeface(SentenceDetail.nomalFont);
@@ -874,8 +873,8 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 	}
 
 	// Handles the edit popup actions
-	public boolean onEditItemSelected(int position) {
-		switch (position) {
+	public boolean onEditItemSelected(int id) {
+		switch (id) {
 
 		case 2: // Delete All Item
 			if(mIdDatas.size() == 0) {
@@ -897,11 +896,11 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 			if (mState == 0) {
 
 				mState = 1;
-				mSp = new RecenInterAdapter(this, R.layout.recent_delete, mInterDatas, this);
+				mAdapter = new RecenInterAdapter(this, R.layout.recent_delete, mInterDatas, this);
 				
 				adaptList();
 
-				mRelativeLayout.setVisibility(View.VISIBLE);
+				mDeleteLayout.setVisibility(View.VISIBLE);
 			}
 			
 			return true;
@@ -927,14 +926,14 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 		case R.id.selected_cancel:
 
 			mState = 0;
-			mRelativeLayout.setVisibility(View.GONE);
+			mDeleteLayout.setVisibility(View.GONE);
 			if (expandView.getVisibility() == View.GONE)
 				expandView.setVisibility(View.VISIBLE);
 			
 			mChecked_cb = new ArrayList<CheckBox>();
 			mChecked = new ArrayList<String>();
 
-			mSp = new RecenInterAdapter(this, R.layout.recentlist, mInterDatas, this);
+			mAdapter = new RecenInterAdapter(this, R.layout.recentlist, mInterDatas, this);
 
 			adaptList();
 
@@ -957,7 +956,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 			// path.
 			if (mState == 1) {
 				mState = 0;
-				mRelativeLayout.setVisibility(View.GONE);
+				mDeleteLayout.setVisibility(View.GONE);
 				if (expandView.getVisibility() == View.GONE){
 					expandView.setVisibility(View.VISIBLE);
 				}
@@ -965,8 +964,8 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 				mChecked_cb = new ArrayList<CheckBox>();
 				mChecked = new ArrayList<String>();
 
-				mSp = new RecenInterAdapter(this, R.layout.recentlist, mInterDatas, this);
-				interListView.setAdapter(mSp);
+				mAdapter = new RecenInterAdapter(this, R.layout.recentlist, mInterDatas, this);
+				interListView.setAdapter(mAdapter);
 				
 				setListAdapter();
 			}
@@ -989,8 +988,8 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 		case R.id.title_bar_img:
 			
 			qa = new QuickAction2(v);
-			qa.addActionItem(first);
-		    qa.addActionItem(first2);
+			qa.addActionItem(deleteAllItem);
+		    qa.addActionItem(deleteSelectedItem);
 		    qa.show();
 			break;
 			
@@ -1004,14 +1003,14 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 		if(mState == 1){
 
 			mState = 0;
-			mRelativeLayout.setVisibility(View.GONE);
+			mDeleteLayout.setVisibility(View.GONE);
 			if (expandView.getVisibility() == View.GONE){
 				expandView.setVisibility(View.VISIBLE);
 			}
 			
 			mChecked_cb = new ArrayList<CheckBox>();
 			mChecked = new ArrayList<String>();
-			mSp = new RecenInterAdapter(this, R.layout.recentlist, mInterDatas, this);
+			mAdapter = new RecenInterAdapter(this, R.layout.recentlist, mInterDatas, this);
 			adaptList();
 			
 			setListAdapter();
@@ -1041,18 +1040,18 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 	private int dnCnt = 0;
 	
 	@Override
-	public void checkNeededFileDownload(boolean result, ArrayList<String> lang) {
-		// A true result means the needed files are already present. Otherwise the missing file
+	public void checkNeededFileDownload(boolean allPresent, ArrayList<String> files) {
+		// A true allPresent means the needed files are already present. Otherwise the missing file
 		// list is stored in SentenceList and the download prompt is shown.
-		if(result == true)
+		if(allPresent == true)
 			return;
 		
-		SentenceList.mFileList = SentenceDetail.makeArray(lang);
+		SentenceList.mFileList = SentenceDetail.makeArray(files);
 		showDialog(1006);
 	}
 
 	@Override
-	public void onDecompressComplete(int fnum, boolean result) {
+	public void onDecompressComplete(int position, boolean isSuccess) {
 		removeDialog(1010);
 
 		// After decompression, the voice files are prepared, and message 7 returns to the UI
@@ -1066,7 +1065,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onFileDownFinish(boolean result, int fnum) {
+	public void onFileDownFinish(boolean result, int size) {
 		dnCnt++;
 
 		// Download completion is counted across callbacks, and the dialog closes once dnCnt
@@ -1120,11 +1119,10 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 	};
 	
 	@Override
-	public void onStatusChange(int installerType, int statusCode,
-			int errorCode) {
-		// Only installer type 3 reports a status here. Any status it sends closes the download
-		// dialog and shows dialog 1012.
-		if(3 == installerType) {
+	public void onStatusChange(int status, int value,
+			int total) {
+		// Status 3 (an unusable temp folder) closes the download dialog and shows dialog 1012.
+		if(3 == status) {
 			mHandler.sendEmptyMessage(1012);
 		}
 	}
@@ -1168,10 +1166,10 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onMatchAppCreateLayout(String tvTitle, String tvAction, String tvPrice, Bitmap ivIcon, Bitmap ivImg) {
+	public void onMatchAppCreateLayout(String title, String description, String rating, Bitmap icon, Bitmap image) {
 		// This requires the app-c ad view to already exist, which happens only when the lite flag
 		// is on under a Japanese locale.
-		mAdAppcView.onShow(tvTitle, tvAction, tvPrice, ivIcon,ivImg);		
+		mAdAppcView.onShow(title, description, rating, icon,image);		
 	}	
 	
 }

@@ -22,7 +22,7 @@ import com.ralnelia.translator.l10.main.vo.Sentence;
 import java.util.ArrayList;
 
 /**
- * Adapter for the recent-sentence list; textViewResourceId picks the mode, either the browse
+ * Adapter for the recent and bookmark lists; textViewResourceId picks the mode, either the browse
  * layout (recentlist) or the delete layout (recent_delete) with a checkbox per row.
  */
 public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
@@ -59,8 +59,8 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 
 		// Integer division of the short side in pixels by densityDpi, so the value is the short
 		// side in whole inches; for example 1080 px at 480 dpi gives 2, which counts as a phone.
-		int density = (int)(width / context.getResources().getDisplayMetrics().densityDpi);
-		if (density <= 2) {
+		int shortSideInches = width / context.getResources().getDisplayMetrics().densityDpi;
+		if (shortSideInches <= 2) {
 			isPhone = true;
 
 			// The 15/22/17/17 sizes in getView apply only on a phone whose screen is at least
@@ -104,9 +104,9 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 				v = vi.inflate(textViewResourceId, null);
 			}
 
-			Sentence Sentence = mItems.get(position);
+			Sentence sentence = mItems.get(position);
 
-			if (Sentence != null) {
+			if (sentence != null) {
 				LinearLayout ll = (LinearLayout) v.findViewById(R.id.Divider);
 				ImageView imgReply = (ImageView) v.findViewById(R.id.img_reply);
 
@@ -123,7 +123,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 					Suser[i].setText("");
 					Suser[i].setBackgroundResource(R.drawable.blank);
 					Suser[i].setVisibility(View.GONE);
-					if(DTO.getUser_lang() == 8){
+					if(DTO.getUser_lang() == Sentence.THA){
 						Suser[i].setTypeface(SentenceDetail.thaiFont);
 					}else
 					{
@@ -135,7 +135,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 						.findViewById(R.id.RecentWordText2);
 				TextView Sid = (TextView) v.findViewById(R.id.RecentIdText);
 
-				if(DTO.getOther_lang() == 8){
+				if(DTO.getOther_lang() == Sentence.THA){
 					Sother.setTypeface(SentenceDetail.thaiFont);
 				}else
 				{
@@ -143,14 +143,14 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 				}
 				
 				if (Sid != null) {
-					Sid.setText(Integer.toString(Sentence.getId()));
+					Sid.setText(Integer.toString(sentence.getId()));
 				}
-				// Despite its name, this holds the text of all segments so far, and its measured
-				// width decides where the row is cut off.
-				String length = new String();
-				for (int i = 0; i < Sentence.getUser_langs().size() && i < Suser.length; i++) {
+				// The text of all segments so far; its measured width decides where the row is cut
+				// off.
+				String textSoFar = new String();
+				for (int i = 0; i < sentence.getUser_langs().size() && i < Suser.length; i++) {
 					int color;
-					if(Sentence.isQa()){
+					if(sentence.isQa()){
 						color = getContext().getResources().getColor(R.color.recent_Answer_text);
 					}else{
 						color = getContext().getResources().getColor(R.color.recent_Normal_text);
@@ -159,21 +159,21 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 					String str = "";
 					// A segment with two or more entries whose first entry is not "0" is drawn in
 					// the change colour; otherwise its second entry is shown as it is.
-					if (Sentence.getUser_langs().get(i).length > 1) {
-						if(!Sentence.getUser_langs().get(i)[0].equals("0"))
+					if (sentence.getUser_langs().get(i).length > 1) {
+						if(!sentence.getUser_langs().get(i)[0].equals("0"))
 						{
-							str = DTO.getEliminateBlank(Sentence.getUser_langs().get(i)[1]);
-							length += str;
+							str = DTO.getEliminateBlank(sentence.getUser_langs().get(i)[1]);
+							textSoFar += str;
 							color = getContext().getResources().getColor(R.color.change_text_color);
 						}else
 						{
-							str = Sentence.getUser_langs().get(i)[1];
-							length += str;
+							str = sentence.getUser_langs().get(i)[1];
+							textSoFar += str;
 						}
 						
 					} else {
-						str = Sentence.getUser_langs().get(i)[0];
-						length += str;
+						str = sentence.getUser_langs().get(i)[0];
+						textSoFar += str;
 					}
 					
 					// Measured at a fixed size of 24 no matter what size the TextView uses. Once
@@ -182,9 +182,9 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 					// with more than seven segments shows its first seven.
 					Paint p = new Paint();
 					p.setTextSize(24);
-					float w = p.measureText(length, 0, length.length());
+					float w = p.measureText(textSoFar, 0, textSoFar.length());
 					if(w>294){
-						if(Sentence.isQa()){
+						if(sentence.isQa()){
 							Suser[i].setTextSize(answer_user_textsize);
 						}else
 						{
@@ -199,7 +199,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 						break;
 					}else
 					{
-						if(Sentence.isQa()){
+						if(sentence.isQa()){
 							Suser[i].setTextSize(answer_user_textsize);
 						}else
 						{
@@ -214,7 +214,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 				}
 
 				if (Sother != null) {
-					if(Sentence.isQa()){
+					if(sentence.isQa()){
 						Sother.setTextSize(answer_other_textsize);
 						Sother.setTextColor(getContext().getResources().getColor(R.color.recent_Answer_text_s));
 					}else
@@ -223,10 +223,10 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 						Sother.setTextColor(getContext().getResources().getColor(R.color.recent_Normal_text_s));
 					}
 					
-					Sother.setText(Sentence.getOtherText());
+					Sother.setText(sentence.getOtherText());
 				}
 				
-				if(Sentence.isQa()){
+				if(sentence.isQa()){
 					v.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.bg_listitem_answer));
 					imgReply.setVisibility(View.VISIBLE);
 				}else
@@ -247,8 +247,8 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 			}
 			// Reuses the local variable declared in the recentlist case, since both cases share
 			// the switch scope.
-			Sentence = mItems.get(position);
-			if (Sentence != null) {
+			sentence = mItems.get(position);
+			if (sentence != null) {
 				LinearLayout ll3 = (LinearLayout) v.findViewById(R.id.listLL3);
 				ImageView imgReply = (ImageView) v.findViewById(R.id.img_reply);
 				 final CheckBox deleteCheckbox = (CheckBox) v
@@ -266,7 +266,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 					Suser2[i].setText("");
 					Suser2[i].setBackgroundResource(R.drawable.blank);
 					Suser2[i].setVisibility(View.GONE);
-					if(DTO.getUser_lang() == 8){
+					if(DTO.getUser_lang() == Sentence.THA){
 						Suser2[i].setTypeface(SentenceDetail.thaiFont);
 					}else
 					{
@@ -277,7 +277,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 
 				final TextView Sother2 = (TextView) v
 						.findViewById(R.id.RecentWordText2);
-				if(DTO.getOther_lang() == 8){
+				if(DTO.getOther_lang() == Sentence.THA){
 					Sother2.setTypeface(SentenceDetail.thaiFont);
 				}else
 				{
@@ -286,12 +286,12 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 				// The checkbox hint carries the sentence id; onCheckedChanged parses it back with
 				// Integer.parseInt.
 				if (deleteCheckbox != null)
-					deleteCheckbox.setHint(Integer.toString(Sentence.getId()));
+					deleteCheckbox.setHint(Integer.toString(sentence.getId()));
 
-				String length = new String();
-				for (int i = 0; i < Sentence.getUser_langs().size() && i < Suser2.length; i++) {
+				String textSoFar = new String();
+				for (int i = 0; i < sentence.getUser_langs().size() && i < Suser2.length; i++) {
 					int text_color;
-					if(Sentence.isQa()){
+					if(sentence.isQa()){
 						text_color = getContext().getResources().getColor(R.color.recent_Answer_text);
 					}else{
 						text_color = getContext().getResources().getColor(R.color.recent_Normal_text);
@@ -299,30 +299,30 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 					
 					String str = "";
 					int b_resource = 0;
-					if (Sentence.getUser_langs().get(i).length > 1) {
-						if(!Sentence.getUser_langs().get(i)[0].equals("0")){
-							length += Sentence.getUser_langs().get(i)[1];
-							str = Sentence.getUser_langs().get(i)[1];
+					if (sentence.getUser_langs().get(i).length > 1) {
+						if(!sentence.getUser_langs().get(i)[0].equals("0")){
+							textSoFar += sentence.getUser_langs().get(i)[1];
+							str = sentence.getUser_langs().get(i)[1];
 							
 							text_color = getContext().getResources().getColor(R.color.change_text_color);
 							b_resource = R.drawable.bg_convert_list;
 						}else
 						{
-							str = Sentence.getUser_langs().get(i)[1];
-							length += Sentence.getUser_langs().get(i)[1];
+							str = sentence.getUser_langs().get(i)[1];
+							textSoFar += sentence.getUser_langs().get(i)[1];
 						}
 						
 					} else {
-						str = Sentence.getUser_langs().get(i)[0];
-						length += Sentence.getUser_langs().get(i)[0];
+						str = sentence.getUser_langs().get(i)[0];
+						textSoFar += sentence.getUser_langs().get(i)[0];
 					}
 					
 					Paint p = new Paint();
 					p.setTextSize(24);
-					float w = p.measureText(length, 0, length.length());
+					float w = p.measureText(textSoFar, 0, textSoFar.length());
 
 					if(w>294){
-						if(Sentence.isQa()){
+						if(sentence.isQa()){
 							Suser2[i].setTextSize(answer_user_textsize);
 						}else
 						{
@@ -336,7 +336,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 						break;
 					}else
 					{
-						if(Sentence.isQa()){
+						if(sentence.isQa()){
 							Suser2[i].setTextSize(answer_user_textsize);
 						}else
 						{
@@ -351,7 +351,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 				}
 
 				if (Sother2 != null) {
-					if(Sentence.isQa()){
+					if(sentence.isQa()){
 						Sother2.setTextSize(answer_other_textsize);
 						Sother2.setTextColor(getContext().getResources().getColor(R.color.recent_Answer_text_s));
 					}else
@@ -359,7 +359,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 						Sother2.setTextSize(normal_other_textsize);
 						Sother2.setTextColor(getContext().getResources().getColor(R.color.recent_Normal_text_s));
 					}
-					Sother2.setText(Sentence.getOtherText());
+					Sother2.setText(sentence.getOtherText());
 				}
 
 				// The listener is detached while the state is restored from checkedIds, so a
@@ -368,7 +368,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 
 				boolean checkedFlag = false;
 				for (int i = 0; i < checkedIds.size(); i++) {
-					if (checkedIds.get(i).intValue() == Sentence.getId()) {
+					if (checkedIds.get(i).intValue() == sentence.getId()) {
 						deleteCheckbox.setChecked(true);
 						checkedFlag = true;
 						break;
@@ -379,7 +379,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 				deleteCheckbox.setOnCheckedChangeListener(this);
 
 				// add answer type
-				if(Sentence.isQa()){
+				if(sentence.isQa()){
 					// Answer rows cannot be deleted, so their checkbox is hidden and tapping the
 					// row does not toggle it.
 					deleteCheckbox.setVisibility(View.GONE);
@@ -392,7 +392,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 					imgReply.setVisibility(View.GONE);
 				}
 
-				final Sentence clickedSentence = Sentence;
+				final Sentence clickedSentence = sentence;
 				ll3.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -413,7 +413,6 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 	 */
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		CheckBox checkBox = (CheckBox) buttonView;
 		if (mCheckListener != null) {
 			mCheckListener.onDeleteItemChecked(buttonView, isChecked);
 		}
@@ -422,7 +421,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 		if (!isChecked) {
 			for (int i = 0; i < checkedIds.size(); i++) {
 				if (checkedIds.get(i).intValue() == Integer
-						.parseInt(checkBox.getHint().toString())) {
+						.parseInt(buttonView.getHint().toString())) {
 					checkedIds.remove(i);
 					break;
 				}

@@ -17,6 +17,7 @@ import android.widget.TabHost;
 
 import com.ralnelia.translator.l10.l2.lite.main.R;
 import com.ralnelia.translator.l10.main.dialog.LanguageSelectDialog;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 import com.ralnelia.updateapi.UpdateAPI;
 import com.ralnelia.updateapi.VersionInfo;
 
@@ -155,11 +156,11 @@ public class RecentAndBookMark extends TabActivity {
 	}
 
 	private void initWidgets() {
-		mTitleView = (View) findViewById(R.id.titleArea);
+		mTitleView = findViewById(R.id.titleArea);
 
 		mRightTitle = (Button) mTitleView.findViewById(R.id.right_text);
 		mLeftTitle = (Button) mTitleView.findViewById(R.id.left_text);
-		mLeftTitleUpdateImg = (View) mTitleView
+		mLeftTitleUpdateImg = mTitleView
 				.findViewById(R.id.title_bar_img_new);
 	}
 
@@ -219,7 +220,7 @@ public class RecentAndBookMark extends TabActivity {
 		mUpdateBody2 = lsd.getUpdateBoby2(RecentAndBookMark.this);
 
 		//태국어일 경우 폰트 설정
-		if(DTO.getUser_lang() == 8){
+		if(DTO.getUser_lang() == Sentence.THA){
 			mRightTitle.setTypeface(SentenceDetail.thaiFont);
 			mLeftTitle.setTypeface(SentenceDetail.thaiFont);
 		}else{
@@ -263,8 +264,7 @@ public class RecentAndBookMark extends TabActivity {
 		super.onResume();
 
 		// 상태바의 공지사항 아이콘 제거
-		final String dsvc = Context.NOTIFICATION_SERVICE;
-		NotificationManager notificationManager = (NotificationManager)getSystemService(dsvc);
+		NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancelAll();
 
 		// The languages recorded in setValues are compared with the current ones; if either

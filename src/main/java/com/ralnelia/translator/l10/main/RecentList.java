@@ -62,16 +62,16 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 	private LinearLayout expandView;
 
 	private ArrayList<Sentence> mIdDatas;
-	private FrameLayout mRelativeLayout;
+	private FrameLayout mDeleteLayout;
 
 	private int firstUserLang, firstOtherLang;
 	private AddRecentSentences ars;
 	private ArrayList<Sentence> mRecenData;
-	private ArrayList<Integer> alc;
+	private ArrayList<Integer> checkedIds;
 	
 	private QuickAction2 qa;
-	private ActionItem first;
-	private ActionItem first2;
+	private ActionItem deleteAllItem;
+	private ActionItem deleteSelectedItem;
 	
 	private View mLeftTitleUpdateImg;
 	private LanguageSelectDialog mLsd;
@@ -93,7 +93,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.recentmain);
-		alc = new ArrayList<Integer>();
+		checkedIds = new ArrayList<Integer>();
 
 		DELETE_SELECT = (int) getResources().getDimension(R.dimen.select_delete);
 		
@@ -112,12 +112,12 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 		mSpeeachBtn_bot = (Button) expandView.findViewById(R.id.tab_speaker);
 		mListChangeBtn_bot = (Button) expandView.findViewById(R.id.tab_list);
 
-		mSpeeachBtn_bot2 = (View) expandView.findViewById(R.id.tab_speaker_2);
-		mListChangeBtn_bot2 = (View) expandView.findViewById(R.id.tab_list_2);
+		mSpeeachBtn_bot2 = expandView.findViewById(R.id.tab_speaker_2);
+		mListChangeBtn_bot2 = expandView.findViewById(R.id.tab_list_2);
 
-		mTitleView = (View) findViewById(R.id.titleArea);
-		mRightTitle = (View) mTitleView.findViewById(R.id.right_text);
-		mLangBtn =(View) mTitleView.findViewById(R.id.lang_btn);
+		mTitleView = findViewById(R.id.titleArea);
+		mRightTitle = mTitleView.findViewById(R.id.right_text);
+		mLangBtn = mTitleView.findViewById(R.id.lang_btn);
 		mLeftTitle = (Button) mTitleView.findViewById(R.id.left_text);
 		
 		mLeftTitleUpdateImg = mTitleView.findViewById(R.id.title_bar_img_new);
@@ -137,7 +137,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 		mSpk_tv.setText(AppStrings.SEN_LIST_MENU_STRINGS[3]);
 
 		String mTitleStr_tmp = null;
-		if (DTO.getUser_lang() == 1) {
+		if (DTO.getUser_lang() == Sentence.KOR) {
 			mTitleStr_tmp = "리스트";
 		} else {
 			mTitleStr_tmp = "List";
@@ -145,8 +145,8 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 
 		mList_tv.setText(mTitleStr_tmp);
 
-		View stub = (View) expandView.findViewById(R.id.stub);
-		View stub_2 = (View) expandView.findViewById(R.id.stub2);;
+		View stub = expandView.findViewById(R.id.stub);
+		View stub_2 = expandView.findViewById(R.id.stub2);
 
 		stub.setVisibility(View.GONE);
 
@@ -167,7 +167,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 		checked = new ArrayList<String>();
 		ll = (LinearLayout) findViewById(R.id.recentLayout);
 
-		mRelativeLayout = (FrameLayout) findViewById(R.id.recentDeleteLayout);
+		mDeleteLayout = (FrameLayout) findViewById(R.id.recentDeleteLayout);
 		db = new DatabaseHelper(this, firstUserLang, firstOtherLang, false);
 		
 		setListAdapter();
@@ -187,7 +187,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 		firstUserLang = DTO.getUser_lang();
 		firstOtherLang = DTO.getOther_lang();
 
-		if (DTO.getUser_lang() == 8) {
+		if (DTO.getUser_lang() == Sentence.THA) {
 			mLeftTitle.setTypeface(SentenceDetail.thaiFont);
 		} else {
 			mLeftTitle.setTypeface(SentenceDetail.nomalFont);
@@ -207,7 +207,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 		mSpk_tv.setText(AppStrings.SEN_LIST_MENU_STRINGS[3]);
 
 		String mTitleStr_tmp = null;
-		if (DTO.getUser_lang() == 1) {
+		if (DTO.getUser_lang() == Sentence.KOR) {
 			mTitleStr_tmp = "리스트";
 		} else {
 			mTitleStr_tmp = "List";
@@ -284,15 +284,15 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 		DTO.setIdList(idList);
 
 		setMenuVisible();
-		sp = new RecenInterAdapter(this, R.layout.recentlist, mRecenData, this);
+		adapter = new RecenInterAdapter(this, R.layout.recentlist, mRecenData, this);
 		adaptList();
 
 		// The quick-action items are rebuilt on each call so their titles follow the current
 		// language strings.
-		first = new ActionItem();
-		first.setTitle(this.AllDelete);
-		first.setIcon(getResources().getDrawable(R.drawable.del_all));
-		first.setOnClickListener(new View.OnClickListener() {
+		deleteAllItem = new ActionItem();
+		deleteAllItem.setTitle(this.AllDelete);
+		deleteAllItem.setIcon(getResources().getDrawable(R.drawable.del_all));
+		deleteAllItem.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -302,10 +302,10 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 			}
 		});
 
-		first2 = new ActionItem();
-		first2.setTitle(SelDelete);
-		first2.setIcon(getResources().getDrawable(R.drawable.del_check));
-		first2.setOnClickListener(new View.OnClickListener() {
+		deleteSelectedItem = new ActionItem();
+		deleteSelectedItem.setTitle(SelDelete);
+		deleteSelectedItem.setIcon(getResources().getDrawable(R.drawable.del_check));
+		deleteSelectedItem.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -324,15 +324,15 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 
 		// A user language of 0 is treated as unset, so the pair captured when the list was last
 		// built is put back.
-		if(DTO.getUser_lang()==0){
+		if(DTO.getUser_lang()==Sentence.NONSELECTION){
 			DTO.setUser_lang(firstUserLang);
 			DTO.setOther_lang(firstOtherLang);
 		}
 
 		// Selections made before pausing are dropped. Their CheckBox views may belong to an
 		// adapter that is about to be replaced.
-		alc = null;
-		alc = new ArrayList<Integer>();
+		checkedIds = null;
+		checkedIds = new ArrayList<Integer>();
 		checked = null;
 		checked_cb = null;
 		checked = new ArrayList<String>();
@@ -344,7 +344,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 		// the rebuild has read it.
 		if ((this.firstUserLang != DTO.getUser_lang())
 				|| (this.firstOtherLang != DTO.getOther_lang())
-				|| mRelativeLayout.getVisibility() == View.VISIBLE
+				|| mDeleteLayout.getVisibility() == View.VISIBLE
 				|| DTO.isRecentChanged()) {
 			setListAdapter();
 			DTO.setRecentChanged(false);
@@ -353,12 +353,12 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 		// Returning to the screen always leaves delete mode. The visibility is read again after
 		// the possible rebuild above, so the delete bar is hidden and the list rebuilt with the
 		// normal row layout.
-		if (mRelativeLayout.getVisibility() == View.VISIBLE) {
+		if (mDeleteLayout.getVisibility() == View.VISIBLE) {
 			if (expandView.getVisibility() == View.GONE) {
 				expandView.setVisibility(View.VISIBLE);
 			}
 			state = 0;
-			mRelativeLayout.setVisibility(View.GONE);
+			mDeleteLayout.setVisibility(View.GONE);
 			setListAdapter();
 		}
 		Button mDeleteBtn = (Button) findViewById(R.id.selected_delete);
@@ -420,7 +420,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 	private String AllDelete = "전체삭제";
 	private String SelDelete = "선택삭제";
 	private int[] idList;
-	private RecenInterAdapter sp;
+	private RecenInterAdapter adapter;
 	private int dnCnt = 0;
 	private LinearLayout ll;
 	private Menu menus;
@@ -431,14 +431,14 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 	public void onBackPressed(){
 		if (state == 1) {
 			state = 0;
-			mRelativeLayout.setVisibility(View.GONE);
+			mDeleteLayout.setVisibility(View.GONE);
 			if (expandView.getVisibility() == View.GONE) {
 				expandView.setVisibility(View.VISIBLE);
 			}
 			checked_cb = null;
 			checked_cb = new ArrayList<CheckBox>();
 			checked = new ArrayList<String>();
-			sp = new RecenInterAdapter(this, R.layout.recentlist, mRecenData,
+			adapter = new RecenInterAdapter(this, R.layout.recentlist, mRecenData,
 					this);
 			adaptList();
 			setListAdapter();
@@ -528,7 +528,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 				recentListView.addFooterView(mAdViewContainer);
 		}
 		
-		recentListView.setAdapter(sp);
+		recentListView.setAdapter(adapter);
 	}
 
 	private void DefaultAd_ClickAction() {
@@ -537,7 +537,6 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 		// market value returns without doing anything.
 		if (UpdateAPI.getS_Market().equals("google")
 				|| UpdateAPI.getS_Market().equals("naver")) {
-			String market = getResources().getString(R.string.market_query);
 			intent.setData(Uri.parse("market://details?id="
 					+ "com.ralnelia.translator.l10.main"));
 
@@ -572,14 +571,10 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 	}
 
 	private boolean IsLocaleJP() {
-		boolean isJP = false;
-
 		// Compares the first two characters of the locale string with "ja", for example "ja_JP"
 		// gives "ja". substring throws if the locale string is shorter than 2 characters.
-		isJP = (getResources().getConfiguration().locale.toString()
-				.substring(0, 2).compareTo("ja") == 0) ? true : false;
-
-		return isJP;
+		return getResources().getConfiguration().locale.toString()
+				.substring(0, 2).compareTo("ja") == 0;
 	}
 	
 	protected boolean checkNetwork(){
@@ -624,7 +619,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 							public void onClick(DialogInterface dialog, int which) {
 								mIdDatas = ars.deleteAll();
 								state = 0;
-								mRelativeLayout.setVisibility(View.GONE);
+								mDeleteLayout.setVisibility(View.GONE);
 								if (expandView.getVisibility() == View.GONE) {
 									expandView.setVisibility(View.VISIBLE);
 								}
@@ -658,7 +653,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 
 		}else if(id == 1022){ // 네트워크 연결 실패 안내
 			String pName = null;
-			if (DTO.getUser_lang() == 1) {
+			if (DTO.getUser_lang() == Sentence.KOR) {
 				pName = "안내";
 			} else {
 				pName = "Notice";
@@ -695,14 +690,14 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 								// The delete uses the checked hint strings and then rebuilds the
 								// list so mRecenData and the id list match storage again.
 								mIdDatas = ars.deleteData(checked);
-								sp.notifyDataSetChanged();
+								adapter.notifyDataSetChanged();
 								checked = null;
 								checked = new ArrayList<String>();
 								for (CheckBox cb : checked_cb) {
 									cb.setChecked(false);
 								}
 								state = 0;
-								mRelativeLayout.setVisibility(View.GONE);
+								mDeleteLayout.setVisibility(View.GONE);
 								if (expandView.getVisibility() == View.GONE) {
 									expandView.setVisibility(View.VISIBLE);
 								}
@@ -786,7 +781,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 			if(SentenceDetail.thaiFont == null){
 				SentenceDetail.getFont(this);
 			}
-			if (DTO.getUser_lang() == 8) {
+			if (DTO.getUser_lang() == Sentence.THA) {
 				mStateTv.setTypeface(SentenceDetail.thaiFont);
 			}else{
 				mStateTv.setTypeface(SentenceDetail.nomalFont);
@@ -834,8 +829,8 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 			final TSDialogManager.ListenAllDialog d = new TSDialogManager.ListenAllDialog(getParent(), mVoiceList,
 			new TSDialogManager.OnTSDailogListener() {
 				@Override
-				public void onTSKey(int type, int what) {
-					if(type == KeyEvent.KEYCODE_BACK){
+				public void onTSKey(int keyCode, int what) {
+					if(keyCode == KeyEvent.KEYCODE_BACK){
 						ScreenLockState(true);	
 						removeDialog(1016);
 					}
@@ -921,16 +916,16 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 
 		case R.id.selected_cancel:
 			state = 0;
-			mRelativeLayout.setVisibility(View.GONE);
+			mDeleteLayout.setVisibility(View.GONE);
 			if (expandView.getVisibility() == View.GONE) {
 				expandView.setVisibility(View.VISIBLE);
 			}
-			alc = null;
-			alc = new ArrayList<Integer>();
+			checkedIds = null;
+			checkedIds = new ArrayList<Integer>();
 			checked_cb = null;
 			checked_cb = new ArrayList<CheckBox>();
 			checked = new ArrayList<String>();
-			sp = new RecenInterAdapter(this, R.layout.recentlist, mRecenData, this);
+			adapter = new RecenInterAdapter(this, R.layout.recentlist, mRecenData, this);
 			adaptList();
 			break;
 
@@ -940,15 +935,15 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 			// once more to show it.
 			if (state == 1) {
 				state = 0;
-				mRelativeLayout.setVisibility(View.GONE);
+				mDeleteLayout.setVisibility(View.GONE);
 				if (expandView.getVisibility() == View.GONE) {
 					expandView.setVisibility(View.VISIBLE);
 				}
 				checked_cb = null;
 				checked_cb = new ArrayList<CheckBox>();
 				checked = new ArrayList<String>();
-				sp = new RecenInterAdapter(this, R.layout.recentlist, mRecenData, this);
-				recentListView.setAdapter(sp);
+				adapter = new RecenInterAdapter(this, R.layout.recentlist, mRecenData, this);
+				recentListView.setAdapter(adapter);
 				setListAdapter();
 			}
 			if (DTO.isMode_List()) {
@@ -967,7 +962,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 
 				if (this.firstUserLang != DTO.getUser_lang()
 						|| this.firstOtherLang != DTO.getOther_lang()
-						|| mRelativeLayout.getVisibility() == View.VISIBLE
+						|| mDeleteLayout.getVisibility() == View.VISIBLE
 						|| DTO.isRecentChanged()) {
 					setListAdapter();
 					DTO.setRecentChanged(false);
@@ -980,8 +975,8 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 
 		case R.id.title_bar_img:
 			qa = new QuickAction2(v);
-			qa.addActionItem(first);
-			qa.addActionItem(first2);
+			qa.addActionItem(deleteAllItem);
+			qa.addActionItem(deleteSelectedItem);
 			qa.show();
 
 			break;
@@ -990,16 +985,16 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 	}
 
 	@Override
-	public void checkNeededFileDownload(boolean state, ArrayList<String> array) {
+	public void checkNeededFileDownload(boolean allPresent, ArrayList<String> files) {
 		
-		if (!state) {
-			SentenceList.mFileList = SentenceDetail.makeArray(array);
+		if (!allPresent) {
+			SentenceList.mFileList = SentenceDetail.makeArray(files);
 			showDialog(1006);
 		}
 	}
 
 	@Override
-	public void onDecompressComplete(int what, boolean completed) {
+	public void onDecompressComplete(int position, boolean isSuccess) {
 		removeDialog(1010);
 		SentenceList.prepareVoiceFile(this, new SentenceList.PrepareCompleteListener() {
 			
@@ -1012,7 +1007,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 	
 
 	@Override
-	public void onFileDownFinish(boolean result, int fileType) {
+	public void onFileDownFinish(boolean result, int size) {
 		// Every finished file raises this counter, whatever its type and result. The
 		// batch-complete check below depends on it.
 		dnCnt++;
@@ -1094,10 +1089,10 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 			// the delete bar. Calling it again while already in delete mode does nothing.
 			if (state == 0) {
 				state = 1;
-				sp = new RecenInterAdapter(this, R.layout.recent_delete, mRecenData, this);
+				adapter = new RecenInterAdapter(this, R.layout.recent_delete, mRecenData, this);
 				
 			adaptList();
-				mRelativeLayout.setVisibility(View.VISIBLE);
+				mDeleteLayout.setVisibility(View.VISIBLE);
 			}
 			
 			break;
@@ -1118,11 +1113,11 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 	}
 
 	@Override
-	public void onStatusChange(int what, int status, int percent) {
+	public void onStatusChange(int status, int value, int total) {
 		
 		// Status 3 is passed to the handler, which closes the download dialog and shows dialog
 		// 1012.
-		if(3 == what){
+		if(3 == status){
 			mHandler.sendEmptyMessage(1012);
 		}
 	
@@ -1137,13 +1132,13 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 	public void onDeleteItemChecked(CompoundButton buttonView, boolean isChecked) {
 		CheckBox btnChk = (CheckBox) buttonView;
 		if (isChecked == true) {
-			// A checkbox whose hint appears in alc is ignored on check. alc is recreated empty in
-			// onResume and on cancel and is never filled here, so as written every checked hint is
-			// accepted. A hint that is checked twice is added twice.
-			for (int i = 0; i < alc.size(); i++) { 
+			// A checkbox whose hint appears in checkedIds is ignored on check. checkedIds is
+			// recreated empty in onResume and on cancel and is never filled here, so as written every
+			// checked hint is accepted. A hint that is checked twice is added twice.
+			for (int i = 0; i < checkedIds.size(); i++) { 
 				// The hint must parse as an int, or parseInt throws NumberFormatException out of
 				// the listener.
-				if (((Integer) alc.get(i)).intValue() == Integer.parseInt(buttonView
+				if (checkedIds.get(i).intValue() == Integer.parseInt(buttonView
 						.getHint().toString())) {
 					return;
 				}
@@ -1167,8 +1162,8 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 
 	}
 	@Override
-	public void onLanguageChanged(boolean isChanged, int otherLangIdx,
-			int mFileListLen) {
+	public void onLanguageChanged(boolean isChanged, int userLang,
+			int otherLang) {
 
 		removeDialog(123);
 
@@ -1188,9 +1183,9 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 	}
 
 	@Override
-	public void onMatchAppCreateLayout(String main_arg_id, String main_package, String sub_package, Bitmap icon, Bitmap match_mark) {
+	public void onMatchAppCreateLayout(String title, String description, String rating, Bitmap icon, Bitmap image) {
 		// mAdAppcView is created only for Japanese lite builds. This callback throws
 		// NullPointerException if it arrives while the view is null.
-		mAdAppcView.onShow(main_arg_id, main_package, sub_package, icon, match_mark);
+		mAdAppcView.onShow(title, description, rating, icon, image);
 	}
 }
