@@ -164,7 +164,7 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 		
 		// A language code of 0 means no language has been chosen yet, so setup runs in StartMain
 		// and this activity closes before touching any widgets.
-		if((DTO.getUser_lang() == 0) || (DTO.getOther_lang() == 0)) {
+		if((DTO.getUser_lang() == Sentence.NONSELECTION) || (DTO.getOther_lang() == Sentence.NONSELECTION)) {
 			Intent intent = new Intent(SearchMain.this, StartMain.class);
 			startActivity(intent);
 			finish();
@@ -243,7 +243,7 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 
 		@Override
 		public void onLanguageChanged(boolean changed, int userLang, int otherLang) {
-			removeDialog(123);
+			removeDialog(DTO.LANGUAGE_SELECT);
 			if(changed){
 				mFirstUserLang = DTO.getUser_lang();
 				mFirstOtherLang = DTO.getOther_lang();
@@ -257,7 +257,7 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 		    		noResults.setVisibility(View.GONE);
 				}
 				
-				removeDialog(123);
+				removeDialog(DTO.LANGUAGE_SELECT);
 				
 				AppStrings.getInstance(SearchMain.this);
 				setValues();
@@ -436,7 +436,7 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 		
 		// Language code 8 maps to Thai in getLanguage, so the Thai typeface is used for these
 		// labels.
-		if (DTO.getUser_lang() == 8) {
+		if (DTO.getUser_lang() == Sentence.THA) {
 			mLeftTitle.setTypeface(SentenceDetail.thaiFont);
 			noResultstxt.setTypeface(SentenceDetail.thaiFont);
 			mChoiceSearch.setTypeface(SentenceDetail.thaiFont);
@@ -514,7 +514,7 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 		// Views are compared by identity with findViewById results, so every handled view must
 		// have one of these ids in this layout.
 		if(v == findViewById(R.id.lang_btn)) {
-			showDialog(123);
+			showDialog(DTO.LANGUAGE_SELECT);
 			
 			return;
 		}
@@ -560,10 +560,10 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 	
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		if(id == 124) {
+		if(id == DTO.INFO_DIALOG) {
 			return mLsd.showInformationDialog();
 		}
-		else if(id == 125) {
+		else if(id == DTO.TRANS_DIALOG) {
 			return mLsd.showTransDialog();
 		}
 		else if(id == 1005) {
@@ -643,7 +643,7 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 			})
 			.create();
 		}
-		else if(id == 123) {
+		else if(id == DTO.LANGUAGE_SELECT) {
 			return mLsd.onCreateShowDialog();
 		}
 		else if(id == PROGRESS_DIALOG) {

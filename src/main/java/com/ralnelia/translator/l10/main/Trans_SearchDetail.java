@@ -91,7 +91,7 @@ public class Trans_SearchDetail extends Activity implements
 
 		@Override
 		public void onLanguageChanged(boolean result, int first, int second) {
-			removeDialog(123);
+			removeDialog(DTO.LANGUAGE_SELECT);
 			if (!result) {
 				return;
 			} else {
@@ -114,7 +114,7 @@ public class Trans_SearchDetail extends Activity implements
 				// user language as the source of the retranslation.
 				mFirstUserLang = DTO.getUser_lang();
 				mFirstOtherLang = DTO.getOther_lang();
-				removeDialog(123);
+				removeDialog(DTO.LANGUAGE_SELECT);
 
 				AppStrings.getInstance(Trans_SearchDetail.this);
 				setValues();
@@ -284,7 +284,7 @@ public class Trans_SearchDetail extends Activity implements
 
 		// A language value of 0 sends the user to StartMain to choose languages, and this screen
 		// closes without initializing any widgets.
-		if (DTO.getUser_lang() == 0 || DTO.getOther_lang() == 0) {
+		if (DTO.getUser_lang() == Sentence.NONSELECTION || DTO.getOther_lang() == Sentence.NONSELECTION) {
 
 			startActivity(new Intent(this, StartMain.class));
 			finish();
@@ -423,7 +423,7 @@ public class Trans_SearchDetail extends Activity implements
 
 		// Language code 8 is the one mapped to THAI in getLanguage, so those views get the Thai
 		// font.
-		if (DTO.getUser_lang() == 8) {
+		if (DTO.getUser_lang() == Sentence.THA) {
 
 			mUserTextView.setTypeface(SentenceDetail.thaiFont);
 			mInfoTextView.setTypeface(SentenceDetail.thaiFont);
@@ -435,7 +435,7 @@ public class Trans_SearchDetail extends Activity implements
 			mInfoTextView.setTypeface(SentenceDetail.nomalFont);
 			mServerTransTextView.setTypeface(SentenceDetail.thaiFont);
 		}
-		if (DTO.getOther_lang() == 8) {
+		if (DTO.getOther_lang() == Sentence.THA) {
 
 			mTransTextView.setTypeface(SentenceDetail.thaiFont);
 		} else {
@@ -448,7 +448,7 @@ public class Trans_SearchDetail extends Activity implements
 		if (transText != null) {
 			mTransTextView.setText(transText);
 		}
-		if (DTO.getUser_lang() == 8) {
+		if (DTO.getUser_lang() == Sentence.THA) {
 			mLeftTitle.setTypeface(SentenceDetail.thaiFont);
 		} else {
 			mLeftTitle.setTypeface(SentenceDetail.nomalFont);
@@ -460,16 +460,16 @@ public class Trans_SearchDetail extends Activity implements
 
 		// Label keyed by user language code: 1 Korean, 2 English, 3 Japanese, 4 Chinese; every
 		// other code falls back to English.
-		if (DTO.getUser_lang() == 1) {
+		if (DTO.getUser_lang() == Sentence.KOR) {
 
 			mServerTransText = "서버번역";
-		} else if (DTO.getUser_lang() == 2) {
+		} else if (DTO.getUser_lang() == Sentence.ENG) {
 
 			mServerTransText = "Server Translation";
-		} else if (DTO.getUser_lang() == 4) {
+		} else if (DTO.getUser_lang() == Sentence.CHI) {
 
 			mServerTransText = "服务器转换";
-		} else if (DTO.getUser_lang() == 3) {
+		} else if (DTO.getUser_lang() == Sentence.JAP) {
 
 			mServerTransText = "サーバー翻訳";
 		} else {
@@ -522,7 +522,7 @@ public class Trans_SearchDetail extends Activity implements
 		Log.d("Trans_SearchDetail", "onclick ***481");
 		if (v == findViewById(R.id.lang_btn)) {
 
-			showDialog(123);
+			showDialog(DTO.LANGUAGE_SELECT);
 		} else if (v == findViewById(R.id.speaker)) {
 			if (transText != null)
 				playTTS(transText);
@@ -535,9 +535,9 @@ public class Trans_SearchDetail extends Activity implements
 	 * this activity is expected to sit inside a parent activity.
 	 */
 	protected Dialog onCreateDialog(int id) {
-		if (id == 124) {
+		if (id == DTO.INFO_DIALOG) {
 			return mLsd.showInformationDialog();
-		} else if (id == 125) {
+		} else if (id == DTO.TRANS_DIALOG) {
 			return mLsd.showTransDialog();
 		} else if (id == 1005) {
 			ProgressDialog pd = new ProgressDialog(getParent());
@@ -585,7 +585,7 @@ public class Trans_SearchDetail extends Activity implements
 
 						}
 					}).create();
-		} else if (id == 123) {
+		} else if (id == DTO.LANGUAGE_SELECT) {
 			return mLsd.onCreateShowDialog();
 		}
 		if (id == PROGRESS_DIALOG) {

@@ -20,6 +20,7 @@ import com.ralnelia.translator.l10.main.ChangeWordClickListener;
 import com.ralnelia.translator.l10.main.DTO;
 import com.ralnelia.translator.l10.main.SentenceDetail;
 import com.ralnelia.translator.l10.main.database.DatabaseHelper;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 import com.ralnelia.translator.l10.main.vo.UserAddWord;
 import com.ralnelia.translator.l10.main.widget.DeleteButtonArea;
 
@@ -193,8 +194,8 @@ public class ChangeWordList extends AlertDialog.Builder {
 			
 			if (change_word != null) {
 				// 8: Thai
-				if (DTO.getUser_lang() == 8 || 
-						DTO.getOther_lang() == 8) {
+				if (DTO.getUser_lang() == Sentence.THA || 
+						DTO.getOther_lang() == Sentence.THA) {
 					change_word.setTypeface(SentenceDetail.thaiFont);
 				} else {
 					change_word.setTypeface(SentenceDetail.nomalFont);

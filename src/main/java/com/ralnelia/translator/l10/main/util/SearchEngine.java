@@ -20,6 +20,7 @@ import com.ralnelia.translator.l10.main.TabHost_SecondTab;
 import com.ralnelia.translator.l10.main.TabHost_fourthTab;
 import com.ralnelia.translator.l10.main.TabHost_thirdTab;
 import com.ralnelia.translator.l10.main.database.DatabaseHelper;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 
 import java.util.ArrayList;
 
@@ -116,9 +117,9 @@ public class SearchEngine extends Thread {
 			}
 			TextView user = (TextView) v.findViewById(R.id.browse_user_text);
 			TextView other = (TextView) v.findViewById(R.id.browse_other_text);
-			if (DTO.getUser_lang() == 8)
+			if (DTO.getUser_lang() == Sentence.THA)
 				user.setTypeface(SentenceDetail.thaiFont);
-			if (DTO.getOther_lang() == 8)
+			if (DTO.getOther_lang() == Sentence.THA)
 				other.setTypeface(SentenceDetail.thaiFont);
 			user.setText(mUserTexts.get(position));
 			other.setText(mOtherTexts.get(position));
