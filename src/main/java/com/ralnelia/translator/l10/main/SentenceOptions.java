@@ -47,6 +47,7 @@ import com.ralnelia.translator.l10.main.file.FileSystem;
 import com.ralnelia.translator.l10.main.net.FileDownloadStatusListener;
 import com.ralnelia.translator.l10.main.prepference.TSListPreference;
 import com.ralnelia.translator.l10.main.util.LanguageChangedListener;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 import com.ralnelia.translator.l10.main.voice.VoiceFile;
 import com.ralnelia.updateapi.UpdateAPI;
 import com.ralnelia.updateapi.VersionInfo;
@@ -348,7 +349,7 @@ public class SentenceOptions extends PreferenceActivity implements
 
 		AppStrings.getInstance(this);
 		// Language index 8 uses the Thai font; every other language uses the normal font.
-		if (DTO.getUser_lang() == 8) {
+		if (DTO.getUser_lang() == Sentence.THA) {
 			mLeftTitle.setTypeface(SentenceDetail.thaiFont);
 		} else {
 			mLeftTitle.setTypeface(SentenceDetail.nomalFont);
@@ -937,7 +938,7 @@ public class SentenceOptions extends PreferenceActivity implements
 		else if (id == 1022) {
 			String title = null;
 
-			if (DTO.getUser_lang() == 1) {
+			if (DTO.getUser_lang() == Sentence.KOR) {
 				title = "안내";
 			} else {
 				title = "Notice";
@@ -966,7 +967,7 @@ public class SentenceOptions extends PreferenceActivity implements
 			View v = inflater.inflate(R.layout.file_copy_progress, null);
 
 			TextView tv = (TextView)v.findViewById(R.id.progress_state);
-			if (DTO.getUser_lang() == 8) {
+			if (DTO.getUser_lang() == Sentence.THA) {
 				tv.setTypeface(SentenceDetail.thaiFont);
 			} else {
 				tv.setTypeface(SentenceDetail.nomalFont);

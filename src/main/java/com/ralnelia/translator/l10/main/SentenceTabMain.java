@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.ralnelia.translator.l10.l2.lite.main.R;
 import com.ralnelia.translator.l10.main.dialog.LanguageSelectDialog;
 import com.ralnelia.translator.l10.main.util.LanguageChangedListener;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 
 import java.util.ArrayList;
 
@@ -77,11 +78,11 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 				int iOtherLang) {
 			// Dialog 123 is the language picker. Removing it, not dismissing it, makes
 			// showDialog(123) build a new one next time.
-			removeDialog(123);
+			removeDialog(DTO.LANGUAGE_SELECT);
 			if (isChanged) {
 				mFirstUserLang = DTO.getUser_lang();
 				mFirstOtherLang = DTO.getOther_lang();
-				removeDialog(123);
+				removeDialog(DTO.LANGUAGE_SELECT);
 				AppStrings.getInstance(mContext);
 			}
 		}
@@ -169,7 +170,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 					R.layout.tab_widget, null);
 			
 			tv_tabThema = (TextView) tab_thema.findViewById(R.id.Tab_Text);
-			if (DTO.getUser_lang() == 8) {
+			if (DTO.getUser_lang() == Sentence.THA) {
 				tv_tabThema.setTypeface(SentenceDetail.thaiFont);
 			} else {
 				tv_tabThema.setTypeface(SentenceDetail.nomalFont);
@@ -207,7 +208,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 		tv_tabThema = (TextView) tab_thema.findViewById(R.id.Tab_Text);
 		// User language 8 selects SentenceDetail.thaiFont; every other value uses nomalFont. The
 		// same test appears in GoHome and setValues and must stay in step with this one.
-		if (DTO.getUser_lang() == 8) {
+		if (DTO.getUser_lang() == Sentence.THA) {
 			tv_tabThema.setTypeface(SentenceDetail.thaiFont);
 		} else {
 			tv_tabThema.setTypeface(SentenceDetail.nomalFont);
@@ -255,7 +256,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 
 		tab_search = inflater.inflate(R.layout.tab_widget, null);
 		tv_tabSearch = (TextView) tab_search.findViewById(R.id.Tab_Text);
-		if (DTO.getUser_lang() == 8) {
+		if (DTO.getUser_lang() == Sentence.THA) {
 			tv_tabSearch.setTypeface(SentenceDetail.thaiFont);
 		} else {
 			tv_tabSearch.setTypeface(SentenceDetail.nomalFont);
@@ -278,7 +279,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 		 i.putExtra("other_lang", mFirstOtherLang);
 		tab_favorite = inflater.inflate(R.layout.tab_widget, null);
 		tv_tabFavorite = (TextView) tab_favorite.findViewById(R.id.Tab_Text);
-		if (DTO.getUser_lang() == 8) {
+		if (DTO.getUser_lang() == Sentence.THA) {
 			tv_tabFavorite.setTypeface(SentenceDetail.thaiFont);
 		} else {
 			tv_tabFavorite.setTypeface(SentenceDetail.nomalFont);
@@ -294,7 +295,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 		tabHost.addTab(tabSpec);
 		tab_lastest = inflater.inflate(R.layout.tab_widget, null);
 		tv_tabLastest = (TextView) tab_lastest.findViewById(R.id.Tab_Text);
-		if (DTO.getUser_lang() == 8) {
+		if (DTO.getUser_lang() == Sentence.THA) {
 			tv_tabLastest.setTypeface(SentenceDetail.thaiFont);
 		} else {
 			tv_tabLastest.setTypeface(SentenceDetail.nomalFont);
@@ -311,7 +312,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 
 		tab_settings = inflater.inflate(R.layout.tab_widget, null);
 		tv_tabSettings = (TextView) tab_settings.findViewById(R.id.Tab_Text);
-		if (DTO.getUser_lang() == 8) {
+		if (DTO.getUser_lang() == Sentence.THA) {
 			tv_tabSettings.setTypeface(SentenceDetail.thaiFont);
 		} else {
 			tv_tabSettings.setTypeface(SentenceDetail.nomalFont);
@@ -397,7 +398,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 	 * call in any instance.
 	 */
 	static void setValues() {
-		if (DTO.getUser_lang() == 8) {
+		if (DTO.getUser_lang() == Sentence.THA) {
 			tv_tabLastest.setTypeface(SentenceDetail.thaiFont);
 			tv_tabFavorite.setTypeface(SentenceDetail.thaiFont);
 			tv_tabSearch.setTypeface(SentenceDetail.thaiFont);
@@ -465,7 +466,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 		// findViewById is run on this activity's layout on each click, so this only matches when
 		// lang_btn is present in tab_main.
 		if (v == findViewById(R.id.lang_btn)) {
-			showDialog(123);
+			showDialog(DTO.LANGUAGE_SELECT);
 		}
 
 	}
@@ -474,7 +475,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 	protected Dialog onCreateDialog(int id) {
 		// Dialogs 123 and 124 use mLsd, which is never assigned in this class; it must be set
 		// before either id is shown.
-		if (id == 124) {
+		if (id == DTO.INFO_DIALOG) {
 			return mLsd.showInformationDialog();
 		}
 
@@ -554,7 +555,7 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 						}
 					}).create();
 		}
-		if (id == 123) {
+		if (id == DTO.LANGUAGE_SELECT) {
 			return mLsd.onCreateShowDialog();
 		}
 

@@ -32,6 +32,7 @@ import com.ralnelia.translator.l10.main.file.FileSystem;
 import com.ralnelia.translator.l10.main.net.FileDownloadStatusListener;
 import com.ralnelia.translator.l10.main.util.CopyFile;
 import com.ralnelia.translator.l10.main.util.LanguageChangedListener;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 import com.ralnelia.translator.l10.main.voice.VoiceFile;
 import com.ralnelia.updateapi.UpdateAPI;
 import com.ralnelia.updateapi.VersionInfo;
@@ -319,9 +320,9 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener, 
 	private void moveNextPage() {
 		// Any unset or out-of-range code, or a first start, sends the user to the picker instead
 		// of indexing the voice-file table.
-		if(DTO.getUser_lang() == 0 || DTO.getOther_lang() == 0 || DTO.getUser_lang() > 10 ||  DTO.getOther_lang() > 10 || getFirstStart()) {
+		if(DTO.getUser_lang() == Sentence.NONSELECTION || DTO.getOther_lang() == Sentence.NONSELECTION || DTO.getUser_lang() > 10 ||  DTO.getOther_lang() > 10 || getFirstStart()) {
 
-			showDialog(123);
+			showDialog(DTO.LANGUAGE_SELECT);
 		} else {
 				// User and other language were both range-checked to 1..10 above, so both index
 				// mLangVoiceFiles within bounds; slot 0 is null and is skipped by checkVoiceFiles.
@@ -364,7 +365,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener, 
 				SentenceDetail.getFont(this);
 			}
 
-			if (DTO.getUser_lang() == 8)
+			if (DTO.getUser_lang() == Sentence.THA)
 				progress_State.setTypeface(SentenceDetail.thaiFont);
 			else
 				progress_State.setTypeface(SentenceDetail.nomalFont);
@@ -382,7 +383,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener, 
 
 			return b.create();
 
-		case 123:
+		case DTO.LANGUAGE_SELECT:
 			LanguageSelectDialog ld = new LanguageSelectDialog(this);
 			ld.setOnLanguageChangedListener(this);
 			return ld.onCreateShowDialog();
@@ -421,7 +422,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener, 
 			
 		case 1022:
 			String title;
-			if (DTO.getUser_lang() == 1) {
+			if (DTO.getUser_lang() == Sentence.KOR) {
 				title = "안내";
 			}
 			else {
@@ -537,7 +538,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener, 
 
 	@Override
 	public void onLanguageChanged(boolean changed, int _user, int _other) {
-		removeDialog(123);
+		removeDialog(DTO.LANGUAGE_SELECT);
 
 		if (changed) {
 			SharedPreferences sharedPref = getSharedPreferences("LANGUAGE",
@@ -713,7 +714,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener, 
 		
 		// With no saved language, the device locale decides which text is shown; this also sets
 		// DTO's user language as a side effect.
-		if( DTO.getUser_lang() == 0) { // user_lang 지정 안되어 있음.
+		if( DTO.getUser_lang() == Sentence.NONSELECTION) { // user_lang 지정 안되어 있음.
 			setLocale(context);
 		}
 		
@@ -766,7 +767,7 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener, 
 	}
 	
 	public static void setLocale(Context context) {
-		 if( DTO.getUser_lang() == 0) {
+		 if( DTO.getUser_lang() == Sentence.NONSELECTION) {
 			 // Only the first two letters of the locale are used, e.g. "ko_KR" becomes "ko"; a
 			 // locale shorter than two characters would throw.
 			 String locale = context.getResources().getConfiguration().locale.toString().substring(0, 2);

@@ -18,6 +18,7 @@ import com.ralnelia.translator.l10.l2.lite.main.R;
 import com.ralnelia.translator.l10.main.AppStrings;
 import com.ralnelia.translator.l10.main.DTO;
 import com.ralnelia.translator.l10.main.SentenceDetail;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 
 public class LanguageListDialog extends AlertDialog.Builder {
 	public LanguageListDialog(Context context) {
@@ -84,7 +85,7 @@ public class LanguageListDialog extends AlertDialog.Builder {
             
 			if (tv != null) {
 				// 태국어
-				if(DTO.getUser_lang() == 8)
+				if(DTO.getUser_lang() == Sentence.THA)
 				tv.setTypeface(SentenceDetail.thaiFont);
 				else
 				tv.setTypeface(SentenceDetail.nomalFont);
@@ -126,43 +127,43 @@ public class LanguageListDialog extends AlertDialog.Builder {
 			return convertView;
 		}
 		private void getLocaleArray() {
-			if (DTO.getUser_lang() == 1)// 한국어
+			if (DTO.getUser_lang() == Sentence.KOR)// 한국어
 			{
 				mLanguages = mContext.getResources().getStringArray(
 						R.array.language_kor); 
-			} else if (DTO.getUser_lang() == 2)// 영어
+			} else if (DTO.getUser_lang() == Sentence.ENG)// 영어
 			{
 				mLanguages = mContext.getResources().getStringArray(
 						R.array.language_eng); 
-			} else if (DTO.getUser_lang() == 3)// 일본어
+			} else if (DTO.getUser_lang() == Sentence.JAP)// 일본어
 			{
 				mLanguages = mContext.getResources().getStringArray(
 						R.array.language_jap); 
-			} else if (DTO.getUser_lang() == 4)// 중국어
+			} else if (DTO.getUser_lang() == Sentence.CHI)// 중국어
 			{
 				mLanguages = mContext.getResources().getStringArray(
 						R.array.language_chi); 
-			} else if (DTO.getUser_lang() == 6)// 독일어
+			} else if (DTO.getUser_lang() == Sentence.DEU)// 독일어
 			{
 				mLanguages = mContext.getResources().getStringArray(
 						R.array.language_deu); 
-			} else if (DTO.getUser_lang() == 5)// 프랑스어
+			} else if (DTO.getUser_lang() == Sentence.FRA)// 프랑스어
 			{
 				mLanguages = mContext.getResources().getStringArray(
 						R.array.language_fra); 
-			} else if (DTO.getUser_lang() == 7)// 스페인어
+			} else if (DTO.getUser_lang() == Sentence.ESP)// 스페인어
 			{
 				mLanguages = mContext.getResources().getStringArray(
 						R.array.language_esp); 
-			} else if (DTO.getUser_lang() == 8)// 태국어
+			} else if (DTO.getUser_lang() == Sentence.THA)// 태국어
 			{
 				mLanguages = mContext.getResources().getStringArray(
 						R.array.language_tha); 
-			} else if (DTO.getUser_lang() == 10)// 인도네시아어
+			} else if (DTO.getUser_lang() == Sentence.IDN)// 인도네시아어
 			{
 				mLanguages = mContext.getResources().getStringArray(
 						R.array.language_idn); 
-			} else if (DTO.getUser_lang() == 9)// 베트남어
+			} else if (DTO.getUser_lang() == Sentence.VNM)// 베트남어
 			{
 				mLanguages = mContext.getResources().getStringArray(
 						R.array.language_vnm); 

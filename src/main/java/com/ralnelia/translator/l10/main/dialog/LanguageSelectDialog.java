@@ -33,6 +33,7 @@ import com.ralnelia.translator.l10.main.SentenceMain;
 import com.ralnelia.translator.l10.main.SettingConfigue;
 import com.ralnelia.translator.l10.main.file.FileSystem;
 import com.ralnelia.translator.l10.main.util.LanguageChangedListener;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 import com.ralnelia.translator.l10.main.voice.VoiceFile;
 import com.ralnelia.translator.l10.main.widget.TodaySentenceWidget;
 import com.ralnelia.updateapi.UpdateAPI;
@@ -106,7 +107,7 @@ public class LanguageSelectDialog {
             DTO.setOther_lang(otherLang);
             // Valid indices are 1 to 10. A stored 0 or anything above 10 means there is no usable
             // pair, and the language dialog is prepared.
-            if (DTO.getUser_lang() == 0 || DTO.getOther_lang() == 0 || DTO.getUser_lang() > 10 || DTO.getOther_lang() > 10) {
+            if (DTO.getUser_lang() == Sentence.NONSELECTION || DTO.getOther_lang() == Sentence.NONSELECTION || DTO.getUser_lang() > 10 || DTO.getOther_lang() > 10) {
                 onCreateShowDialog();
             }
         } catch (Exception e) {
@@ -176,58 +177,58 @@ public class LanguageSelectDialog {
     public void getMLanguage() {
         // An unset language is first resolved by SettingConfigue.setLocale. The branches below
         // then read DTO again.
-        if (DTO.getUser_lang() == 0) {
+        if (DTO.getUser_lang() == Sentence.NONSELECTION) {
             SettingConfigue.setLocale(context);
         }
 
         // The branch order does not follow the numbers. 5 is French and 6 is German, the same
         // mapping used by getAppTitle and by the EUR subset in inputOther_lang1.
-        if(DTO.getUser_lang() == 1) {
+        if(DTO.getUser_lang() == Sentence.KOR) {
             mLanguages = context.getResources().getStringArray(R.array.language_kor);
             lang_sel_alert = context.getResources().getStringArray(R.array.lang_sel_aler_kor);
             lang_sel_sen = context.getResources().getStringArray(R.array.lang_sel_kor);
             info_dial_words = context.getResources().getStringArray(R.array.info_words_kor);
-        } else if(DTO.getUser_lang() == 2) {
+        } else if(DTO.getUser_lang() == Sentence.ENG) {
             mLanguages = context.getResources().getStringArray(R.array.language_eng);
             lang_sel_alert = context.getResources().getStringArray(R.array.lang_sel_aler_eng);
             lang_sel_sen = context.getResources().getStringArray(R.array.lang_sel_eng);
             info_dial_words = context.getResources().getStringArray(R.array.info_words_eng);
-        } else if(DTO.getUser_lang() == 3) {
+        } else if(DTO.getUser_lang() == Sentence.JAP) {
             mLanguages = context.getResources().getStringArray(R.array.language_jap);
             lang_sel_alert = context.getResources().getStringArray(R.array.lang_sel_aler_jap);
             lang_sel_sen = context.getResources().getStringArray(R.array.lang_sel_jap);
             info_dial_words = context.getResources().getStringArray(R.array.info_words_jap);
-        } else if(DTO.getUser_lang() == 4) {
+        } else if(DTO.getUser_lang() == Sentence.CHI) {
             mLanguages = context.getResources().getStringArray(R.array.language_chi);
             lang_sel_alert = context.getResources().getStringArray(R.array.lang_sel_aler_chi);
             lang_sel_sen = context.getResources().getStringArray(R.array.lang_sel_chi);
             info_dial_words = context.getResources().getStringArray(R.array.info_words_chi);
-        } else if(DTO.getUser_lang() == 6) {
+        } else if(DTO.getUser_lang() == Sentence.DEU) {
             mLanguages = context.getResources().getStringArray(R.array.language_deu);
             lang_sel_alert = context.getResources().getStringArray(R.array.lang_sel_aler_deu);
             lang_sel_sen = context.getResources().getStringArray(R.array.lang_sel_deu);
             info_dial_words = context.getResources().getStringArray(R.array.info_words_deu);
-        } else if(DTO.getUser_lang() == 5) {
+        } else if(DTO.getUser_lang() == Sentence.FRA) {
             mLanguages = context.getResources().getStringArray(R.array.language_fra);
             lang_sel_alert = context.getResources().getStringArray(R.array.lang_sel_aler_fra);
             lang_sel_sen = context.getResources().getStringArray(R.array.lang_sel_fra);
             info_dial_words = context.getResources().getStringArray(R.array.info_words_fra);
-        } else if(DTO.getUser_lang() == 7) {
+        } else if(DTO.getUser_lang() == Sentence.ESP) {
             mLanguages = context.getResources().getStringArray(R.array.language_esp);
             lang_sel_alert = context.getResources().getStringArray(R.array.lang_sel_aler_esp);
             lang_sel_sen = context.getResources().getStringArray(R.array.lang_sel_esp);
             info_dial_words = context.getResources().getStringArray(R.array.info_words_esp);
-        } else if(DTO.getUser_lang() == 8) {
+        } else if(DTO.getUser_lang() == Sentence.THA) {
             mLanguages = context.getResources().getStringArray(R.array.language_tha);
             lang_sel_alert = context.getResources().getStringArray(R.array.lang_sel_aler_tha);
             lang_sel_sen = context.getResources().getStringArray(R.array.lang_sel_tha);
             info_dial_words = context.getResources().getStringArray(R.array.info_words_tha);
-        } else if(DTO.getUser_lang() == 10) {
+        } else if(DTO.getUser_lang() == Sentence.IDN) {
             mLanguages = context.getResources().getStringArray(R.array.language_idn);
             lang_sel_alert = context.getResources().getStringArray(R.array.lang_sel_aler_idn);
             lang_sel_sen = context.getResources().getStringArray(R.array.lang_sel_idn);
             info_dial_words = context.getResources().getStringArray(R.array.info_words_idn);
-        } else if(DTO.getUser_lang() == 9) {
+        } else if(DTO.getUser_lang() == Sentence.VNM) {
             mLanguages = context.getResources().getStringArray(R.array.language_vnm);
             lang_sel_alert = context.getResources().getStringArray(R.array.lang_sel_aler_vnm);
             lang_sel_sen = context.getResources().getStringArray(R.array.lang_sel_vnm);
@@ -375,7 +376,7 @@ public class LanguageSelectDialog {
 
         SentenceDetail.getFont(context);
         // Index 8 uses the Thai typeface on every label. All other languages use the normal font.
-        if (DTO.getUser_lang() == 8) {
+        if (DTO.getUser_lang() == Sentence.THA) {
             confirm.setTypeface(SentenceDetail.thaiFont);
             cancel.setTypeface(SentenceDetail.thaiFont);
 
@@ -430,7 +431,7 @@ public class LanguageSelectDialog {
                         // If the pair is unchanged, the dialog is simply closed. Nothing is saved
                         // and nothing restarts.
                         if (DTO.getUser_lang() == index && DTO.getOther_lang() == index2) {
-                            mContext.removeDialog(123);
+                            mContext.removeDialog(DTO.LANGUAGE_SELECT);
                             return;
                         }
 
@@ -472,7 +473,7 @@ public class LanguageSelectDialog {
                         if (!(context instanceof SentenceDetail)) {
                             mContext.finish();
                         } else {
-                            mContext.removeDialog(123);
+                            mContext.removeDialog(DTO.LANGUAGE_SELECT);
                         }
                     } else {
                         // An unchanged pair is reported as "not changed", except on the settings
@@ -522,7 +523,7 @@ public class LanguageSelectDialog {
                     ActivityManager mAm = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
                     mAm.restartPackage(context.getPackageName());
                 } else {
-                    mContext.removeDialog(123);
+                    mContext.removeDialog(DTO.LANGUAGE_SELECT);
                 }
             }
         });
@@ -536,7 +537,7 @@ public class LanguageSelectDialog {
         builder.setView(textEntryView);
         // For Thai, a custom title view is built so the title can use the Thai typeface. The
         // standard title cannot be given a font.
-        if(DTO.getUser_lang() == 8) {
+        if(DTO.getUser_lang() == Sentence.THA) {
             LayoutInflater inflater2 = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View layout = inflater2.inflate(R.layout.dialog_title_layout, null);
 
@@ -802,7 +803,7 @@ public class LanguageSelectDialog {
                     case KeyEvent.KEYCODE_BACK:
                         // Back removes the dialog and consumes the key, so the activity underneath
                         // does not receive it.
-                        activity.removeDialog(124);
+                        activity.removeDialog(DTO.INFO_DIALOG);
                         return true;
 
                     case KeyEvent.KEYCODE_MENU:
@@ -822,7 +823,7 @@ public class LanguageSelectDialog {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int whichButton) {
-                                activity.removeDialog(124);
+                                activity.removeDialog(DTO.INFO_DIALOG);
                             }
                         });
         return builder.create();
@@ -877,7 +878,7 @@ public class LanguageSelectDialog {
                                  KeyEvent event) {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_BACK:
-                        activity.removeDialog(125);
+                        activity.removeDialog(DTO.TRANS_DIALOG);
                         return true;
                     case KeyEvent.KEYCODE_MENU:
                         if (event.isLongPress()) {
@@ -896,14 +897,14 @@ public class LanguageSelectDialog {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int whichButton) {
-                                activity.removeDialog(125);
+                                activity.removeDialog(DTO.TRANS_DIALOG);
                             }
                         })
                 .setNegativeButton(info_dial_words[2],
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int whichButton) {
-                                activity.removeDialog(125);
+                                activity.removeDialog(DTO.TRANS_DIALOG);
                             }
                         });
         return builder.create();

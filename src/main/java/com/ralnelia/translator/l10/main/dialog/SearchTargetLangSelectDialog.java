@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ralnelia.translator.l10.main.DTO;
 import com.ralnelia.translator.l10.main.SentenceDetail;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 
 /**
  * Builder whose list is a custom ListView; a tap reports only the row index to the listener.
@@ -58,7 +59,7 @@ public class SearchTargetLangSelectDialog extends AlertDialog.Builder {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			TextView txv = new TextView(mContext);
-			if (DTO.getUser_lang() == 8) {
+			if (DTO.getUser_lang() == Sentence.THA) {
 				txv.setTypeface(SentenceDetail.thaiFont);
 			} else {
 				txv.setTypeface(SentenceDetail.nomalFont);

@@ -17,6 +17,7 @@ import com.ralnelia.translator.l10.l2.lite.main.R;
 import com.ralnelia.translator.l10.main.AppStrings;
 import com.ralnelia.translator.l10.main.DTO;
 import com.ralnelia.translator.l10.main.SentenceDetail;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 
 /**
  * Language picker showing a flag beside each name; the tapped row index goes to the listener with
@@ -93,7 +94,7 @@ public class TransLanguageListDialog extends AlertDialog.Builder {
 			tv = (TextView) convertView.findViewById(R.id.change_word);
 
 			if (tv != null) {
-				if ( DTO.getUser_lang() == 8) {
+				if ( DTO.getUser_lang() == Sentence.THA) {
 					tv.setTypeface(SentenceDetail.thaiFont);
 				} else {
 					tv.setTypeface(SentenceDetail.nomalFont);
