@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 
 import com.ralnelia.translator.l10.l2.lite.main.R;
 import com.ralnelia.translator.l10.main.database.DatabaseHelper;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -46,7 +47,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		AppStrings.getInstance(context.getApplicationContext());
 		initailizeLangs(context.getApplicationContext());
 		// Language 0 means no saved choice, so defaults are set up before any lookup.
-		if (DTO.getUser_lang() == 0) {
+		if (DTO.getUser_lang() == Sentence.NONSELECTION) {
 			SettingConfigue.initailizeLangs(context);
 		}
 

@@ -26,6 +26,7 @@ import com.ralnelia.updateapi.UpdateAPI;
 
 import net.app_c.cloud.sdk.AppCCloud;
 import net.app_c.cloud.sdk.AppCMatchApp;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 
 /**
  * Quit-confirmation screen shown as a dialog-styled activity, with an optional banner ad above
@@ -62,7 +63,7 @@ public class AppcDialog extends Activity implements View.OnClickListener ,AppCMa
 	    
         // Both branches apply the same Thai typeface, so the message font does not depend on the
         // language.
-        if(DTO.getUser_lang()== 8)
+        if(DTO.getUser_lang()== Sentence.THA)
         {	
         	message.setTypeface(SentenceDetail.thaiFont);
         }
@@ -75,7 +76,7 @@ public class AppcDialog extends Activity implements View.OnClickListener ,AppCMa
 		TextView title = (TextView)findViewById(R.id.alertTitle);
 		ImageView line  = (ImageView)findViewById(R.id.titleDivider);
 		 
-		 if(DTO.getUser_lang()== 8)	
+		 if(DTO.getUser_lang()== Sentence.THA)	
 			 title.setTypeface(SentenceDetail.thaiFont);
 		
 		 title.setText(getResources().getString(R.string.appc_popup_title));
@@ -149,7 +150,7 @@ public class AppcDialog extends Activity implements View.OnClickListener ,AppCMa
             mOkBtn.setVisibility(View.GONE);
             mCancelBtn.setVisibility(View.GONE);
             
-	        if(DTO.getUser_lang()== 8)
+	        if(DTO.getUser_lang()== Sentence.THA)
 	        {	mOkBtn.setTypeface(SentenceDetail.thaiFont);	
 				mCancelBtn.setTypeface(SentenceDetail.thaiFont);
 	        }

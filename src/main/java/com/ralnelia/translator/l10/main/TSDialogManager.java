@@ -41,9 +41,9 @@ public class TSDialogManager {
 
 	/** Thai uses the Thai font of SentenceDetail; other languages the default one. */
 	private static void setFont(Context context, TextView tv, int lang) {
-		if (lang == 8 && SentenceDetail.thaiFont == null)
+		if (lang == Sentence.THA && SentenceDetail.thaiFont == null)
 			SentenceDetail.getFont(context);
-		tv.setTypeface(lang == 8 ? SentenceDetail.thaiFont : null);
+		tv.setTypeface(lang == Sentence.THA ? SentenceDetail.thaiFont : null);
 	}
 
 	private static TextView addText(LinearLayout parent, String text, float size) {

@@ -24,6 +24,7 @@ import com.ralnelia.translator.l10.main.DTO;
 import com.ralnelia.translator.l10.main.SentenceDetail;
 import com.ralnelia.translator.l10.main.database.DatabaseHelper;
 import com.ralnelia.translator.l10.main.AnswerItems;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 
 /**
  * Activity shown as a dialog: lists the stored answers for one question plus a trailing "no
@@ -136,14 +137,14 @@ public class QuestionNAnswerDialog extends Activity implements View.OnClickListe
 		
 		// Code 8 selects the Thai typeface; the question and divider use the other language, the
 		// cancel button the user language.
-		if (DTO.getOther_lang() == 8) {
+		if (DTO.getOther_lang() == Sentence.THA) {
 			question_tv.setTypeface(SentenceDetail.thaiFont);
 			qna_divider.setTypeface(SentenceDetail.thaiFont);
 		} else {
 			question_tv.setTypeface(SentenceDetail.nomalFont);
 			qna_divider.setTypeface(SentenceDetail.nomalFont);
 		}
-		if (DTO.getUser_lang() == 8) {
+		if (DTO.getUser_lang() == Sentence.THA) {
 			qna_cancel.setTypeface(SentenceDetail.thaiFont);
 		} else {
 			qna_cancel.setTypeface(SentenceDetail.nomalFont);
@@ -250,12 +251,12 @@ public class QuestionNAnswerDialog extends Activity implements View.OnClickListe
 				// Only seven word slots exist; all start hidden and are shown one by one below.
 				for (int i = 0; i < 7; i++) {
 					AtOnceListText[i].setVisibility(View.GONE);
-					if ( DTO.getOther_lang() == 8) {
+					if ( DTO.getOther_lang() == Sentence.THA) {
 						AtOnceListText[i]
 								.setTypeface(SentenceDetail.thaiFont);
 					}
 				}
-				if (DTO.getUser_lang() == 8) {
+				if (DTO.getUser_lang() == Sentence.THA) {
 					if (Atonce1Item1text != null) {
 						Atonce1Item1text
 						.setTypeface(SentenceDetail.thaiFont);
@@ -311,7 +312,7 @@ public class QuestionNAnswerDialog extends Activity implements View.OnClickListe
 			}else{
 				TextView AtOnceListText01 = (TextView) mainlist
 						.findViewById(R.id.AtOnceListText01);
-				if (DTO.getOther_lang() == 8) {
+				if (DTO.getOther_lang() == Sentence.THA) {
 					AtOnceListText01.setTypeface(SentenceDetail.thaiFont);
 				} else {
 					AtOnceListText01.setTypeface(SentenceDetail.nomalFont);

@@ -23,6 +23,7 @@ import com.ralnelia.translator.l10.main.SentenceMain;
 import com.ralnelia.translator.l10.main.StartMain;
 import com.ralnelia.translator.l10.main.database.DatabaseHelper;
 import com.ralnelia.translator.l10.main.dialog.LanguageSelectDialog;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -243,7 +244,7 @@ public class TodaySentenceWidget extends AppWidgetProvider {
             if(DTO.isShowMetheOtherLang()) {
             	// Language 8 is drawn as a bitmap in widget_textview2 and the plain text view is
             	// hidden; other languages use the plain text view instead.
-            	if (DTO.getOther_lang() == 8) {
+            	if (DTO.getOther_lang() == Sentence.THA) {
                     views.setImageViewBitmap(R.id.widget_textview2, makeThaiImage(context, other_sentence));
                     views.setTextViewText(R.id.lang_change_btn, SentenceMain.SEARCH_LANG_CODES[DTO.getUser_lang() - 1]);
                     views.setViewVisibility(R.id.widget_textview, View.GONE);
@@ -257,7 +258,7 @@ public class TodaySentenceWidget extends AppWidgetProvider {
 
                 }
             }else {
-            	if (DTO.getUser_lang() == 8) {
+            	if (DTO.getUser_lang() == Sentence.THA) {
                     views.setImageViewBitmap(R.id.widget_textview2, makeThaiImage(context, user_sentence));
                     views.setTextViewText(R.id.lang_change_btn, SentenceMain.SEARCH_LANG_CODES[DTO.getOther_lang() - 1]);
                     views.setViewVisibility(R.id.widget_textview, View.GONE);
@@ -275,7 +276,7 @@ public class TodaySentenceWidget extends AppWidgetProvider {
             refreshIntent.putExtra(ISTOGGLE_KEY, isToggle);
         } else {
         	if(DTO.isShowMetheOtherLang()) {
-        		if (DTO.getOther_lang() == 8) {
+        		if (DTO.getOther_lang() == Sentence.THA) {
                     views.setImageViewBitmap(R.id.widget_textview2, makeThaiImage(context, other_sentence));
                     views.setTextViewText(R.id.lang_change_btn, SentenceMain.SEARCH_LANG_CODES[DTO.getUser_lang() - 1]);
                     views.setViewVisibility(R.id.widget_textview, View.GONE);
@@ -289,7 +290,7 @@ public class TodaySentenceWidget extends AppWidgetProvider {
 
                 }
         	}else {
-        		if (DTO.getUser_lang() == 8) {
+        		if (DTO.getUser_lang() == Sentence.THA) {
                     views.setImageViewBitmap(R.id.widget_textview2, makeThaiImage(context, user_sentence));
                     views.setTextViewText(R.id.lang_change_btn, SentenceMain.SEARCH_LANG_CODES[DTO.getOther_lang() - 1]);
                     views.setViewVisibility(R.id.widget_textview, View.GONE);
@@ -447,12 +448,12 @@ public class TodaySentenceWidget extends AppWidgetProvider {
         // "ko"; a locale string shorter than two characters would throw.
         String lang_str = locale.substring(0, 2);
 
-        if (DTO.getUser_lang() == 0) {// select user lang
+        if (DTO.getUser_lang() == Sentence.NONSELECTION) {// select user lang
             LanguageSelectDialog ls = new LanguageSelectDialog(context);
         }
 
         // =====================================================
-        if (DTO.getUser_lang() == 0) {// select user lang
+        if (DTO.getUser_lang() == Sentence.NONSELECTION) {// select user lang
 
             // Locale fallback for the user language: ja gives 3, ko gives 1, zh gives 4, and
             // anything else gives 2.
@@ -475,8 +476,8 @@ public class TodaySentenceWidget extends AppWidgetProvider {
 
         // The other language defaults to 1 when the user language is 2, and to 2 otherwise, so the
         // two never start out equal.
-        if (DTO.getOther_lang() == 0) {
-            if (DTO.getUser_lang() == 2) {
+        if (DTO.getOther_lang() == Sentence.NONSELECTION) {
+            if (DTO.getUser_lang() == Sentence.ENG) {
                 DTO.setOther_lang(1);
             } else {
                 DTO.setOther_lang(2);
