@@ -26,6 +26,7 @@ import com.ralnelia.updateapi.UpdateAPI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 
 /**
  * Event screen: shows a background image and Buy/Cancel labels in the user's language, then offers
@@ -89,15 +90,15 @@ public class Event extends Activity implements View.OnClickListener {
 		String txtC = getString(R.string.event_cancel_eng);
 		
 		
-		if(DTO.getUser_lang()==1)
+		if(DTO.getUser_lang()==Sentence.KOR)
 			txtC = getString(R.string.event_cancel_kor);
-		else if(DTO.getUser_lang()==2)
+		else if(DTO.getUser_lang()==Sentence.ENG)
 			txtC = getString(R.string.event_cancel_eng);
-		else if(DTO.getUser_lang()==4)
+		else if(DTO.getUser_lang()==Sentence.CHI)
 			txtC = getString(R.string.event_cancel_chi);
-		else if(DTO.getUser_lang()==3)
+		else if(DTO.getUser_lang()==Sentence.JAP)
 			txtC = getString(R.string.event_cancel_jap);
-		else if(DTO.getUser_lang()==8)
+		else if(DTO.getUser_lang()==Sentence.THA)
 			txtC = getString(R.string.event_cancel_tha);		
 
 		return txtC;
@@ -108,15 +109,15 @@ public class Event extends Activity implements View.OnClickListener {
 		String txtC = getString(R.string.event_ok_eng);
 		
 		
-		if(DTO.getUser_lang()==1)
+		if(DTO.getUser_lang()==Sentence.KOR)
 			txtC = getString(R.string.event_ok_kor);
-		else if(DTO.getUser_lang()==2)
+		else if(DTO.getUser_lang()==Sentence.ENG)
 			txtC = getString(R.string.event_ok_eng);
-		else if(DTO.getUser_lang()==4)
+		else if(DTO.getUser_lang()==Sentence.CHI)
 			txtC = getString(R.string.event_ok_chi);
-		else if(DTO.getUser_lang()==3)
+		else if(DTO.getUser_lang()==Sentence.JAP)
 			txtC = getString(R.string.event_ok_jap);
-		else if(DTO.getUser_lang()==8)
+		else if(DTO.getUser_lang()==Sentence.THA)
 			txtC = getString(R.string.event_ok_tha);		
 
 		return txtC;
@@ -156,13 +157,13 @@ public class Event extends Activity implements View.OnClickListener {
 	private int getEventBgDrawable(){
 		
 		int imgRes=R.drawable.event_en_img;	
-		if(DTO.getUser_lang()==1)
+		if(DTO.getUser_lang()==Sentence.KOR)
 			imgRes=R.drawable.event_kor_img;
-		else if(DTO.getUser_lang()==2)
+		else if(DTO.getUser_lang()==Sentence.ENG)
 			imgRes=R.drawable.event_en_img;
-		else if(DTO.getUser_lang()==4)
+		else if(DTO.getUser_lang()==Sentence.CHI)
 			imgRes=R.drawable.event_chi_img;
-		else if(DTO.getUser_lang()==3)
+		else if(DTO.getUser_lang()==Sentence.JAP)
 			imgRes=R.drawable.event_jp_img;
 
 		return imgRes;
@@ -197,13 +198,13 @@ public class Event extends Activity implements View.OnClickListener {
 	{
 		int appTitlesRes = R.array.items_rainbow_eng;
 		
-		if(DTO.getUser_lang() == 1)
+		if(DTO.getUser_lang() == Sentence.KOR)
 			appTitlesRes = R.array.items_rainbow_kor;
-		else if(DTO.getUser_lang() == 2)
+		else if(DTO.getUser_lang() == Sentence.ENG)
 			appTitlesRes = R.array.items_rainbow_eng;
-		else if(DTO.getUser_lang() == 4)
+		else if(DTO.getUser_lang() == Sentence.CHI)
 			appTitlesRes = R.array.items_rainbow_chi;
-		else if(DTO.getUser_lang() == 3)
+		else if(DTO.getUser_lang() == Sentence.JAP)
 			appTitlesRes = R.array.items_rainbow_jap;
 					
 		return appTitlesRes;

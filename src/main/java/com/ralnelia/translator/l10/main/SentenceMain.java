@@ -65,6 +65,7 @@ import com.ralnelia.translator.l10.main.util.LanguageChangedListener;
 import com.ralnelia.translator.l10.main.util.SearchEngine;
 import com.ralnelia.translator.l10.main.util.SearchEngine.SentenceAdapter;
 import com.ralnelia.translator.l10.main.vo.DetailVO;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 import com.ralnelia.updateapi.UpdateAPI;
 import com.ralnelia.updateapi.VersionInfo;
 
@@ -256,7 +257,7 @@ public class SentenceMain extends Activity implements OnClickListener,
 
 		// A language value of 0 means no language pair is chosen yet. The user is sent to
 		// StartMain and this screen finishes without building any widgets.
-		if (DTO.getUser_lang() == 0 || DTO.getOther_lang() == 0) {
+		if (DTO.getUser_lang() == Sentence.NONSELECTION || DTO.getOther_lang() == Sentence.NONSELECTION) {
 			Intent intent = new Intent(getParent(), StartMain.class);
 			startActivity(intent);
 			finish();
@@ -665,7 +666,7 @@ public class SentenceMain extends Activity implements OnClickListener,
 
 		// Language 8 uses the separate font loaded by SentenceDetail. All other languages use the
 		// normal font.
-		if (DTO.getUser_lang() == 8) {
+		if (DTO.getUser_lang() == Sentence.THA) {
 			mLeftTitle.setTypeface(SentenceDetail.thaiFont);
 			noResults.setTypeface(SentenceDetail.thaiFont);
 		} else {
@@ -692,7 +693,7 @@ public class SentenceMain extends Activity implements OnClickListener,
 			if (i == 0)
 				labelT = mBtns_Label[i].getTextSize();
 
-			if ((DTO.getUser_lang() == 8)) {
+			if ((DTO.getUser_lang() == Sentence.THA)) {
 				mBtns_Label[i].setTypeface(SentenceDetail.thaiFont);
 			} else {
 				mBtns_Label[i].setTypeface(SentenceDetail.nomalFont);
@@ -701,9 +702,9 @@ public class SentenceMain extends Activity implements OnClickListener,
 			if (i == 8) {
 
 				final float scale = getResources().getDisplayMetrics().density;
-				if (DTO.getUser_lang() == 2
-						|| DTO.getUser_lang() == 5
-						|| DTO.getUser_lang() == 6)
+				if (DTO.getUser_lang() == Sentence.ENG
+						|| DTO.getUser_lang() == Sentence.FRA
+						|| DTO.getUser_lang() == Sentence.DEU)
 					mBtns_Label[i].setTextSize((labelT / scale) - 2);
 				else
 					mBtns_Label[i].setTextSize((labelT / scale));
@@ -741,7 +742,7 @@ public class SentenceMain extends Activity implements OnClickListener,
 		// reloaded.
 		public void onLanguageChanged(boolean isAction, int userLang,
 				int otherLang) {
-			removeDialog(123); // Language selection dialog
+			removeDialog(DTO.LANGUAGE_SELECT); // Language selection dialog
 			if (isAction) {
 				mFirstUserLang = DTO.getUser_lang();
 				mFirstOtherLang = DTO.getOther_lang();
@@ -752,7 +753,7 @@ public class SentenceMain extends Activity implements OnClickListener,
 					mThemesLayout.setVisibility(View.VISIBLE);
 					noResults.setVisibility(View.GONE);
 				}
-				removeDialog(123);
+				removeDialog(DTO.LANGUAGE_SELECT);
 				AppStrings.getInstance(SentenceMain.this.getParent());
 				setValues();
 				SentenceTabMain.setValues();
@@ -777,7 +778,7 @@ public class SentenceMain extends Activity implements OnClickListener,
 		Log.d("SentenceMain", "onClick ***988");
 		if (v == findViewById(R.id.lang_btn)
 				|| v == findViewById(R.id.right_text)) {
-			showDialog(123);
+			showDialog(DTO.LANGUAGE_SELECT);
 		} else
 		// if search is clicked.
 		if (v == findViewById(R.id.speechInputBtn)) {
@@ -1034,7 +1035,7 @@ public class SentenceMain extends Activity implements OnClickListener,
 	@Override
 	protected Dialog onCreateDialog(int id) {
 
-		if (id == 124) {
+		if (id == DTO.INFO_DIALOG) {
 			return mLsd.showInformationDialog();
 
 		} else if (id == 1019) {
@@ -1100,7 +1101,7 @@ public class SentenceMain extends Activity implements OnClickListener,
 						}
 					}).create();
 
-		} else if (id == 123) {
+		} else if (id == DTO.LANGUAGE_SELECT) {
 			return mLsd.onCreateShowDialog();
 		} else if (id == PROGRESS_DIALOG) {
 			ProgressDialog mPgd;
@@ -1558,34 +1559,34 @@ public class SentenceMain extends Activity implements OnClickListener,
 	 * Maps language codes 1 to 10 to flag drawables. Any other code returns 0.
 	 */
 	static int getFlagResId(int lang) {
-		if (lang == 1) {
+		if (lang == Sentence.KOR) {
 			return R.drawable.flag_korea;
 		}
-		if (lang == 2) {
+		if (lang == Sentence.ENG) {
 			return R.drawable.flag_america;
 		}
-		if (lang == 3) {
+		if (lang == Sentence.JAP) {
 			return R.drawable.flag_japan;
 		}
-		if (lang == 4) {
+		if (lang == Sentence.CHI) {
 			return R.drawable.flag_china;
 		}
-		if (lang == 5) {
+		if (lang == Sentence.FRA) {
 			return R.drawable.flag_france;
 		}
-		if (lang == 6) {
+		if (lang == Sentence.DEU) {
 			return R.drawable.flag_germany;
 		}
-		if (lang == 7) {
+		if (lang == Sentence.ESP) {
 			return R.drawable.flag_spain;
 		}
-		if (lang == 8) {
+		if (lang == Sentence.THA) {
 			return R.drawable.flag_thailand;
 		}
-		if (lang == 9) {
+		if (lang == Sentence.VNM) {
 			return R.drawable.flag_vietnam;
 		}
-		if (lang == 10) {
+		if (lang == Sentence.IDN) {
 			return R.drawable.flag_indonesia;
 		}
 		return 0;

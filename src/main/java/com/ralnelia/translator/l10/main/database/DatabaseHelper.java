@@ -1392,7 +1392,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// When neither language is English, an English translation of udata is stored as well.
 			// getUserAddWords reads it back as the English word.
 			values.put(getAddedCulumns(DTO.getUser_lang()), udata);
-			if (DTO.getOther_lang() == 2 || DTO.getUser_lang() == 2) {
+			if (DTO.getOther_lang() == Sentence.ENG || DTO.getUser_lang() == Sentence.ENG) {
 				values.put(getAddedCulumns(DTO.getOther_lang()), odata);
 			} else {
 				values.put(getAddedCulumns(DTO.getOther_lang()), odata);

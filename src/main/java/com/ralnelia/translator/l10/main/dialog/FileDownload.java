@@ -18,6 +18,7 @@ import com.ralnelia.translator.l10.main.file.FileSystem;
 import com.ralnelia.translator.l10.main.net.FileDownloadStatusListener;
 import com.ralnelia.translator.l10.main.net.FileDownloader;
 import com.ralnelia.translator.l10.main.vo.DebugLog;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 import com.ralnelia.translator.l10.main.voice.VoiceFile;
 
 import java.io.File;
@@ -223,7 +224,7 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
 		if(SentenceDetail.thaiFont == null)
 			SentenceDetail.getFont(mContext);
 		// 태국어
-		if(DTO.getUser_lang() == 8){
+		if(DTO.getUser_lang() == Sentence.THA){
 			tv1.setTypeface(SentenceDetail.thaiFont);
 			tv2.setTypeface(SentenceDetail.thaiFont);
 		}else{
