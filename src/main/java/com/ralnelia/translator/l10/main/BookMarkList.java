@@ -676,7 +676,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 
 			return alertDialog;
 			
-		} else if (id == 123) {
+		} else if (id == DTO.LANGUAGE_SELECT) {
 			return mLsd.onCreateShowDialog();
 		
 		} else if (id == 1016) {
@@ -982,7 +982,7 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 
 		case R.id.lang_btn:
 		case R.id.right_text:
-			showDialog(123);
+			showDialog(DTO.LANGUAGE_SELECT);
 			break;
 
 		case R.id.title_bar_img:
@@ -1149,14 +1149,14 @@ public class BookMarkList extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onLanguageChanged(boolean isChanged, int userLang, int otherLang) {
-		removeDialog(123);
+		removeDialog(DTO.LANGUAGE_SELECT);
 		// The new language pair is recorded first, so the onResume comparison does not rebuild the
 		// list a second time. Strings and the list are then reloaded, and the tab host is
 		// refreshed.
 		if(isChanged){	
 			firstUserLang = DTO.getUser_lang();
 			firstOtherLang = DTO.getOther_lang();
-			removeDialog(123);
+			removeDialog(DTO.LANGUAGE_SELECT);
 			
 			AppStrings.getInstance(getParent());
 			setListAdapter();

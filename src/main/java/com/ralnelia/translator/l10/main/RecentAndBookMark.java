@@ -75,7 +75,7 @@ public class RecentAndBookMark extends TabActivity {
 
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
-		case 123:
+		case DTO.LANGUAGE_SELECT:
 			lsd = new LanguageSelectDialog(this, mRequest);
 			return lsd.onCreateShowDialog();
 
@@ -250,7 +250,7 @@ public class RecentAndBookMark extends TabActivity {
 
 			@Override
 			public void onClick(View v) {
-				showDialog(123);
+				showDialog(DTO.LANGUAGE_SELECT);
 			}
 		});
 	}
@@ -260,7 +260,7 @@ public class RecentAndBookMark extends TabActivity {
 		// The language dialog is dropped before resuming so the next showDialog(123) builds a
 		// fresh LanguageSelectDialog with the current language settings instead of reusing a
 		// cached one.
-		removeDialog(123);
+		removeDialog(DTO.LANGUAGE_SELECT);
 		super.onResume();
 
 		// 상태바의 공지사항 아이콘 제거

@@ -724,7 +724,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 
 			AlertDialog d = dlg.create();
 			return d;
-		}else if(id == 123){ // 언어 선택
+		}else if(id == DTO.LANGUAGE_SELECT){ // 언어 선택
 			return mLsd.onCreateShowDialog();
 		}
 
@@ -899,7 +899,7 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 		case R.id.lang_btn:
 		case R.id.right_text:
 
-			showDialog(123);
+			showDialog(DTO.LANGUAGE_SELECT);
 
 			break;
 
@@ -1165,14 +1165,14 @@ FileDownloadStatusListener,LanguageChangedListener,RecenInterAdapter.OnDeleteIte
 	public void onLanguageChanged(boolean isChanged, int userLang,
 			int otherLang) {
 
-		removeDialog(123);
+		removeDialog(DTO.LANGUAGE_SELECT);
 
 		// The new language pair is recorded before rebuilding, so onResume does not rebuild the
 		// list a second time.
 		if (isChanged) {
 			firstUserLang = DTO.getUser_lang();
 			firstOtherLang = DTO.getOther_lang();
-			removeDialog(123);
+			removeDialog(DTO.LANGUAGE_SELECT);
 			
 			
 			AppStrings.getInstance(getParent());
