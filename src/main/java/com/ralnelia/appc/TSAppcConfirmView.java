@@ -20,6 +20,7 @@ import com.ralnelia.translator.l10.main.AppStrings;
 import com.ralnelia.translator.l10.main.DTO;
 import com.ralnelia.translator.l10.main.SentenceDetail;
 import com.ralnelia.translator.l10.main.TSDialogManager;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 import com.ralnelia.updateapi.UpdateAPI;
 
 /**
@@ -173,14 +174,14 @@ public class TSAppcConfirmView extends LinearLayout {
 		if(purchaseBtn != null) {
 			// TYPE_QUIT swaps the labels for quit and cancel.
 			if(mType==TSAppcConfirmPopup.TYPE_QUIT) {
-				if(DTO.getUser_lang()==8) {
+				if(DTO.getUser_lang()==Sentence.THA) {
 					content.setTypeface(SentenceDetail.thaiFont);
 					purchaseBtn.setTypeface(SentenceDetail.thaiFont);
 				}
 				purchaseBtn.setText(TSDialogManager.DialogStringManager.QUIT);
 				content.setText(TSDialogManager.DialogStringManager.QUIT_CONFIRM);
 			}else {
-				if(DTO.getUser_lang()==8) {
+				if(DTO.getUser_lang()==Sentence.THA) {
 					content.setTypeface(SentenceDetail.thaiFont);
 					purchaseBtn.setTypeface(SentenceDetail.thaiFont);
 				}
@@ -201,7 +202,7 @@ public class TSAppcConfirmView extends LinearLayout {
 			if(mType==TSAppcConfirmPopup.TYPE_QUIT) {
 				laterBtn.setText(AppStrings.CANCEL_STRING);
 			}else {
-				if(DTO.getUser_lang()==8) {
+				if(DTO.getUser_lang()==Sentence.THA) {
 					content.setTypeface(SentenceDetail.thaiFont);
 					laterBtn.setTypeface(SentenceDetail.thaiFont);
 				}

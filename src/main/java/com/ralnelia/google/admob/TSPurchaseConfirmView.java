@@ -24,6 +24,7 @@ import com.ralnelia.translator.l10.main.DTO;
 import com.ralnelia.translator.l10.main.SentenceDetail;
 import com.ralnelia.translator.l10.main.TSDataType;
 import com.ralnelia.translator.l10.main.TSDialogManager;
+import com.ralnelia.translator.l10.main.vo.Sentence;
 import com.ralnelia.updateapi.UpdateAPI;
 
 public class TSPurchaseConfirmView extends LinearLayout {
@@ -221,7 +222,7 @@ public class TSPurchaseConfirmView extends LinearLayout {
 		if(mConfirmBuyNowBtn != null) {
 			if(mType == TSPurchaseConfirmPopup.TYPE_QUIT) {
 				// User language 8 switches both labels to the shared Thai font loaded above.
-				if(DTO.getUser_lang() == 8)
+				if(DTO.getUser_lang() == Sentence.THA)
 				{
 					mConfirmdText.setTypeface(SentenceDetail.thaiFont);
 					mConfirmBuyNowBtn.setTypeface(SentenceDetail.thaiFont);  
@@ -230,7 +231,7 @@ public class TSPurchaseConfirmView extends LinearLayout {
 				mConfirmBuyNowBtn.setText( TSDialogManager.DialogStringManager.QUIT);
 				mConfirmdText.setText(TSDialogManager.DialogStringManager.QUIT_CONFIRM);
 			} else if(mType == TSPurchaseConfirmPopup.TYPE_PURCHASE) {
-				if(DTO.getUser_lang() == 8)
+				if(DTO.getUser_lang() == Sentence.THA)
 				{
 					mConfirmdText.setTypeface(SentenceDetail.thaiFont);
 					mConfirmBuyNowBtn.setTypeface(SentenceDetail.thaiFont);  
@@ -239,7 +240,7 @@ public class TSPurchaseConfirmView extends LinearLayout {
 				mConfirmBuyNowBtn.setText(TSDialogManager.DialogStringManager.BTN_BUYNOW);
 				mConfirmdText.setText( AppStrings.MARKET_WARINING );
 			} else {
-				if(DTO.getUser_lang() == 8)
+				if(DTO.getUser_lang() == Sentence.THA)
 				{
 					mConfirmdText.setTypeface(SentenceDetail.thaiFont);
 					mConfirmBuyNowBtn.setTypeface(SentenceDetail.thaiFont);  
@@ -261,7 +262,7 @@ public class TSPurchaseConfirmView extends LinearLayout {
 			if(mType == TSPurchaseConfirmPopup.TYPE_QUIT) {
 				mConfirmLaterBtn.setText(AppStrings.CANCEL_STRING);
 			} else if(mType == TSPurchaseConfirmPopup.TYPE_PURCHASE) {
-				if(DTO.getUser_lang() == 8)
+				if(DTO.getUser_lang() == Sentence.THA)
 				{
 					mConfirmLaterBtn.setTypeface(SentenceDetail.thaiFont); 
 				}
@@ -272,7 +273,7 @@ public class TSPurchaseConfirmView extends LinearLayout {
 				else
 					mConfirmLaterBtn.setText( TSDialogManager.DialogStringManager.BTN_LATER );
 			} else {
-				if(DTO.getUser_lang() == 8)
+				if(DTO.getUser_lang() == Sentence.THA)
 				{
 					mConfirmLaterBtn.setTypeface(SentenceDetail.thaiFont); 
 				}
