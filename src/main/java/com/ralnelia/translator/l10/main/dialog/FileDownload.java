@@ -366,8 +366,7 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
 		if (isSuccess)
 		{
 			preSize += size;
-			new DecompressThread(this, currentFilePosition).start();		
-			currentFilePosition ++;
+			int position = currentFilePosition ++;
 			
 			if(currentFilePosition < maxFilePosition) {
 				actionDownload(currentFilePosition);
@@ -377,6 +376,7 @@ public class FileDownload extends AlertDialog.Builder implements FileDownloadSta
 					mFileDownloadStatusListener.onFileDownFinish(true, size);
 				}
 			}
+			new DecompressThread(this, position).start();
 		}
 		else
 		{
